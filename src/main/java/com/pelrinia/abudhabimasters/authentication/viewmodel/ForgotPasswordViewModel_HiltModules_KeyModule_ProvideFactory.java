@@ -1,0 +1,26 @@
+package com.pelrinia.abudhabimasters.authentication.viewmodel;
+
+import dagger.internal.Factory;
+
+public final class ForgotPasswordViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  /**
+   * The factory holds no state, so one shared instance serves every caller; the holder class
+   * delays creating it until first use.
+   */
+  public static ForgotPasswordViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return ForgotPasswordViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final ForgotPasswordViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ForgotPasswordViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

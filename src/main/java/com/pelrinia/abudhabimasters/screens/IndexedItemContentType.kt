@@ -1,0 +1,8 @@
+package com.pelrinia.abudhabimasters.screens
+
+class IndexedItemContentType(private val contentType: (Any?) -> Any, private val items: List<Any>) : (Int) -> Any {
+    /**
+     * index must lie within items, or List.get throws IndexOutOfBoundsException.
+     */
+    override fun invoke(index: Int): Any = contentType(items[index])
+}

@@ -1,0 +1,28 @@
+package com.pelrinia.abudhabimasters.viewmodel;
+
+import dagger.internal.Factory;
+
+public final class ChallengeViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  /**
+   * Always the same instance; the factory is stateless, so sharing it changes nothing.
+   */
+  public static ChallengeViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return ChallengeViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * INSTANCE is created on first create(); class initialization makes this thread-safe.
+   */
+  private static final class InstanceHolder {
+    static final ChallengeViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ChallengeViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

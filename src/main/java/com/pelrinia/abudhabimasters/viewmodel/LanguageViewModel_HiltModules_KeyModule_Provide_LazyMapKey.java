@@ -1,0 +1,13 @@
+package com.pelrinia.abudhabimasters.viewmodel;
+
+/**
+ * Holds the class name used as the lazy map key for the view model binding.
+ */
+public final class LanguageViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must match the BindsModule key string for LanguageViewModel exactly, including the package.
+   */
+  public static String lazyClassKeyName = "com.pelrinia.abudhabimasters.viewmodel.LanguageViewModel";
+
+  static LanguageViewModel keepFieldType;
+}

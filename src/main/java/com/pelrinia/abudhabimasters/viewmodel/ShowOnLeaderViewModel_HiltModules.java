@@ -1,0 +1,45 @@
+package com.pelrinia.abudhabimasters.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ShowOnLeaderViewModel_HiltModules {
+  private ShowOnLeaderViewModel_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds ShowOnLeaderViewModel to the ViewModel map under its class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ShowOnLeaderViewModel.class)
+    public abstract ViewModel binds(ShowOnLeaderViewModel viewModel);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Registers the same class key here; the value is always true, so only its presence in the map
+     * counts.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ShowOnLeaderViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package com.pelrinia.abudhabimasters.viewmodel;
+
+/**
+ * Holds the class name used as the lazy map key for the view model binding.
+ */
+public final class SportsViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal SportsViewModel's fully qualified name, or the keyed lookup misses it.
+   */
+  public static String lazyClassKeyName = "com.pelrinia.abudhabimasters.viewmodel.SportsViewModel";
+
+  static SportsViewModel keepFieldType;
+}

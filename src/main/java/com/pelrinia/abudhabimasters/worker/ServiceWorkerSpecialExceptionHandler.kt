@@ -1,0 +1,16 @@
+package com.pelrinia.abudhabimasters.worker
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+/**
+ * Handles uncaught coroutine exceptions only by printing the stack trace.
+ */
+class ServiceWorkerSpecialExceptionHandler(key: CoroutineExceptionHandler.Key) :
+    AbstractCoroutineContextElement(key),
+    CoroutineExceptionHandler {
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        exception.printStackTrace()
+    }
+}
