@@ -12,7 +12,7 @@ import com.pelrinia.abudhabimasters.common.utils.LocaleHelper
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The saved language is applied before super.onCreate and setContent so the composed UI

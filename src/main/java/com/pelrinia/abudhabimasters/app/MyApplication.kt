@@ -17,7 +17,7 @@ import io.sentry.android.core.performance.AppStartMetrics
 import java.util.concurrent.TimeUnit
 
 @HiltAndroidApp
-class MyApplication : Application() {
+class MyApplication : Hilt_MyApplication() {
 
     /***
      * This property is used to check if data sync is in progress.

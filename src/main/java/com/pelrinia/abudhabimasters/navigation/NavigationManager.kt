@@ -1,6 +1,7 @@
 package com.pelrinia.abudhabimasters.navigation
 
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
@@ -9,10 +10,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation3.runtime.NavBackStack
 import androidx.navigation3.runtime.NavKey
-import androidx.navigation3.runtime.entry
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.runtime.rememberNavBackStack
-import androidx.navigation3.runtime.rememberSavedStateNavEntryDecorator
+import androidx.navigation3.runtime.rememberSaveableStateHolderNavEntryDecorator
 import androidx.lifecycle.viewmodel.navigation3.rememberViewModelStoreNavEntryDecorator
 import androidx.navigation3.ui.NavDisplay
 
@@ -73,9 +73,14 @@ import com.pelrinia.abudhabimasters.navigation.route.UAEPassThirdRoute
 import com.pelrinia.abudhabimasters.navigation.route.VenueDetailsRoute
 import com.pelrinia.abudhabimasters.navigation.keys.EditProfileRouteKey
 import com.pelrinia.abudhabimasters.screens.CommunityEngagementDetailScreen
+import com.pelrinia.abudhabimasters.screens.FitbitScreen
+import com.pelrinia.abudhabimasters.screens.GarminScreen
+import com.pelrinia.abudhabimasters.screens.GoogleFitScreen
+import com.pelrinia.abudhabimasters.screens.HealthConnectPermissionScreen
 import com.pelrinia.abudhabimasters.screens.MainScreen
 import com.pelrinia.abudhabimasters.screens.PdfViewerScreen
 import com.pelrinia.abudhabimasters.screens.SportDetailScreen
+import com.pelrinia.abudhabimasters.screens.StravaScreen
 import com.pelrinia.abudhabimasters.screens.VenueDetailsScreen
 import com.pelrinia.abudhabimasters.screens.challenge.ChallengeDetailScreen
 import com.pelrinia.abudhabimasters.screens.challenge.ChallengeMainScreen
@@ -107,7 +112,7 @@ fun NavigationManager(
     // The cast throws at runtime if defaultRoute is not a NavKey, so callers must pass one of the
     // route keys. The stack is created once from this key, so a different defaultRoute on a later
     // recomposition does not reset it.
-    val backStack: NavBackStack = rememberNavBackStack(defaultRoute as NavKey)
+    val backStack: NavBackStack<NavKey> = rememberNavBackStack(defaultRoute as NavKey)
     // Held with remember, not rememberSaveable, so an open exit dialog survives recomposition but
     // not activity recreation.
     val showExitDialog = remember { mutableStateOf(false) }
@@ -146,33 +151,35 @@ fun NavigationManager(
             }
         }
 
-        // Confirming exit empties the whole back stack instead of popping one entry.
-        val onConfirm = remember(backStack) {
+        // Confirming exit finishes the activity, which leaves the app.
+        val activity = LocalActivity.current
+        val onConfirm = remember(activity) {
             {
-                backStack.clear()
+                activity?.finish()
+                Unit
             }
         }
 
         FitnessTrackerDialog(
             wantToExit,
             "",
-            positiveButtonText = yes,
-            negativeButtonText = no,
-            onDismiss = onDismiss,
-            onNegativeButtonClick = onConfirm
+            firstButtonTitle = yes,
+            secondButtonTitle = no,
+            firstButtonClick = onConfirm,
+            secondButtonClick = onDismiss
         )
     }
 
     /** ---------- Stable onBack ---------- */
-    val onBack: (Int) -> Unit = remember(backStack) {
-        { _: Int ->
+    val onBack: () -> Unit = remember(backStack) {
+        {
             backStack.removeLastOrNull()
         }
     }
 
     /** ---------- Entry Decorators ---------- */
     val entryDecorators = listOf(
-        rememberSavedStateNavEntryDecorator(),
+        rememberSaveableStateHolderNavEntryDecorator(),
         rememberViewModelStoreNavEntryDecorator()
     )
 
@@ -364,22 +371,27 @@ fun NavigationManager(
 
         /** HealthConnect Screen */
         entry<HealthConnectRoute> {
+            HealthConnectPermissionScreen()
         }
 
         /** GoogleFit Screen */
         entry<GoogleFitRoute> {
+            GoogleFitScreen()
         }
 
         /** Fitbit Screen */
         entry<FitbitRoute> {
+            FitbitScreen()
         }
 
         /** Strava Screen */
         entry<StravaRoute> {
+            StravaScreen()
         }
 
         /** Garmin Screen */
         entry<GarminRoute> {
+            GarminScreen()
         }
     }
 

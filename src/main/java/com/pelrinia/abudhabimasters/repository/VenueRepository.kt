@@ -10,10 +10,10 @@ import javax.inject.Singleton
 class VenueRepository @Inject constructor(private val apiService: ApiService) {
 
     /**
-     * keyWord defaults to an empty string but may be null; either is forwarded. Language is read
+     * keyWord defaults to an empty string and is always forwarded. Language is read
      * from preferences on each call.
      */
-    suspend fun allVenueList(page: Int, limit: Int, keyWord: String? = "", sportId: String) = apiService.allUserVenueList(PrefManager.getString("selected_language"), page, limit, keyWord, sportId)
+    suspend fun allVenueList(page: Int, limit: Int, keyWord: String = "", sportId: String) = apiService.allUserVenueList(PrefManager.getString("selected_language"), page, limit, keyWord, sportId)
 
     suspend fun venueDetail(id: String) = apiService.getVenueDetails(id)
 

@@ -47,13 +47,20 @@ class ChallengeDetailViewModel @Inject constructor(private val repository: Chall
     val reportChallenge: StateFlow<Resource<LeaveReportDataModel?>> = _reportChallenge.asStateFlow()
 
     // ── Pagination ────────────────────────────────────────────────────────────
-    var currentPage = 1
+    private var currentPage = 1
     /**
      * Overwritten by every response that carries data.
      */
     private var totalPages = 1
     private var nextPage: Int? = null
     var isLoadingMore = false
+
+    /**
+     * Sets the page the next challengeDetail call requests, e.g. 1 to reload from the start.
+     */
+    fun setCurrentPage(page: Int) {
+        currentPage = page
+    }
 
     /**
      * Sends the join request and publishes loading, then success or error, on joinChallenge.
@@ -93,7 +100,11 @@ class ChallengeDetailViewModel @Inject constructor(private val repository: Chall
         }
     }
 
-    fun leaveChallenge(community_detail_id:String){
+    /**
+     * The leave request carries only the challenge id; the reason picked in the dialog is not part
+     * of LeaveChallengeRequestModel, so it is not sent.
+     */
+    fun getLeaveChallenge(community_detail_id:String, reason: String){
         val req= LeaveChallengeRequestModel(community_detail_id)
         viewModelScope.launch {
             _leaveChallenge.value = Resource.loading()
@@ -124,7 +135,10 @@ class ChallengeDetailViewModel @Inject constructor(private val repository: Chall
         }
     }
 
-    fun reportChallenge(community_detail_id:String){
+    /**
+     * Like getLeaveChallenge, the request carries only the challenge id, not the reason.
+     */
+    fun getReportChallenge(community_detail_id:String, reason: String){
         val req= LeaveChallengeRequestModel(community_detail_id)
         viewModelScope.launch {
             _reportChallenge.value = Resource.loading()

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +22,8 @@ public final class ChallengeViewModel_HiltModules {
     }
 
     @Binds
+
+    @HiltViewModelMap
     @IntoMap
     @LazyClassKey(ChallengeViewModel.class)
     public abstract ViewModel binds(ChallengeViewModel vm);
@@ -35,6 +38,7 @@ public final class ChallengeViewModel_HiltModules {
      * Marker under the same key as BindsModule; it always returns true.
      */
     @Provides
+    @HiltViewModelMap.KeySet
     @IntoMap
     @LazyClassKey(ChallengeViewModel.class)
     public static boolean provide() {

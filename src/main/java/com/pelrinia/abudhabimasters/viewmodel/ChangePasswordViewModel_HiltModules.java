@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +22,8 @@ public final class ChangePasswordViewModel_HiltModules {
     }
 
     @Binds
+
+    @HiltViewModelMap
     @IntoMap
     @LazyClassKey(ChangePasswordViewModel.class)
     public abstract ViewModel binds(ChangePasswordViewModel vm);
@@ -35,6 +38,7 @@ public final class ChangePasswordViewModel_HiltModules {
      * Marker entry under the same class key as BindsModule; its value is always true.
      */
     @Provides
+    @HiltViewModelMap.KeySet
     @IntoMap
     @LazyClassKey(ChangePasswordViewModel.class)
     public static boolean provide() {

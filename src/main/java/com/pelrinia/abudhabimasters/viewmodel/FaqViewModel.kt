@@ -13,7 +13,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class FaqViewModel @Inject constructor(
     private val repository: FaqRepository
 ) : ViewModel() {

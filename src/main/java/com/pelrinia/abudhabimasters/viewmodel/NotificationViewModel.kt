@@ -198,7 +198,7 @@ class NotificationViewModel @Inject constructor(private val repository: Notifica
                 _getUpdatedAccountDetailsResponse.value = Resource.loading(null)
                 val response = repository.updateProfileDetails(
                     user_id,
-                    body = body
+                    requestBody = body
                 )
                 _getUpdatedAccountDetailsResponse.value =
                     Resource.success(response, response.message, response.statusCode)

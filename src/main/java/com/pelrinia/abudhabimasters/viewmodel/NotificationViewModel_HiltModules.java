@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +22,7 @@ public final class NotificationViewModel_HiltModules {
      * Adds NotificationViewModel to the ViewModel map under its class key.
      */
     @Binds
+    @HiltViewModelMap
     @IntoMap
     @LazyClassKey(NotificationViewModel.class)
     public abstract ViewModel binds(NotificationViewModel viewModel);
@@ -36,6 +38,7 @@ public final class NotificationViewModel_HiltModules {
      * counts.
      */
     @Provides
+    @HiltViewModelMap.KeySet
     @IntoMap
     @LazyClassKey(NotificationViewModel.class)
     public static boolean provide() {

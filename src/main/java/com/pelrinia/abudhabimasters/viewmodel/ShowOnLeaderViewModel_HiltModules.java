@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +22,7 @@ public final class ShowOnLeaderViewModel_HiltModules {
      * Adds ShowOnLeaderViewModel to the ViewModel map under its class key.
      */
     @Binds
+    @HiltViewModelMap
     @IntoMap
     @LazyClassKey(ShowOnLeaderViewModel.class)
     public abstract ViewModel binds(ShowOnLeaderViewModel viewModel);
@@ -36,6 +38,7 @@ public final class ShowOnLeaderViewModel_HiltModules {
      * counts.
      */
     @Provides
+    @HiltViewModelMap.KeySet
     @IntoMap
     @LazyClassKey(ShowOnLeaderViewModel.class)
     public static boolean provide() {

@@ -65,14 +65,13 @@ class SportsViewModel @Inject constructor(
                     _totalPages = userData.totalPages.toInt()
 
                     // Group API data ONLY
-                    val newGroupedSports = groupSportsByType(
-                        userData.sport_data,
+                    val newGroupedSports = userData.sport_data.groupSportsByType(
                         PrefManager.getString("selected_language") == "ar"
                     )
 
                     // Merge pagination logic
                     val currentList = _uiState.value.data ?: emptyList()
-                    val updatedList = mergeNewSportsData(currentList, newGroupedSports)
+                    val updatedList = currentList.mergeNewSportsData(newGroupedSports)
 
                     // The page advances only on success, so the next loadNextPage requests a
                     // failed page again.

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +22,7 @@ public final class SportsViewModel_HiltModules {
      * Adds SportsViewModel to the ViewModel map under its class key.
      */
     @Binds
+    @HiltViewModelMap
     @IntoMap
     @LazyClassKey(SportsViewModel.class)
     public abstract ViewModel binds(SportsViewModel viewModel);
@@ -35,6 +37,7 @@ public final class SportsViewModel_HiltModules {
      * Registers the same class key here; the value is always true, so only its presence counts.
      */
     @Provides
+    @HiltViewModelMap.KeySet
     @IntoMap
     @LazyClassKey(SportsViewModel.class)
     public static boolean provide() {

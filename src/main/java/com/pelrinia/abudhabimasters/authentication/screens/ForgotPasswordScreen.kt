@@ -184,7 +184,7 @@ fun ForgotPasswordScreen(
                         value = email,
                         onValueChange = { email = it },
                         label = stringResource(R.string.register_email),
-                        icon = R.drawable.ic_email,
+                        leadingIcon = R.drawable.ic_email,
                         keyboardType = KeyboardType.Email,
                         imeAction = ImeAction.Done
                     )

@@ -204,18 +204,18 @@ fun OTPVerificationScreen(navBackStack: NavBackStack<NavKey>, entry: OtpVerifyRo
                         stringResource(R.string.enter_otp),
                         null,
                         keyboardType = KeyboardType.NumberPassword,
-                        imeActionc = ImeAction.Done,
-                        maxLengh = 5,
+                        imeAction = ImeAction.Done,
+                        maxLength = 5,
                     )
 
-                    PrimaryButton(stringResource(R.string.verify)) {
+                    PrimaryButton(stringResource(R.string.verify), onClick = {
                         // Validation only rejects blank or non-digit input, so a code shorter than
                         // five digits is still sent.
                         if (onVerifyClick()) {
                             //Handle successful verification
                             vm.verifyOtpCall(entry.id, digit)
                         }
-                    }
+                    })
 
                     Spacer(modifier = Modifier.height(32.dp))
 

@@ -502,7 +502,7 @@ fun OnboardingScreen(backStack: NavBackStack<NavKey>) {
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    SocialIconButton(iconRes = R.drawable.ic_social_google,
+                    SocialIconButton(iconResId = R.drawable.ic_social_google,
                         size = 48.dp,
                         onClick = {
                             signInClient.signOut() // ensure fresh login
@@ -514,7 +514,7 @@ fun OnboardingScreen(backStack: NavBackStack<NavKey>) {
                         },
                         contentDescription = "Sign in with Google")
 
-                    SocialIconButton(iconRes = R.drawable.ic_uaepass,
+                    SocialIconButton(iconResId = R.drawable.ic_uaepass,
                         size = 48.dp,
                         onClick = {
                             showLoader = true

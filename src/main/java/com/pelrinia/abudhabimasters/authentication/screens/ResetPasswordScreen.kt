@@ -233,10 +233,9 @@ fun ResetPasswordScreen(
                             .padding(bottom = 20.dp), value = password.value,   // New password
                         onValueChange = { password.value = it },            // Update state
                         placeholder = stringResource(R.string.enter_new_password),
-                        leadingIcon = R.drawable.ic_password_lock,        // Lock icon
+                        leadingIconRes = R.drawable.ic_password_lock,        // Lock icon
                         keyboardType = KeyboardType.Password,
                         imeAction = ImeAction.Next,
-                        isCapitalized = true
                     )
 
 
@@ -246,16 +245,15 @@ fun ResetPasswordScreen(
                         value = reEnteredPassword.value,
                         onValueChange = { reEnteredPassword.value = it },
                         placeholder = stringResource(R.string.confirm_password),
-                        leadingIcon = R.drawable.ic_password_lock,
+                        leadingIconRes = R.drawable.ic_password_lock,
                         keyboardType = KeyboardType.Password,
-                        isCapitalized = true
                     )
 
 
                     // Reset Password button
                     PrimaryButton(
-                        stringResource(R.string.reset_password)
-                    ) {
+                        stringResource(R.string.reset_password),
+                        onClick = {
 
                         // Validate passwords before triggering reset
                         if (validatePassword()) {
@@ -266,7 +264,7 @@ fun ResetPasswordScreen(
                                 password.value,
                             )
                         }
-                    }
+                    })
 
                     Spacer(Modifier.height(32.dp))
 

@@ -152,9 +152,9 @@ fun SignInScreen(
                             email = googleEmail,
                             firstName = googleFirstName,
                             lastName = if (googleLastName == "null") "" else googleLastName,
-                            profileImageUrl = googleImageUrl,
-                            uuId = googleSocialId,
-                            signInBy = "google"
+                            photoUrl = googleImageUrl,
+                            socialId = googleSocialId,
+                            signInMethod = "google"
                         )
                         navBackStack.add(SignUpRoute(key))
                     } else {
@@ -163,13 +163,13 @@ fun SignInScreen(
                                 email = uaeProfileModel!!.email,
                                 firstName = getFirstName(uaeProfileModel!!),
                                 lastName = getLastName(uaeProfileModel!!),
-                                profileImageUrl = uaeProfileModel!!.photo?:"",
-                                uuId = uaePassToken,
-                                passportNumber = uaeProfileModel?.idn?:"",
-                                uuidNo = uaeProfileModel?.idn?:"",
-                                nationality = uaeProfileModel?.gender?:"",
-                                residencyStatus = uaeProfileModel?.dob?:"",
-                                signInBy = "UAE_pass",
+                                photoUrl = uaeProfileModel!!.photo?:"",
+                                socialId = uaePassToken,
+                                eid = uaeProfileModel?.idn?:"",
+                                idn = uaeProfileModel?.idn?:"",
+                                gender = uaeProfileModel?.gender?:"",
+                                dob = uaeProfileModel?.dob?:"",
+                                signInMethod = "UAE_pass",
 
                             )
                             // For UAE Pass the stored social id is the UAE Pass token, not the
@@ -239,14 +239,14 @@ fun SignInScreen(
                             email = it.email,
                             firstName = getFirstName(uaeProfileModel!!),
                             lastName = getLastName(uaeProfileModel!!),
-                            profileImageUrl = it.photo?:"",
-                            uuId = it.uuid ?: "",
-                            passportNumber = it.idn ?: "",
-                            uuidNo = it.idn ?: "",
-                            nationality = it.gender ?: "",
-                            residencyStatus = it.dob ?: "",
-                            signInBy = "UAE_pass",
-                            it.email
+                            photoUrl = it.photo?:"",
+                            socialId = it.uuid ?: "",
+                            eid = it.idn ?: "",
+                            idn = it.idn ?: "",
+                            gender = it.gender ?: "",
+                            dob = it.dob ?: "",
+                            signInMethod = "UAE_pass",
+                            uaePassEmail = it.email
                             )
                         PrefManager.putString("social_id", uaePassToken)
                         navBackStack.add(UAEPassOneRoute(key))
@@ -293,16 +293,16 @@ fun SignInScreen(
 
                                 model.callSocialSignInApi(
                                     SocialSignInRequestModel(
-                                        loginType = Utils.encryptStringData("google",context),
-                                        socialId = Utils.encryptStringData(account.id.toString(),context),
-                                        deviceType="android",
-                                        firebaseToken = Utils.encryptStringData(PrefManager.getString("instanceId"),context),
+                                        social_type = Utils.encryptStringData("google",context),
+                                        social_id = Utils.encryptStringData(account.id.toString(),context),
+                                        device_type="android",
+                                        device_token = Utils.encryptStringData(PrefManager.getString("instanceId"),context),
                                         firstName = account.givenName.toString(),
                                         lastName = if (account.familyName.toString() == "null")  "" else account.familyName.toString(),
                                         email = Utils.encryptStringData(account.email.toString(),context),
                                         profileImage = account.photoUrl.toString(),
-                                        deviceOsVersion = Build.VERSION.RELEASE,
-                                        deviceModel = "${Build.MANUFACTURER} ${Build.MODEL}",
+                                        device_version = Build.VERSION.RELEASE,
+                                        device_name = "${Build.MANUFACTURER} ${Build.MODEL}",
                                     ), context
                                 )
                             } else {
@@ -459,7 +459,7 @@ fun SignInScreen(
                     modifier = Modifier.padding(bottom = 16.dp),
                     value = email, onValueChange = { email = it },
                     label = stringResource(R.string.enter_your_email),
-                    icon = R.drawable.ic_email,
+                    leadingIcon = R.drawable.ic_email,
                     keyboardType = KeyboardType.Email
                 )
 
@@ -469,9 +469,8 @@ fun SignInScreen(
                     modifier = Modifier.padding(bottom = 20.dp),
                     value = password,
                     onValueChange = { password = it },
-                    label = stringResource(R.string.enter_your_password),
-                    icon = R.drawable.ic_password_lock,
-                    showToggle = true,
+                    placeholder = stringResource(R.string.enter_your_password),
+                    leadingIconRes = R.drawable.ic_password_lock,
                     keyboardType = KeyboardType.Password
                 )
 
@@ -480,8 +479,8 @@ fun SignInScreen(
                     onClick = {
                         viewModel.login(
                             context = context,
-                            email = email,
-                            password = password
+                            emailInput = email,
+                            passwordInput = password
                         )
 
 
@@ -512,7 +511,7 @@ fun SignInScreen(
                     // The sign-out before launching forces the account chooser. googleSocialId is
                     // cleared so a stale id cannot select the Google branch if this attempt fails.
                     SocialIconButton(
-                        icon = R.drawable.ic_social_google,
+                        iconResId = R.drawable.ic_social_google,
                         contentDescription = "Sign in with Google",
                         onClick = {
                             client.signOut()
@@ -522,7 +521,7 @@ fun SignInScreen(
                     )
                     Spacer(Modifier.width(12.dp))
                     SocialIconButton(
-                        icon = R.drawable.ic_uaepass,
+                        iconResId = R.drawable.ic_uaepass,
                         contentDescription = "Sign in with Biometrics",
                         onClick = {
                             showLoader = true
@@ -534,16 +533,16 @@ fun SignInScreen(
                                     if (!uaeProfileModel?.uuid.isNullOrEmpty() || !uaeProfileModel?.idn.isNullOrEmpty() || !uaeProfileModel?.passportNumber.isNullOrEmpty()) {
                                         model.callSocialSignInApi(
                                             SocialSignInRequestModel(
-                                                loginType = Utils.encryptStringData(
+                                                social_type = Utils.encryptStringData(
                                                     "UAE_pass",
                                                     context
                                                 ),
-                                                socialId = Utils.encryptStringData(
+                                                social_id = Utils.encryptStringData(
                                                     uaeProfileModel?.uuid ?: "",
                                                     context
                                                 ),
-                                                deviceType = "android",
-                                                firebaseToken = Utils.encryptStringData(
+                                                device_type = "android",
+                                                device_token = Utils.encryptStringData(
                                                     PrefManager.getString("instanceId"),
                                                     context
                                                 ),
@@ -559,9 +558,9 @@ fun SignInScreen(
                                                 }
                                                     ?: "",
                                                 profileImage = uaeProfileModel?.photo ?: "",
-                                                deviceOsVersion = release,
-                                                deviceModel = deviceName,
-                                                passportNumber = uaeProfileModel?.idn ?: "",
+                                                device_version = release,
+                                                device_name = deviceName,
+                                                UAE_paas_number = uaeProfileModel?.idn ?: "",
                                             ), context
                                         )
                                     }

@@ -20,7 +20,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 import retrofit2.HttpException
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class ForgotPasswordViewModel @Inject constructor(private val repository: ForgotPasswordRepository) : ViewModel(){
     private val _sendOtpState = MutableStateFlow<Resource<Response<SendOtpResponseModel>>>(Resource.ideal())
     val sendOtpState: StateFlow<Resource<Response<SendOtpResponseModel>>> = _sendOtpState.asStateFlow()

@@ -1,7 +1,6 @@
 package com.pelrinia.abudhabimasters.common.network
 
 import com.pelrinia.abudhabimasters.datamodels.GetHomeNewResponseModel
-import retrofit2.Response
 import retrofit2.http.GET
 
 interface ApiAuthService {

@@ -59,7 +59,6 @@ import com.pelrinia.abudhabimasters.garmin.datamodel.SaveGarminUserResponseModel
 import com.pelrinia.abudhabimasters.registration.fitnesstracker.AddPreferenceConnectFitnessRequestModel
 import com.pelrinia.abudhabimasters.screens.menu_screen.emergency.HelplineVenueResponseModel
 import okhttp3.RequestBody
-import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -71,8 +70,8 @@ import retrofit2.http.Query
 
 /**
  * Retrofit builds this interface. Paths have no leading slash, so they resolve under the base
- * URL's path, which must end in "/". Calls returning Response do not throw on HTTP error codes,
- * but network failures still throw.
+ * URL's path, which must end in "/". Response is the app's own envelope (status, message,
+ * statusCode, data), so every call throws HttpException on a non-2xx status.
  */
 interface ApiService {
 
@@ -118,8 +117,8 @@ interface ApiService {
             : UserUAEMergeResponse
 
     /**
-     * The send call above returns its model directly, so it throws HttpException on a non-2xx
-     * status. This call returns Response and reports errors through it instead.
+     * The send call above returns its model directly; this one returns the Response envelope.
+     * Both throw HttpException on a non-2xx status.
      */
     @PUT("user/uaeVerifyOtp")
     suspend fun callVerifyUaeMergeOTP(@Body uaeMergeVerifyOTPRequest: UaeMergeVerifyOTPRequest):
@@ -136,8 +135,8 @@ interface ApiService {
     ): Response<SendOtpResponseModel>
 
     /**
-     * With a Void body, success is judged only by the status code, and body() is always null. The
-     * same holds for the other Response<Void> calls.
+     * With Void, the envelope's data is never read: callers use only status, message and
+     * statusCode. The same holds for the other Response<Void> calls.
      */
     @POST("user/verifyOtp")
     suspend fun verifyOTP(

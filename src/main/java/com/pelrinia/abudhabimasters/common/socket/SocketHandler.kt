@@ -1,5 +1,6 @@
 package com.pelrinia.abudhabimasters.common.socket
 
+import com.pelrinia.abudhabimasters.common.network.HostSettings
 import io.sentry.android.core.SentryLogcatAdapter
 import io.socket.client.IO
 import io.socket.client.Socket
@@ -24,8 +25,9 @@ object SocketHandler {
             // Reconnect waits start at 5 s and grow up to 80 s between attempts; the connect
             // timeout is 10 s.
             opts.reconnectionDelayMax = 80000
-            mSocket = IO.socket(SOCKET_END_POINT, opts)
-            println("SocketHandler.setSocket$SOCKET_END_POINT")
+            val endPoint = HostSettings.host("SOCKET_END_POINT", SOCKET_END_POINT)
+            mSocket = IO.socket(endPoint, opts)
+            println("SocketHandler.setSocket$endPoint")
 
         } catch (e: java.lang.Exception) {
             e.printStackTrace()

@@ -23,7 +23,7 @@ class UnderMaintenanceAndUpdateActivity : BaseActivity() {
     fun setupClickListeners(){
         binding.btnUpdateApp.setOnClickListener {
             // Cleared before leaving so the shared state no longer marks this screen as shown.
-            MaintenanceUpdateState.shown=false
+            MaintenanceUpdateState.isShown=false
             try {
                 startActivity(Intent(
                     Intent.ACTION_VIEW,

@@ -23,9 +23,8 @@ object CalendarUtils {
         return Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
     }
 
-    fun isFirstWeek(): Boolean {
-        return getCurrentWeek()==1
-    }
+    val isFirstWeek: Boolean
+        get() = getCurrentWeek() == 1
 
     fun getCurrentMonth(): Int {
         return calendarInstance.get(Calendar.MONTH)

@@ -176,8 +176,8 @@ val requirements = listOf(
     String::hasSpecialChar
 )
 
-fun Context.showToast(message: String?) {
-    Toast.makeText(this, message ?: "", Toast.LENGTH_SHORT).show()
+fun Context.showToast(msg: String?) {
+    Toast.makeText(this, msg ?: "", Toast.LENGTH_SHORT).show()
 }
 
 /**

@@ -20,7 +20,9 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class OtpVerificationViewModel @Inject constructor(
     private val repository: OtpVerificationRepository
 ) : ViewModel() {

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class OtpVerificationViewModel_HiltModules {
      * class name.
      */
     @Binds
+    @HiltViewModelMap
     @IntoMap
     @LazyClassKey(OtpVerificationViewModel.class)
     public abstract ViewModel binds(OtpVerificationViewModel vm);
@@ -37,6 +39,7 @@ public final class OtpVerificationViewModel_HiltModules {
      * exists only for its key.
      */
     @Provides
+    @HiltViewModelMap.KeySet
     @IntoMap
     @LazyClassKey(OtpVerificationViewModel.class)
     public static boolean provide() {

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +22,7 @@ public final class FitbitViewModel_HiltModules {
      * Puts FitbitViewModel into the ViewModel map, keyed by its class and resolved lazily by name.
      */
     @Binds
+    @HiltViewModelMap
     @IntoMap
     @LazyClassKey(FitbitViewModel.class)
     public abstract ViewModel binds(FitbitViewModel vm);
@@ -35,6 +37,7 @@ public final class FitbitViewModel_HiltModules {
      * Registers the same class key with the constant value true in a Boolean map.
      */
     @Provides
+    @HiltViewModelMap.KeySet
     @IntoMap
     @LazyClassKey(FitbitViewModel.class)
     public static boolean provide() {

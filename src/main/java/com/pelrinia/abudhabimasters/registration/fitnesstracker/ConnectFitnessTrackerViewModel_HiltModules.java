@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class ConnectFitnessTrackerViewModel_HiltModules {
      * lazily by name.
      */
     @Binds
+    @HiltViewModelMap
     @IntoMap
     @LazyClassKey(ConnectFitnessTrackerViewModel.class)
     public abstract ViewModel binds(ConnectFitnessTrackerViewModel vm);
@@ -37,6 +39,7 @@ public final class ConnectFitnessTrackerViewModel_HiltModules {
      * binding above.
      */
     @Provides
+    @HiltViewModelMap.KeySet
     @IntoMap
     @LazyClassKey(ConnectFitnessTrackerViewModel.class)
     public static boolean provide() {

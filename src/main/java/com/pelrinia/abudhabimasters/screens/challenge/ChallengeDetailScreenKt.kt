@@ -27,14 +27,14 @@ import com.google.gson.Gson
 
 // Lazy list items of the challenge detail screen: header, center content with
 // the join action, leaderboard, the ranks below the top 3 and the loader.
-private fun LazyListScope.challengeDetailItems(
+internal fun LazyListScope.challengeDetailItems(
     users: List<LederboardDaum> ,
     model: ChallengeDetailViewModel,
     data: GetLeaderboardDataResponseModel,
     unit: String,
     context: Context,
     community: CommunityDaum3,
-    ipdData: LederboardDaum ,
+    ipdData: LederboardDaum? ,
     ) {
 
     // Header
@@ -53,7 +53,7 @@ private fun LazyListScope.challengeDetailItems(
         // Shows the total achieved, formatted through Utils, followed by the unit, or 0.0 with the
         // unit when that total's string form is empty.
         ChallengeCenterContent(
-            model = data, "${if ((data.communityDetailData.totalAchieved.toString()
+            data = data, "${if ((data.communityDetailData.totalAchieved.toString()
                     .isNotEmpty())
             ) Utils.getGoalAchievedDistanceAndTime(context, unit, data.communityDetailData.totalAchieved) else 0.0} ${unit}",
             {
@@ -79,7 +79,7 @@ private fun LazyListScope.challengeDetailItems(
             "TAG",
             "ChallengeDetailScreen itemData: ${Gson().toJson(data.lederboardData)}"
         )
-        LeaderboardScreen(data = data)
+        LeaderboardScreen(leaderboard = data)
     }
 
     // Below rank 3
@@ -92,17 +92,17 @@ private fun LazyListScope.challengeDetailItems(
 
         belowTop3Item(
             index = index,
-            lederboardData = users,
-            c = community,
+            items = users,
+            communityData = community,
             context = context,
             unit = unit,
-            ipdData = ipdData
+            currentLoggedInUser = ipdData
         )
     }
     // Bottom loader
     if (model.isLoadingMore) {
         // Added after the ranked rows, so the loader stays at the bottom while more pages load.
-        item { LoadingMoreItem() }
+        item { LoadingMore() }
     }
 }
 

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.Log
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -14,19 +13,19 @@ import com.pelrinia.abudhabimasters.common.utils.Utils
 import com.pelrinia.abudhabimasters.datamodels.CommunityDaum3
 import com.pelrinia.abudhabimasters.datamodels.LederboardDaum
 
-internal class ItemsIndexedItemContent(
-    private val items: List<LederboardDaum>,
-    private val communityData:CommunityDaum3,
-    private val context : Context,
-    private val unit : String,
-    private val currentLoggedInUser: LederboardDaum?
-
-) : @Composable LazyItemScope.(Int) -> Unit {
-    /**
-     * This must be composable because stringResource only works during composition.
-     */
-    @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+/**
+ * One leaderboard row below the top 3. This must be composable because stringResource only works
+ * during composition.
+ */
+@Composable
+internal fun belowTop3Item(
+    index: Int,
+    items: List<LederboardDaum>,
+    communityData:CommunityDaum3,
+    context : Context,
+    unit : String,
+    currentLoggedInUser: LederboardDaum?
+) {
         val item = items[index]
         Log.d("TAG", "ChallengeDetailScreen: step leaderboard:: "+item.step+" ")
 
@@ -56,11 +55,10 @@ internal class ItemsIndexedItemContent(
             OtherUserCard(
                 item,
                 currentLoggedInUser,
-                rank = (if (index == 0 && currentLoggedInUser != null)
+                number = (if (index == 0 && currentLoggedInUser != null)
                     currentLoggedInUser.rank else
                     item.rank).toInt(),
-                goalAchievedDistance = distanceWithUnit, )
+                value = distanceWithUnit, )
         // Adds a 20.dp gap after every row, including the last.
         Spacer(modifier = Modifier.height(20.dp))
-    }
 }

@@ -84,7 +84,7 @@ fun DrawerMenu(navBackStack: NavBackStack<NavKey>, onClose: () -> Unit) {
         // so Back cannot return to any signed-in screen.
         FullScreenLogoutDialog(
             onDismiss = { showLogout = false },
-            onConfirmLogout = {
+            onLogoutSuccess = {
                 showLogout = false
                 PrefManager.clearPref()
                 navBackStack.clear()

@@ -323,14 +323,14 @@ fun HomeContent(modifier: Modifier, navBackStack: NavBackStack<NavKey>,scope: Co
         if (showDialog.value) {
 
             FitnessTrackerDialog(
-                message = stringResource(R.string.oops_look_like_we_are_not_getting_any_Data_from_your_health),
-                imageResId = R.drawable.ic_tracker_not_connected,
-                startButtonName = stringResource(R.string.close).uppercase(),
-                endButtonText = stringResource(R.string.connect).uppercase(),
-                onCancel = {
+                description = stringResource(R.string.oops_look_like_we_are_not_getting_any_Data_from_your_health),
+                icon = R.drawable.ic_tracker_not_connected,
+                firstButtonTitle = stringResource(R.string.close).uppercase(),
+                secondButtonTitle = stringResource(R.string.connect).uppercase(),
+                firstButtonClick = {
                     showDialog.value = false
                 },
-                onContinue = {
+                secondButtonClick = {
                     showDialog.value = false
                     navBackStack.add(ConnectedDevicesRoute)
                 }
@@ -414,9 +414,9 @@ fun HomeContent(modifier: Modifier, navBackStack: NavBackStack<NavKey>,scope: Co
                                 val distanceNumberInUnit = valueDistanceInUnit.value
 
                                 DailySnapshot(
-                                    distanceNumber = heartRateNumber,
-                                    heartRate = distanceNumber,
-                                    caloriesNumber = distanceNumberInUnit,
+                                    valueStep = heartRateNumber,
+                                    valueDistance = distanceNumber,
+                                    distanceUnit = distanceNumberInUnit,
                                     onClick = {
                                         if(PrefManager.getBoolean("isSignedIn")){
                                             // Signed-in users without a connected health app get

@@ -86,10 +86,10 @@ fun HomeMainScreen(
         Scaffold(
             bottomBar = {
                 CustomBottomBar(
-                    onClick = viewModel::navigateTo,
-                    bottomNavItems = bottomNavItems,
-                    currentTab = contentNavigationRoute.value,
-                    isHomePage = isHomeRoute
+                    onItemClick = viewModel::navigateTo,
+                    items = bottomNavItems,
+                    currentRoute = contentNavigationRoute.value,
+                    isHomeSelected = isHomeRoute
                 )
             },
             contentColor = contentColorFor(Color.Transparent),
@@ -105,8 +105,8 @@ fun HomeMainScreen(
                     navBackStack = navBackStack,
                     scope = scope,
                     drawerState = drawerState,
-                    onVenueBooking = { viewModel.navigateTo(VenueRoute) },
-                    onStayTune =  { showSignInPrompt.value = true }
+                    onNavigate = { viewModel.navigateTo(VenueRoute) },
+                    onNavigateLogin =  { showSignInPrompt.value = true }
                 )
                 BottomNavItem.Venues.route ->{
                     // Read from prefs on every recomposition of this tab, not cached.

@@ -37,14 +37,14 @@ fun VenueListCard(
     icon: String,
     imageUrls: List<SportDataList> = emptyList(),
     isFromVenue: Boolean = true,
-    onClick: () -> Unit,
+    onItemClick: () -> Unit,
     onSportClick: (String, String) -> Unit
 ) {
     Card(
         modifier = modifier.fillMaxWidth(),
         shape = RoundedCornerShape(40.dp),
         colors = CardDefaults.cardColors(containerColor = Color.White),
-        onClick = onClick,
+        onClick = onItemClick,
         elevation = CardDefaults.cardElevation(defaultElevation = 4.dp)
     ) {
         // The Box stacks the thumbnail overlay on top of the header image, aligned to the top end.

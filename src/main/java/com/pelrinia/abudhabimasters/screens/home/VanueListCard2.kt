@@ -37,11 +37,11 @@ fun VenueListCard2(
     icon: String,
     imageUrls: List<VenueSport> = emptyList(),
     isFromVenue: Boolean = true,
-    onClick: () -> Unit,
+    onItemClick: () -> Unit,
     onSportClick: (String, String) -> Unit
 ) {
     Card(
-        onClick = onClick,
+        onClick = onItemClick,
         modifier = modifier.fillMaxWidth(),
         shape = RoundedCornerShape(40.dp),
         colors = CardDefaults.cardColors(

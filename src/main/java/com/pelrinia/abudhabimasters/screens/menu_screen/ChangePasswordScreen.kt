@@ -133,7 +133,7 @@ fun ChangePasswordScreen(navBackStack: NavBackStack<NavKey>, entry: ChangePasswo
                         onValueChange = {
                             oldPassword.value = it
                         },
-                        placeholderText = stringResource(R.string.enter_old_password),
+                        placeholder = stringResource(R.string.enter_old_password),
                         leadingIconRes = R.drawable.ic_password_lock,
                         keyboardType = KeyboardType.Password,
                         imeAction = ImeAction.Next,
@@ -146,7 +146,7 @@ fun ChangePasswordScreen(navBackStack: NavBackStack<NavKey>, entry: ChangePasswo
                         onValueChange = {
                             newPassword.value = it
                         },
-                        placeholderText = stringResource(R.string.create_new_password),
+                        placeholder = stringResource(R.string.create_new_password),
                         leadingIconRes = R.drawable.ic_password_lock,
                         keyboardType = KeyboardType.Password,
                         imeAction = ImeAction.Next,
@@ -159,7 +159,7 @@ fun ChangePasswordScreen(navBackStack: NavBackStack<NavKey>, entry: ChangePasswo
                         onValueChange = {
                             confirmPassword.value = it
                         },
-                        placeholderText = stringResource(R.string.confirm_new_password),
+                        placeholder = stringResource(R.string.confirm_new_password),
                         leadingIconRes = R.drawable.ic_password_lock,
                         keyboardType = KeyboardType.Password,
                         showError = true

@@ -138,7 +138,7 @@ fun LanguageScreen(stack: NavBackStack<NavKey>) {
             ) {
                 // Back pops only the top entry of the stack, leaving the stored language as it is.
                 TopBarWakingToMars(
-                    title = stringResource(R.string.language),
+                    textData = stringResource(R.string.language),
                     onClick = {
                         stack.removeLastOrNull()
                     }

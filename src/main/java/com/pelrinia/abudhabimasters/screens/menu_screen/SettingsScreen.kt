@@ -58,7 +58,7 @@ fun SettingsScreen(navBackStack: NavBackStack<NavKey>) {
             // tap here never crashes.
             TopBarWakingToMars(
                 stringResource(R.string.settings),
-                onBackClick = {
+                onClick = {
                     navBackStack.removeLastOrNull()
                 }
             )

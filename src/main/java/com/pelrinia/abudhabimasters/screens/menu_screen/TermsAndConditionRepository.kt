@@ -16,7 +16,7 @@ class TermsAndConditionRepository @Inject constructor(
      * The language is read from preferences on every call, so this singleton picks up a changed
      * language on the next request.
      */
-    suspend fun termAndConCall(): Response<TermsAndConditionResponseModel.Data?> = apiService.termsAndConditions(PrefManager.getString("selected_language"))
+    suspend fun termAndConCall(): Response<TermsAndConditionResponseModel.Data> = apiService.termsAndConditions(PrefManager.getString("selected_language"))
 
-    suspend fun privacyPolicy(): Response<PrivacyPolicyResponseModel.Data?> = apiService.privacyPolicy(PrefManager.getString("selected_language"))
+    suspend fun privacyPolicy(): Response<PrivacyPolicyResponseModel.Data> = apiService.privacyPolicy(PrefManager.getString("selected_language"))
 }

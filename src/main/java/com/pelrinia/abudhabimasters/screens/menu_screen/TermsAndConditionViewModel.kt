@@ -15,16 +15,18 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class TermsAndConditionViewModel @Inject constructor(
     private val repository: TermsAndConditionRepository
 ) : ViewModel() {
-    private val _termAndCondition = MutableStateFlow<Resource<Response<TermsAndConditionResponseModel.Data?>>>(Resource.ideal())
-    val termsAndConditionViewModel: StateFlow<Resource<Response<TermsAndConditionResponseModel.Data?>>> =
+    private val _termAndCondition = MutableStateFlow<Resource<Response<TermsAndConditionResponseModel.Data>>>(Resource.ideal())
+    val termsAndConditionViewModel: StateFlow<Resource<Response<TermsAndConditionResponseModel.Data>>> =
         _termAndCondition.asStateFlow()
 
-    private val _privacyPolicy = MutableStateFlow<Resource<Response<PrivacyPolicyResponseModel.Data?>>>(Resource.ideal())
-    val privacyPolicyViewModel: StateFlow<Resource<Response<PrivacyPolicyResponseModel.Data?>>> =
+    private val _privacyPolicy = MutableStateFlow<Resource<Response<PrivacyPolicyResponseModel.Data>>>(Resource.ideal())
+    val privacyPolicyViewModel: StateFlow<Resource<Response<PrivacyPolicyResponseModel.Data>>> =
         _privacyPolicy.asStateFlow()
 
     /**
@@ -46,7 +48,7 @@ class TermsAndConditionViewModel @Inject constructor(
                 _termAndCondition.value = Resource.error(
                     data = null,
                     message = "Server error: ${e.code()}",
-                    errorCode = e.code()
+                    statusCode = e.code()
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -72,7 +74,7 @@ class TermsAndConditionViewModel @Inject constructor(
                 _privacyPolicy.value = Resource.error(
                     data = null,
                     message = "Server error: ${e.code()}",
-                    errorCode = e.code()
+                    statusCode = e.code()
                 )
             } catch (e: Exception) {
                 e.printStackTrace()

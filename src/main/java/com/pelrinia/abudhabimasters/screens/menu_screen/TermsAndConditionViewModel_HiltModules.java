@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -24,6 +25,7 @@ public final class TermsAndConditionViewModel_HiltModules {
      * Adds the ViewModel to a map keyed by class name, so the key needs no class loading.
      */
     @Binds
+    @HiltViewModelMap
     @IntoMap
     @LazyClassKey(TermsAndConditionViewModel.class)
     public abstract ViewModel binds(TermsAndConditionViewModel vm);
@@ -38,6 +40,7 @@ public final class TermsAndConditionViewModel_HiltModules {
      * Same key, boolean value; true only marks presence.
      */
     @Provides
+    @HiltViewModelMap.KeySet
     @IntoMap
     @LazyClassKey(TermsAndConditionViewModel.class)
     public static boolean provide() {

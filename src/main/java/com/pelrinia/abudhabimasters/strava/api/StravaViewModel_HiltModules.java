@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +22,8 @@ public final class StravaViewModel_HiltModules {
     }
 
     @Binds
+
+    @HiltViewModelMap
     @IntoMap
     @LazyClassKey(StravaViewModel.class)
     public abstract ViewModel binds(StravaViewModel vm);
@@ -35,6 +38,7 @@ public final class StravaViewModel_HiltModules {
      * Marker under the same key as BindsModule; it always yields true.
      */
     @Provides
+    @HiltViewModelMap.KeySet
     @IntoMap
     @LazyClassKey(StravaViewModel.class)
     public static boolean provide() {

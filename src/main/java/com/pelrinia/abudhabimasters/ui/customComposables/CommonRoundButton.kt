@@ -19,7 +19,7 @@ import com.pelrinia.abudhabimasters.ui.theme.primaryRed
 @Composable
 fun CommonRoundButton(
     modifier: Modifier = Modifier,
-    buttonName: String,
+    text: String,
     onClick: () -> Unit,
     isLowercase: Boolean = false,
     buttonColor: Color = primaryRed
@@ -36,7 +36,7 @@ fun CommonRoundButton(
         // isLowercase keeps the name as passed rather than lowercasing it. For example, "Submit"
         // shows as "SUBMIT" by default and as "Submit" when the flag is true.
         Text(
-            text = if (isLowercase) buttonName else buttonName.uppercase(),
+            text = if (isLowercase) text else text.uppercase(),
             modifier = Modifier.padding(vertical = 8.dp),
             fontSize = 15.sp,
             fontWeight = FontWeight.SemiBold,

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +21,7 @@ public final class WhoopViewModel_HiltModules {
      * Adds WhoopViewModel to the ViewModel map under its class key.
      */
     @Binds
+    @HiltViewModelMap
     @IntoMap
     @LazyClassKey(WhoopViewModel.class)
     public abstract ViewModel binds(WhoopViewModel vm);
@@ -34,6 +36,7 @@ public final class WhoopViewModel_HiltModules {
      * Only the map key matters here; the value is always true.
      */
     @Provides
+    @HiltViewModelMap.KeySet
     @IntoMap
     @LazyClassKey(WhoopViewModel.class)
     public static boolean provide() {

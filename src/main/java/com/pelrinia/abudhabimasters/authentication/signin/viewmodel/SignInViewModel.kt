@@ -28,7 +28,9 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import retrofit2.HttpException
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class SignInViewModel @Inject constructor(private val signInRepository: SignInRepository) :
     ViewModel() {
 

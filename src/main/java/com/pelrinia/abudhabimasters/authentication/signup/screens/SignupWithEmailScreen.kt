@@ -358,8 +358,8 @@ fun SignupWithEmailScreen(
                     // The picker is set to crop with a 1:1 aspect ratio, which matches the
                     // circular 100dp avatar below.
                     val photoPickerState = rememberImagePickerDialog(
-                        aspectX = 1f,
-                        aspectY = 1f,
+                        aspectRatioX = 1f,
+                        aspectRatioY = 1f,
                         cropEnabled = true,
                         onImageSelected = { uri ->
                             profileImageUri = uri
@@ -530,9 +530,8 @@ fun SignupWithEmailScreen(
                             value = password,
                             onValueChange = { password = it },
                             placeholder = stringResource(R.string.create_password),
-                            textFieldLeadingIcon = R.drawable.ic_password_lock,
+                            leadingIconRes = R.drawable.ic_password_lock,
                             keyboardType = KeyboardType.Password,
-                            isClickable = true
                         )
 
                         AuthTextFieldPassword(
@@ -540,9 +539,8 @@ fun SignupWithEmailScreen(
                             value = reEnteredPassword,
                             onValueChange = { reEnteredPassword = it },
                             placeholder = stringResource(R.string.re_enter_password),
-                            textFieldLeadingIcon = R.drawable.ic_password_lock,
+                            leadingIconRes = R.drawable.ic_password_lock,
                             keyboardType = KeyboardType.Password,
-                            isClickable = true
                         )
 
                         CustomCheckboxWithText(

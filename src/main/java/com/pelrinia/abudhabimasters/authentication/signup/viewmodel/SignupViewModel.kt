@@ -26,11 +26,13 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import retrofit2.HttpException
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * Holds the sign-up form values between screens and runs the check-mail, e-mail sign-up and social
  * sign-up requests. Each request publishes to its own StateFlow.
  */
+@HiltViewModel
 class SignupViewModel @Inject constructor(private val repository: SignupRepository) : ViewModel() {
 
     var profileImage = ""

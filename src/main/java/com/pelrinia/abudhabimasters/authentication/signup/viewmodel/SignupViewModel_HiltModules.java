@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +22,7 @@ public final class SignupViewModel_HiltModules {
      * factory.
      */
     @Provides
+    @HiltViewModelMap.KeySet
     @IntoMap
     @LazyClassKey(SignupViewModel.class)
     public static boolean provide() {
@@ -37,6 +39,7 @@ public final class SignupViewModel_HiltModules {
      * Supplies the instance under the same key.
      */
     @Binds
+    @HiltViewModelMap
     @IntoMap
     @LazyClassKey(SignupViewModel.class)
     public abstract ViewModel binds(SignupViewModel viewModel);

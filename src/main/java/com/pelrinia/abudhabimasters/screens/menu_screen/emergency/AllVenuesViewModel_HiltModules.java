@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class AllVenuesViewModel_HiltModules {
      * The map key is the class name string, so the class is not loaded until looked up.
      */
     @Binds
+    @HiltViewModelMap
     @IntoMap
     @LazyClassKey(AllVenuesViewModel.class)
     public abstract ViewModel binds(AllVenuesViewModel vm);
@@ -37,6 +39,7 @@ public final class AllVenuesViewModel_HiltModules {
      * The value true carries no meaning beyond marking the key present.
      */
     @Provides
+    @HiltViewModelMap.KeySet
     @IntoMap
     @LazyClassKey(AllVenuesViewModel.class)
     public static boolean provide() {

@@ -84,6 +84,7 @@ fun EmergencyContactScreen(
                     snackbarHostState.showSnackbar("Failed to load venues")
                 }
             }
+            Status.IDEAL -> {}
         }
     }
 

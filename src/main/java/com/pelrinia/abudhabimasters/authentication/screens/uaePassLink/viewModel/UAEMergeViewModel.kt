@@ -28,11 +28,13 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 import retrofit2.HttpException
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * Runs the two UAE Pass merge steps. One sends the OTP, and the other verifies it and signs in.
  * Each step publishes loading, success or error through its own StateFlow.
  */
+@HiltViewModel
 class UAEMergeViewModel @Inject constructor(
     private val repository: SignupRepository,
 ) :

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +22,7 @@ public final class UAEMergeViewModel_HiltModules {
      * Hilt may create.
      */
     @Provides
+    @HiltViewModelMap.KeySet
     @IntoMap
     @LazyClassKey(UAEMergeViewModel.class)
     public static boolean provide() {
@@ -37,6 +39,7 @@ public final class UAEMergeViewModel_HiltModules {
      * Supplies the instance under that same class key.
      */
     @Binds
+    @HiltViewModelMap
     @IntoMap
     @LazyClassKey(UAEMergeViewModel.class)
     public abstract ViewModel binds(UAEMergeViewModel viewModel);

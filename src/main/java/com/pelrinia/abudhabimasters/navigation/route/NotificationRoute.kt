@@ -1,0 +1,10 @@
+package com.pelrinia.abudhabimasters.navigation.route
+
+import androidx.navigation3.runtime.NavKey
+import kotlinx.serialization.Serializable
+
+/**
+ * Marked serializable so a saved back stack can restore this key.
+ */
+@Serializable
+data object NotificationRoute : NavKey

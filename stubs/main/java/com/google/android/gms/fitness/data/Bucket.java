@@ -1,0 +1,38 @@
+// Stand-in for com.google.android.gms.fitness.data.Bucket (play-services-fitness, served in no
+// registry).
+package com.google.android.gms.fitness.data;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public final class Bucket {
+
+    private final long startMillis;
+    private final long endMillis;
+    private final String activity;
+    private final List<DataSet> dataSets;
+
+    public Bucket(long startMillis, long endMillis, String activity, List<DataSet> dataSets) {
+        this.startMillis = startMillis;
+        this.endMillis = endMillis;
+        this.activity = activity;
+        this.dataSets = Collections.unmodifiableList(dataSets);
+    }
+
+    public long getStartTime(TimeUnit unit) {
+        return unit.convert(startMillis, TimeUnit.MILLISECONDS);
+    }
+
+    public long getEndTime(TimeUnit unit) {
+        return unit.convert(endMillis, TimeUnit.MILLISECONDS);
+    }
+
+    public String getActivity() {
+        return activity;
+    }
+
+    public List<DataSet> getDataSets() {
+        return dataSets;
+    }
+}
