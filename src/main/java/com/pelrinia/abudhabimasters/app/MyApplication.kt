@@ -8,6 +8,7 @@ import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
+import com.pelrinia.abudhabimasters.common.network.HostSettings
 import com.pelrinia.abudhabimasters.common.utils.PrefManager
 import com.pelrinia.abudhabimasters.worker.ServiceWorker
 import dagger.hilt.android.HiltAndroidApp
@@ -105,8 +106,9 @@ class MyApplication : Hilt_MyApplication() {
         instance = this
         PrefManager.init(this)
         SentryAndroid.init(this) { options ->
-            options.dsn =
-                "https://PUBLIC_KEY@ORG_ID.ingest.us.sentry.io/PROJECT_ID"
+            options.dsn = HostSettings.host(
+                "SENTRY_DSN", "https://PUBLIC_KEY@ORG_ID.ingest.us.sentry.io/PROJECT_ID"
+            )
             // 1.0 samples every transaction.
             options.tracesSampleRate = 1.0
         }

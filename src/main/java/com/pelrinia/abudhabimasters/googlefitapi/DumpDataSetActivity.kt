@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  * googleActivitySessionDataModel and PrefManager. Only DISTANCE_DELTA points change the totals;
  * speed, step and calorie points are only logged.
  */
-suspend fun GoogleFitApiUtils.dumpDataSetActivity(dataSet: DataSet, activityName: String) {
+suspend fun GoogleFitApiUtils.parseDataSetActivity(dataSet: DataSet, activityName: String) {
     // Everything here, including the writes to googleActivitySessionDataModel, runs on the main
     // thread.
     withContext(Dispatchers.Main) {
@@ -188,9 +188,9 @@ suspend fun GoogleFitApiUtils.dumpDataSetActivity(dataSet: DataSet, activityName
         }
         // Durations are always written, so unlike the distances a zero here replaces an earlier
         // value.
-        googleActivitySessionDataModel.walkingDuration = walkingTime
-        googleActivitySessionDataModel.runningDuration = runningTime
-        googleActivitySessionDataModel.swimmingDuration = swimmingTime
-        googleActivitySessionDataModel.cyclingDuration = cyclingTime
+        googleActivitySessionDataModel.walkingDuration = walkingTime.toDouble()
+        googleActivitySessionDataModel.runningDuration = runningTime.toDouble()
+        googleActivitySessionDataModel.swimmingDuration = swimmingTime.toDouble()
+        googleActivitySessionDataModel.cyclingDuration = cyclingTime.toDouble()
     }
 }

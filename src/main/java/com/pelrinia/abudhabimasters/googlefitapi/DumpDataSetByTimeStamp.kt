@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * Of the values read, only calories leaves this function, through PrefManager.
  */
-suspend fun GoogleFitApiUtils.dumpDataSetByTimeStamp(dataSet: DataSet) {
+suspend fun GoogleFitApiUtils.processDataSetByTimeStamp(dataSet: DataSet) {
     withContext(Dispatchers.Main) {
         var dSteps: String? = null
         var dCalories: String? = null

@@ -3,7 +3,7 @@ package com.pelrinia.abudhabimasters.googlefitapi
 import com.pelrinia.abudhabimasters.common.utils.Constants
 import kotlinx.coroutines.delay
 
-internal suspend fun GoogleFitApiUtils.fetchDailyData() {
+internal suspend fun GoogleFitApiUtils.loadDailyData() {
     readDailyTotalSteps()
     readDailyTotalCalories()
     readDailyTotalDistance()

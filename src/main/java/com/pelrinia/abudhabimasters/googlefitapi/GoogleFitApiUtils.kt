@@ -2,9 +2,12 @@ package com.pelrinia.abudhabimasters.googlefitapi
 
 import android.content.Context
 import android.util.Log
+import com.pelrinia.abudhabimasters.app.MyApplication
 import com.pelrinia.abudhabimasters.common.utils.Constants
 import com.pelrinia.abudhabimasters.common.utils.PrefManager
 import com.pelrinia.abudhabimasters.common.utils.Utils
+import com.pelrinia.abudhabimasters.googlefitapi.models.GoogleFitStepsDistanceCompositeModel
+import com.pelrinia.abudhabimasters.googlefitapi.models.GoogleFitTodayDataModel
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.fitness.Fitness
@@ -178,7 +181,7 @@ class GoogleFitApiUtils(val context: Context) {
             .readDailyTotal(DataType.TYPE_STEP_COUNT_DELTA)
             .addOnSuccessListener { dataSet ->
                 scope.launch(exceptionalHandler){
-                    saveDailyTotalSteps(dataSet)
+                    dataSet.setDailySteps(this@GoogleFitApiUtils)
                 }
 
             }
@@ -190,7 +193,7 @@ class GoogleFitApiUtils(val context: Context) {
         readDailyTotal(DataType.TYPE_CALORIES_EXPENDED)
             .addOnSuccessListener { dataSet ->
                 scope.launch(exceptionalHandler){
-                        saveDailyTotalCalories(dataSet)
+                        dataSet.setDailyCalories(this@GoogleFitApiUtils)
                     }
 
             }
@@ -202,7 +205,7 @@ class GoogleFitApiUtils(val context: Context) {
         readDailyTotal(DataType.TYPE_DISTANCE_DELTA)
             .addOnSuccessListener { dataSet ->
                 scope.launch(exceptionalHandler){
-                    saveDailyTotalDistance(dataSet)
+                    dataSet.setDailyDistance(this@GoogleFitApiUtils)
                 }
 
             }
@@ -235,7 +238,7 @@ class GoogleFitApiUtils(val context: Context) {
         sessionsClient.readSession(readRequest)
             .addOnSuccessListener { response ->
                 scope.launch(exceptionalHandler){
-                    processSleepSession(response)
+                    response.readDailySleepSessions(this@GoogleFitApiUtils)
                 }
             }
             .addOnFailureListener {  }
@@ -481,7 +484,7 @@ class GoogleFitApiUtils(val context: Context) {
                 Locale.ENGLISH,
                 Utils.convertMilliSecondsInSeconds(walkingTime).toString()
             ))
-            dailyActivitySessionDataModel.walkingDuration = walkingTime
+            dailyActivitySessionDataModel.walkingDuration = walkingTime.toDouble()
             Log.i(
                 "GoogleFitApiUtils",
                 "\n \t Activity Time in Seconds: Walking : " + Utils.convertMilliSecondsInSeconds(
@@ -494,7 +497,7 @@ class GoogleFitApiUtils(val context: Context) {
                 Locale.ENGLISH,
                 Utils.convertMilliSecondsInSeconds(swimmingTime).toString()
             ))
-            dailyActivitySessionDataModel.swimmingDuration = swimmingTime
+            dailyActivitySessionDataModel.swimmingDuration = swimmingTime.toDouble()
             Log.i(
                 "GoogleFitApiUtils",
                 "\n \t Activity Time in Seconds: Swimming : " + Utils.convertMilliSecondsInSeconds(
@@ -507,7 +510,7 @@ class GoogleFitApiUtils(val context: Context) {
                 Locale.ENGLISH,
                 Utils.convertMilliSecondsInSeconds(cyclingTime).toString()
             ))
-            dailyActivitySessionDataModel.cyclingDuration = cyclingTime
+            dailyActivitySessionDataModel.cyclingDuration = cyclingTime.toDouble()
             Log.i(
                 "GoogleFitApiUtils",
                 "\n \t Activity Time in Seconds: Cycling : " + Utils.convertMilliSecondsInSeconds(
@@ -520,7 +523,7 @@ class GoogleFitApiUtils(val context: Context) {
                 Locale.ENGLISH,
                 Utils.convertMilliSecondsInSeconds(runningTime).toString()
             ))
-            dailyActivitySessionDataModel.runningDuration = runningTime
+            dailyActivitySessionDataModel.runningDuration = runningTime.toDouble()
             Log.i(
                 "GoogleFitApiUtils",
                 "\n \t Activity Time in Seconds: Running : " + Utils.convertMilliSecondsInSeconds(runningTime)
@@ -1240,7 +1243,7 @@ class GoogleFitApiUtils(val context: Context) {
                     scope.launch {
                         // A new Calendar is created on each iteration, so this callback sees its
                         // own day, already moved to 23:59:59.
-                        processActivitySessionHistory(response, calendar = calendar)
+                        readSessionHistory(response, cal = calendar)
                     }
                 }
                 .addOnFailureListener {
@@ -1392,8 +1395,149 @@ class GoogleFitApiUtils(val context: Context) {
         )
     }
 
+    /**
+     * Reads today's totals, from local midnight to now, in one daily bucket: steps, calories and
+     * distance are summed and the highest heart rate kept. Today's cycling and swimming sessions
+     * then give their distance (metres) and duration (seconds), and today's step distance comes
+     * from Constants.finalStepsDistanceHashMap, which the history read fills. onResult gets null
+     * when either read fails.
+     */
+    internal fun readTodaysFitData(onResult: (GoogleFitStepsDistanceCompositeModel?) -> Unit) {
+        val calendar = Calendar.getInstance()
+        val endTime = calendar.timeInMillis
+        calendar.set(Calendar.HOUR_OF_DAY, 0)
+        calendar.set(Calendar.MINUTE, 0)
+        calendar.set(Calendar.SECOND, 0)
+        calendar.set(Calendar.MILLISECOND, 0)
+        val startTime = calendar.timeInMillis
+        val today = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(calendar.time)
+
+        val readRequest = DataReadRequest.Builder()
+            .aggregate(DataType.TYPE_STEP_COUNT_DELTA)
+            .aggregate(DataType.TYPE_CALORIES_EXPENDED)
+            .aggregate(DataType.TYPE_DISTANCE_DELTA)
+            .aggregate(DataType.TYPE_HEART_RATE_BPM)
+            .enableServerQueries()
+            .bucketByTime(1, TimeUnit.DAYS)
+            .setTimeRange(startTime, endTime, TimeUnit.MILLISECONDS)
+            .build()
+
+        Fitness.getHistoryClient(context, googleAccount)
+            .readData(readRequest)
+            .addOnSuccessListener { response ->
+                var steps = 0L
+                var calories = 0.0
+                var distance = 0.0
+                var maximumHeartRate = 0.0
+                val dataSets = response.buckets.flatMap { it.dataSets } + response.dataSets
+                for (dataSet in dataSets) {
+                    for (dp in dataSet.dataPoints) {
+                        for (field in dp.dataType.fields) {
+                            when (field.name) {
+                                "steps" -> steps += dp.getValue(field).asInt()
+                                "calories" -> calories += dp.getValue(field).asFloat()
+                                "distance" -> distance += dp.getValue(field).asFloat()
+                                "max" -> maximumHeartRate =
+                                    maxOf(maximumHeartRate, dp.getValue(field).asFloat().toDouble())
+                            }
+                        }
+                    }
+                }
+                val todayData = GoogleFitTodayDataModel(
+                    userId = PrefManager.getString("User ID"),
+                    calories = calories.toString(),
+                    steps = steps.toString(),
+                    maximumHeartRate = maximumHeartRate.toString(),
+                    distanceInMeters = distance.toString()
+                )
+                readTodaysCyclingAndSwimming(startTime, endTime, todayData) { data ->
+                    onResult(
+                        data?.let {
+                            GoogleFitStepsDistanceCompositeModel(
+                                stepsDate = today,
+                                googleFitData = it,
+                                googleFitStepsDistanceData = Constants.finalStepsDistanceHashMap[today]
+                            )
+                        }
+                    )
+                }
+            }
+            .addOnFailureListener {
+                Log.w("GoogleFitApiUtils", "There was a problem reading today's data.", it)
+                onResult(null)
+            }
+    }
+
+    /**
+     * Sums the distance points of today's cycling (or biking) and swimming sessions, skipping
+     * manual entries, into todayData.
+     */
+    private fun readTodaysCyclingAndSwimming(
+        startTime: Long,
+        endTime: Long,
+        todayData: GoogleFitTodayDataModel,
+        onResult: (GoogleFitTodayDataModel?) -> Unit
+    ) {
+        val readRequest = SessionReadRequest.Builder()
+            .read(DataType.TYPE_DISTANCE_DELTA)
+            .includeActivitySessions()
+            .readSessionsFromAllApps()
+            .setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS)
+            .build()
+
+        Fitness.getSessionsClient(context, googleAccount)
+            .readSession(readRequest)
+            .addOnSuccessListener { response ->
+                var cyclingDistance = 0.0
+                var swimmingDistance = 0.0
+                var cyclingTime = 0L
+                var swimmingTime = 0L
+                for (session in response.sessions) {
+                    val activity = session.activity.lowercase()
+                    val isCycling = activity.contains("cycling") || activity.contains("biking")
+                    val isSwimming = activity.contains("swimming")
+                    if (!isCycling && !isSwimming) continue
+                    val duration = Utils.getTimeInMilliSeconds(
+                        session.getStartTime(TimeUnit.MILLISECONDS),
+                        session.getEndTime(TimeUnit.MILLISECONDS)
+                    )
+                    var sessionDistance = 0.0
+                    for (dataSet in response.getDataSet(session)) {
+                        for (dp in dataSet.dataPoints) {
+                            if (dp.originalDataSource.streamName.contains(USER_INPUT)) continue
+                            sessionDistance += dp.getValue(Field.FIELD_DISTANCE).asFloat()
+                        }
+                    }
+                    if (isCycling) {
+                        cyclingDistance += sessionDistance
+                        cyclingTime += duration
+                    } else {
+                        swimmingDistance += sessionDistance
+                        swimmingTime += duration
+                    }
+                }
+                todayData.cyclingDistance = cyclingDistance.toString()
+                todayData.swimmingDistance = swimmingDistance.toString()
+                todayData.cyclingDuration = Utils.convertMilliSecondsInSeconds(cyclingTime).toString()
+                todayData.swimmingDuration = Utils.convertMilliSecondsInSeconds(swimmingTime).toString()
+                onResult(todayData)
+            }
+            .addOnFailureListener {
+                Log.w("GoogleFitApiUtils", "There was a problem reading today's sessions.", it)
+                onResult(null)
+            }
+    }
+
     companion object {
         fun newInstance(context: Context)= GoogleFitApiUtils(context)
+
+        /**
+         * Today's Google Fit data for the current-day socket payload, read with the application
+         * context; see readTodaysFitData.
+         */
+        fun getTodaysFitData(onResult: (GoogleFitStepsDistanceCompositeModel?) -> Unit) {
+            newInstance(MyApplication.getInstance()).readTodaysFitData(onResult)
+        }
     }
 
 

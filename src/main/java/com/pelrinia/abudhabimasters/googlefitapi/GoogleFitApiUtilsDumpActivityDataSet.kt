@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
  * Merges each data point into Constants.finalStepsDistanceHashMap, one model per day. It also adds
  * to totalStepDistance, which is not reset here, so repeated calls keep adding to earlier totals.
  */
-private fun GoogleFitApiUtils.dumpActivityDataSet(dataSet: DataSet) {
+internal fun GoogleFitApiUtils.dumpStepsDistanceDataSet(dataSet: DataSet) {
     Log.i(STEP_DISTANCE_KEY, "Data returned for Data type: ${dataSet.dataType.name}")
 
     for (dp in dataSet.dataPoints) {

@@ -12,7 +12,7 @@ import java.util.Locale
  * earlier one. Other fields are appended to the shared collected strings, which are never cleared
  * here.
  */
-private suspend fun GoogleFitApiUtils.dumpDataSet(dataSet: DataSet) {
+internal suspend fun GoogleFitApiUtils.processDataSet(dataSet: DataSet) {
     withContext(Dispatchers.Main) {
         for (dp in dataSet.dataPoints) {
             val fields = dp.dataType.fields

@@ -21,14 +21,14 @@ internal class GoogleFitHistoryCollector(
         // Updates in place, so holders of this reference see the new values. currentDate is
         // overwritten even when todayDate is null.
         if (historyDataMapModel != null) {
-            historyDataMapModel.currentDate = todayDate
+            historyDataMapModel.currentDate = todayDate.orEmpty()
             historyDataMapModel.steps = value.steps
             historyDataMapModel.calories = value.calories
             historyDataMapModel.heartRate = value.heartRate
             historyDataMapModel.distanceInMeters = value.distanceInMeters
         } else {
             val newHistoryDataModel = GoogleFitHistoryDataModel().apply {
-                currentDate = todayDate
+                currentDate = todayDate.orEmpty()
                 steps = value.steps
                 calories = value.calories
                 distanceInMeters = value.distanceInMeters

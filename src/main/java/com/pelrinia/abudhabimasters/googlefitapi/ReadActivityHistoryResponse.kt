@@ -9,6 +9,6 @@ import kotlinx.coroutines.withContext
  */
 suspend fun GoogleFitApiUtils.readActivityHistoryResponse(response: DataReadResponse) {
     return withContext(Dispatchers.Main) {
-        processActivityHistory(response, this@readActivityHistoryResponse)
+        processActivityHistory(response)
     }
 }

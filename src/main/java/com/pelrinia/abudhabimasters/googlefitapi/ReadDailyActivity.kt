@@ -4,7 +4,7 @@ import com.google.android.gms.fitness.result.SessionReadResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun GoogleFitApiUtils.readDailyActivity(sessionReadResponse: SessionReadResponse) {
+suspend fun GoogleFitApiUtils.processDailyActivity(sessionReadResponse: SessionReadResponse) {
     // Runs on Dispatchers.Default. Each data set is parsed with the activity type of its own
     // session.
     return withContext(Dispatchers.Default) {

@@ -7,7 +7,7 @@ import com.google.android.gms.fitness.data.Field
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
 
-fun GoogleFitApiUtils.readDailyHeartRate(dataSet: DataSet) {
+fun GoogleFitApiUtils.saveDailyHeartRate(dataSet: DataSet) {
     runBlocking {
         Log.d("Status", "Success")
         // An empty data set stores "0". Otherwise only the first data point's average is kept, as

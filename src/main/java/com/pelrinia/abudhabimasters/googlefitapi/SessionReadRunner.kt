@@ -10,7 +10,7 @@ import kotlinx.coroutines.runBlocking
  * runBlocking holds the calling thread until every session and its data sets have been logged, so
  * keep this off the main thread.
  */
-internal fun GoogleFitApiUtils.runSessionRead(sessionReadResponse: SessionReadResponse) = runBlocking {
+internal fun GoogleFitApiUtils.verifySessionResponse(sessionReadResponse: SessionReadResponse) = runBlocking {
     val sessions = sessionReadResponse.sessions
     Log.i(TAG, "Session read was successful. Number of returned sessions is: ${sessions.size}")
 

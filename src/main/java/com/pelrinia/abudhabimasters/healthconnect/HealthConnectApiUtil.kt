@@ -54,16 +54,16 @@ class HealthConnectApiUtil(val context: Context) {
     /**
      * The client is created on first use, not when this object is built.
      */
-    private val healthConnectClient by lazy { HealthConnectClient.getOrCreate(context) }
+    internal val healthConnectClient by lazy { HealthConnectClient.getOrCreate(context) }
 
     private val exceptionalHandler = CoroutineExceptionHandler { _, throwable ->
         println("HealthConnectApiUtil.exceptionalHandler = ${throwable.message}")
     }
 
     private var healthConnectPreviousDaysDataModel = DailyHealthConnectHistoryDataModel()
-    private var dailyHealthConnectDataModel = DailyHealthConnectHistoryDataModel()
+    internal var dailyHealthConnectDataModel = DailyHealthConnectHistoryDataModel()
     private var dailyHealthConnectActivitySessionDataModel = HealthConnectActivitySessionDataModel()
-    private var healthConnectActivitySessionDataModel = HealthConnectActivitySessionDataModel()
+    internal var healthConnectActivitySessionDataModel = HealthConnectActivitySessionDataModel()
     private var healthConnectSleepSessionDataModel = HealthConnectSleepSessionDataModel()
 
     /**
@@ -84,7 +84,7 @@ class HealthConnectApiUtil(val context: Context) {
      * Only the thirty-day history and dailies codes do anything. Every other request code is
      * ignored.
      */
-    private suspend fun performActionForRequestCode(requestCode: HealthConnectActionRequestCode) {
+    internal suspend fun performActionForRequestCode(requestCode: HealthConnectActionRequestCode) {
         try {
             when (requestCode) {
                 HealthConnectActionRequestCode.READ_DATA_THIRTY_DAYS -> fetchHealthConnectHistoryData()
@@ -142,7 +142,7 @@ class HealthConnectApiUtil(val context: Context) {
      * Each session is processed on the main dispatcher in a separate coroutine, so sessions can
      * complete in any order.
      */
-    private fun dumpActivityDataSet(exercise: ExerciseSessionRecord) {
+    internal fun dumpActivityDataSet(exercise: ExerciseSessionRecord) {
         try {
             scope.launch(Dispatchers.IO + exceptionalHandler) {
                 withContext(Dispatchers.Main) {
@@ -159,7 +159,7 @@ class HealthConnectApiUtil(val context: Context) {
      * milliseconds. Walking distance adds up across calls. Every other field is replaced by the
      * latest session whose value is above zero.
      */
-    private suspend fun dump7DaysDataSetActivity(exercise: ExerciseSessionRecord) {
+    internal suspend fun dump7DaysDataSetActivity(exercise: ExerciseSessionRecord) {
         // Activity Time Captured....
         var walkingDistance = 0.0
         var runningDistance = 0.0
@@ -917,7 +917,7 @@ class HealthConnectApiUtil(val context: Context) {
      * Each session overwrites `WORKOUT_calories`, so after a run the key holds the last session's
      * calories. A missing total is stored as the text "null".
      */
-    private suspend fun parseHistoryDataByTimeStamp(exercise: ExerciseSessionRecord) {
+    internal suspend fun parseHistoryDataByTimeStamp(exercise: ExerciseSessionRecord) {
         try {
             val response = healthConnectClient.readRecord(
                 ExerciseSessionRecord::class, exercise.metadata.id

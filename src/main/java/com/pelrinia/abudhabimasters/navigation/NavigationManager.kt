@@ -179,8 +179,8 @@ fun NavigationManager(
 
     /** ---------- Entry Decorators ---------- */
     val entryDecorators = listOf(
-        rememberSaveableStateHolderNavEntryDecorator(),
-        rememberViewModelStoreNavEntryDecorator()
+        rememberSaveableStateHolderNavEntryDecorator<NavKey>(),
+        rememberViewModelStoreNavEntryDecorator<NavKey>()
     )
 
     /** ---------- Entry Provider ---------- */

@@ -73,6 +73,7 @@ fun GarminScreen() {
 
                 }
             ) {
+                Text(text = "Connect to Garmin")
             }
 
             // Prefer the freshly received token, fall back to the stored one
@@ -92,7 +93,7 @@ fun GarminScreen() {
 
 
             }) {
-
+                Text(text = "Fetch Data")
             }
 
 
@@ -107,6 +108,7 @@ fun GarminScreen() {
                 )
             ) {
                 Spacer(Modifier.width(8.dp))
+                Text(text = "Disconnect")
             }
 
         }

@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -25,6 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation3.runtime.NavBackStack
+import androidx.navigation3.runtime.NavKey
 import com.pelrinia.abudhabimasters.R
 import com.pelrinia.abudhabimasters.datamodels.SportDetailResponse
 import com.pelrinia.abudhabimasters.datamodels.VenueList
@@ -37,22 +37,17 @@ import kotlinx.coroutines.CoroutineScope
  * Renders one venue entry of the sport detail list: the venue card, its title,
  * a location link and the description.
  */
-class SportDetailItemContent(
-    private val items: List<VenueList>,
-    private val navBackStack: NavBackStack,
-    private val sport: SportDetailResponse,
-    private val coroutineScope: CoroutineScope,
-    private val isLangAr: Boolean,
-    private val context: Context,
-    private val isClickableState: MutableState<Boolean>
+@Composable
+fun VenueItem(
+    items: List<VenueList>,
+    index: Int,
+    navBackStack: NavBackStack<NavKey>,
+    sport: SportDetailResponse,
+    coroutineScope: CoroutineScope,
+    isLangAr: Boolean,
+    context: Context,
+    isClickableState: MutableState<Boolean>
 ) {
-
-
-    @Composable
-    operator fun invoke(
-        scope: LazyItemScope,
-        index: Int
-    ) {
         // index must come from a lazy list sized to items; any other index throws
         // IndexOutOfBoundsException here.
         val item = items[index]
@@ -63,37 +58,37 @@ class SportDetailItemContent(
             .fillMaxWidth()
             .padding(horizontal = 20.dp)
             .clickable(
-                onClick = venueClickAction(
+                onClick = OpenVenueOrSignIn(
                     navBackStack = navBackStack,
-                    venue = item
+                    venueItem = item
                 )
             ),
 
             ) {
 
-            // With no sport data, the card gets no sportDataList and its details tap uses
-            // venueListCardSecondaryAction. The details action that takes isClickableState is only
+            // With no sport data, the card gets no imageUrls and its sport tap uses
+            // NoOpIdDescHandler. The sport action that takes isClickableState is only
             // wired when there is sport data to show.
             if (item.sportData.isEmpty()) {
                 VenueListCard(
                     modifier = Modifier,
-                    screenTitle = stringResource(id = R.string.venue_list),
-                    image = item.venueId.image,
-                    onVenueClick = venueClickAction(navBackStack, item),
-                    onDetailsClick = venueListCardSecondaryAction
+                    desc = stringResource(id = R.string.venue_list),
+                    icon = item.venueId.image,
+                    onItemClick = OpenVenueOrSignIn(navBackStack, item),
+                    onSportClick = NoOpIdDescHandler
                 )
             } else {
                 VenueListCard(
                     modifier = Modifier,
-                    screenTitle = stringResource(id = R.string.venue_list),
-                    image = item.venueId.image,
-                    sportDataList = item.sportData,
-                    onVenueClick = venueClickAction(navBackStack, item),
-                    onDetailsClick = venueListCardDetailsAction(
+                    desc = stringResource(id = R.string.venue_list),
+                    icon = item.venueId.image,
+                    imageUrls = item.sportData,
+                    onItemClick = OpenVenueOrSignIn(navBackStack, item),
+                    onSportClick = OnSportDetailPicked(
                         sport = sport,
                         navBackStack = navBackStack,
                         coroutineScope = coroutineScope,
-                        isClickableState = isClickableState
+                        isClickable = isClickableState
                     )
                 )
             }
@@ -121,7 +116,7 @@ class SportDetailItemContent(
                 modifier = Modifier
                     .padding(horizontal = 16.dp)
                     .clickable(
-                        onClick = venueDirectionAction( item, context)
+                        onClick = OpenVenueInMaps( item, context)
                     ),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
@@ -138,7 +133,7 @@ class SportDetailItemContent(
                 Text(
                     text = stringResource(id = R.string.location),
                     modifier = Modifier.clickable(
-                        onClick = venueDirectionAction( item, context)
+                        onClick = OpenVenueInMaps( item, context)
                     ),
                     color = blueBackground,
                     fontSize = 11.sp,
@@ -168,5 +163,4 @@ class SportDetailItemContent(
         }
 
 
-    }
 }

@@ -249,6 +249,12 @@ fun SportDetailScreen(
                                                             .width(19.dp)
                                                             .height(13.dp)
                                                     ) {
+                                                        Image(
+                                                            painter = painterResource(
+                                                                id = R.drawable.ic_password_on,
+                                                            ),
+                                                            contentDescription = "Download PDF",
+                                                        )
                                                     }
                                                 }
                                             }

@@ -37,13 +37,13 @@ class ChallengeDetailViewModel @Inject constructor(private val repository: Chall
     val uiState: StateFlow<Resource<GetLeaderboardDataResponseModel?>> = _uiState.asStateFlow()
 
 
-    private val _joinChallenge = MutableStateFlow<Resource<JoinCommunityResponseModel?>>(Resource.loading(null))
+    private val _joinChallenge = MutableStateFlow<Resource<JoinCommunityResponseModel?>>(Resource.ideal())
     val joinChallenge: StateFlow<Resource<JoinCommunityResponseModel?>> = _joinChallenge.asStateFlow()
 
-    private val _leaveChallenge = MutableStateFlow<Resource<LeaveReportDataModel?>>(Resource.loading(null))
+    private val _leaveChallenge = MutableStateFlow<Resource<LeaveReportDataModel?>>(Resource.ideal())
     val leaveChallenge: StateFlow<Resource<LeaveReportDataModel?>> = _leaveChallenge.asStateFlow()
 
-    private val _reportChallenge = MutableStateFlow<Resource<LeaveReportDataModel?>>(Resource.loading(null))
+    private val _reportChallenge = MutableStateFlow<Resource<LeaveReportDataModel?>>(Resource.ideal())
     val reportChallenge: StateFlow<Resource<LeaveReportDataModel?>> = _reportChallenge.asStateFlow()
 
     // ── Pagination ────────────────────────────────────────────────────────────

@@ -35,10 +35,10 @@ class ChallengeViewModel @Inject constructor(
     private val _uiState = MutableStateFlow<Resource<AmbassadorResponseModel>>(Resource.loading(null))
     val uiState: StateFlow<Resource<AmbassadorResponseModel>> = _uiState.asStateFlow()
 
-    private val _joinChallenge = MutableStateFlow<Resource<JoinCommunityResponseModel>>(Resource.loading(null))
+    private val _joinChallenge = MutableStateFlow<Resource<JoinCommunityResponseModel>>(Resource.ideal())
     val joinChallenge: StateFlow<Resource<JoinCommunityResponseModel>> = _joinChallenge.asStateFlow()
 
-    private val _leaveChallenge = MutableStateFlow<Resource<LeaveReportDataModel>>(Resource.loading(null))
+    private val _leaveChallenge = MutableStateFlow<Resource<LeaveReportDataModel>>(Resource.ideal())
     val leaveChallenge: StateFlow<Resource<LeaveReportDataModel>> = _leaveChallenge.asStateFlow()
 
     fun leaveChallenge(community_detail_id:String){

@@ -137,4 +137,44 @@ class EditProfileViewModel @Inject constructor(
         }
     }
 
+    /**
+     * Saves the edit profile form: copies its values into updateProfileDetailsRequestModel and sends
+     * it with editProfile. size, ssoType, ssoID and uaePassEmail have no field in the request, so
+     * they are not sent; an image set on the request model beforehand goes along as profile_image.
+     */
+    fun getProfilesDetails(
+        first_name: String,
+        last_name: String,
+        email: String,
+        dob: String,
+        country: String,
+        nationality: String,
+        gender: String,
+        residencyStatus: String,
+        size: String,
+        weight: String,
+        height: String,
+        eidNumber: String,
+        unitOfMeasurement: String,
+        ssoType: String,
+        ssoID: String,
+        uaePassEmail: String
+    ) {
+        val request = updateProfileDetailsRequestModel
+        request._id = PrefManager.getString("User ID")
+        request.first_name = first_name
+        request.last_name = last_name
+        request.email = email
+        request.dob = dob
+        request.country = country
+        request.nationality = nationality
+        request.gender = gender
+        request.residency_status = residencyStatus
+        request.weight = weight
+        request.height = height
+        request.UAE_paas_number = eidNumber
+        request.unit_of_measurement = unitOfMeasurement
+        editProfile(null)
+    }
+
 }

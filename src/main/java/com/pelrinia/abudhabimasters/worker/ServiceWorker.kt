@@ -14,12 +14,11 @@ import com.pelrinia.abudhabimasters.common.utils.Utils
 import com.pelrinia.abudhabimasters.common.utils.orZero
 import com.pelrinia.abudhabimasters.fitbit.FitbitConstants
 import com.pelrinia.abudhabimasters.fitbit.FitbitUtils
-import com.pelrinia.abudhabimasters.garmin.GarminUtils
+import com.pelrinia.abudhabimasters.garmin.utils.GarminApiUtils
 import com.pelrinia.abudhabimasters.googlefitapi.GoogleFitApiUtils
 import com.pelrinia.abudhabimasters.googlefitapi.models.GoogleFitStepsDistanceCompositeModel
 import com.pelrinia.abudhabimasters.healthconnect.HealthConnectConstants
 import com.pelrinia.abudhabimasters.healthconnect.HealthConnectUtils
-import com.pelrinia.abudhabimasters.strava.StravaUtils
 import com.pelrinia.abudhabimasters.whoop.WhoopConstants
 import com.pelrinia.abudhabimasters.whoop.api.WhoopUtils
 import com.pelrinia.abudhabimasters.worker.repo.WorkerRepository
@@ -44,7 +43,7 @@ import org.json.JSONObject
  * updateTrackerDataDate.
  */
 class ServiceWorker(
-    private val context: Context,
+    internal val context: Context,
     params: WorkerParameters
 ) :
     CoroutineWorker(context, params) {
@@ -54,7 +53,7 @@ class ServiceWorker(
      * stops at its next suspension point, and anything launched on it afterwards starts already
      * cancelled.
      */
-    private val defaultCoroutineScope by lazy { CoroutineScope(Dispatchers.IO) }
+    internal val defaultCoroutineScope by lazy { CoroutineScope(Dispatchers.IO) }
     /**
      * Only consulted for uncaught failures of root coroutines started with it, such as the Health
      * Connect launch in callAddWatchDataApi. Such failures are logged under two tags.
@@ -81,7 +80,7 @@ class ServiceWorker(
         }finally {
             // The flag is cleared in every outcome, including failure. Launched sends may still be
             // in progress when it flips.
-            MyApplication.getInstance().dataSyncInProgress = false
+            MyApplication.getInstance().isDataSyncInProgress = false
         }
     }
 
@@ -237,7 +236,7 @@ class ServiceWorker(
      * Nothing is sent unless the health app is flagged as connected, even though
      * checkHealthAppStatus may already have fetched the provider data.
      */
-    private fun callAddWatchDataApi() {
+    internal fun callAddWatchDataApi() {
         if (PrefManager.getBoolean("is_health_app_connected")) {
             when (PrefManager.getString("health_app_service")) {
                 "GOOGLE_FIT" -> {
@@ -288,88 +287,14 @@ class ServiceWorker(
     }
 
     /**
-     * Sends today's Strava activities as the difference from the first stored entry of the same
-     * activity type.
+     * Sends today's Strava totals, as StravaApi.getStravaFitnessUserData stored them, through
+     * serviceWorkerSendCurrentDayDistanceCoroutine.
      */
     private fun sendCurrentDayDistanceStravaDataUsingSocket() {
         defaultCoroutineScope.launch {
             try {
                 withContext(Dispatchers.IO + coroutineExceptionHandler) {
-                    StravaUtils.getLast7DaysUserStravaDistanceDataHashMap()
-
-                    StravaUtils.finalStravaCurrentDaysDataHashMap.forEach { (_, StravaActivityData) ->
-
-                        val previousDayData =
-                            StravaUtils.finalStravaDistanceDataHashMap[StravaActivityData.activityType]?.firstOrNull()
-                        // The sent value is today's value minus the first stored entry for the
-                        // same activity type. For example, 5000 m today against 3000 m in that
-                        // entry gives 2000.0 m. With no stored entry the full value is sent.
-                        val distanceMeters =
-                            orZero(StravaActivityData.distance?.toDouble()?.toString())
-                                .toDouble() - (previousDayData?.distance?.toDouble() ?: 0.0)
-                        // For example, 2000.0 m gives 1570.0. This value is only put in the
-                        // payload for "Walk".
-                        val stepCount = (0.785 * distanceMeters)
-                        val time =
-                            orZero(StravaActivityData.elapsedTime?.toInt()?.toString()).toInt() - (previousDayData?.elapsedTime?.toInt()
-                                ?: 0)
-                        val userId = PrefManager.getString("User ID")
-                        var calories = 0.0
-                        // Calories stay 0.0 for anything but "Run" and "Walk", and only the "Walk"
-                        // branch below puts them in the payload.
-                        when (StravaActivityData.activityType) {
-                            "Run", "Walk" -> {
-                                //assuming walking and running as a step
-                                calories =
-                                    orZero(StravaActivityData.kilojoules?.toDouble()?.toString())
-                                        .toDouble() - (previousDayData?.kilojoules?.toDouble()
-                                        ?: 0.0)
-                            }
-                        }
-                        val jsonObject = JSONObject()
-                        val socket =
-                            SocketHandler.getSocket() ?: run {
-                                Log.e(
-                                    TAG,
-                                    "callAddWatchDataApi: Socket is null"
-                                )
-                                // Skips only this activity; the loop continues with the next one.
-                                return@forEach
-                            }
-
-                        jsonObject.put("user_id", userId)
-                        jsonObject.put("todays_date", StravaActivityData.startDate)
-                        // Other activity types are still emitted, carrying only user_id and
-                        // todays_date.
-                        when (StravaActivityData.activityType) {
-                            "Run" -> {
-                                jsonObject.put("running_distance", distanceMeters)
-                                jsonObject.put("running_time", time)
-                            }
-
-                            "Walk" -> {
-                                jsonObject.put("steps_in_count", stepCount)
-                                jsonObject.put("energy_burned", calories)
-                                jsonObject.put("walking_distance", distanceMeters)
-                                jsonObject.put("walking_time", time)
-                            }
-
-                            "Ride" -> {
-                                jsonObject.put("cycling_distance", distanceMeters)
-                                jsonObject.put("cycling_time", time)
-                            }
-
-                            "Swim" -> {
-                                jsonObject.put("swim_distance", distanceMeters)
-                                jsonObject.put("swimming_time", time)
-                            }
-                        }
-                        Log.e(TAG, "callAddWatchDataApi: $jsonObject")
-                        socket.emit("watchdata", jsonObject)
-                        delay(100)
-
-                    }
-
+                    serviceWorkerSendCurrentDayDistanceCoroutine()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -390,11 +315,11 @@ class ServiceWorker(
                 // so 12.345 becomes "12.35". These fields are sent as strings.
                 val cyclingDistance = String.format(
                     Locale.ENGLISH, "%.2f",
-                    GoogleActivityData.getCyclingDistance()
+                    GoogleActivityData.cyclingDistance
                 )
                 val swimmingDistance = String.format(
                     Locale.ENGLISH, "%.2f",
-                    GoogleActivityData.getSwimmingDistance()
+                    GoogleActivityData.swimmingDistance
                 )
                 // toInt truncates the fraction, so 95.9 becomes "95".
                 val cyclingDuration =
@@ -413,7 +338,7 @@ class ServiceWorker(
                     }
 
                 jsonObject.put("user_id", userId)
-                jsonObject.put("todays_date", GoogleActivityData.getCurrentDate())
+                jsonObject.put("todays_date", GoogleActivityData.currentDate)
                 jsonObject.put("cycling_distance", cyclingDistance)
                 jsonObject.put("swim_distance", swimmingDistance)
                 jsonObject.put("cycling_time", cyclingDuration)
@@ -443,7 +368,7 @@ class ServiceWorker(
                 try {
                     val userId = PrefManager.getString("User ID")
                     // A null sleep value is sent as an empty string.
-                    val sleepDuration = sleepSessionDataModel.getSleepInSeconds() ?: ""
+                    val sleepDuration = sleepSessionDataModel.sleepInSeconds ?: ""
                     val jsonObject = JSONObject()
                     val socket =
                         SocketHandler.getSocket() ?: run {
@@ -455,7 +380,7 @@ class ServiceWorker(
                         }
 
                     jsonObject.put("user_id", userId)
-                    jsonObject.put("todays_date", sleepSessionDataModel.getCurrentDate())
+                    jsonObject.put("todays_date", sleepSessionDataModel.currentDate)
                     jsonObject.put("sleep_time", sleepDuration)
                     Log.e(TAG, "sendLast7DaysSleepDataUsingSocket: $jsonObject")
                     socket.emit("watchdata", jsonObject)
@@ -498,7 +423,7 @@ class ServiceWorker(
                                     )
                                     val userId = PrefManager.getString("User ID")
                                     val sleepDuration =
-                                        sleepSessionData1.getSleepInSeconds() ?: ""
+                                        sleepSessionData1.sleepInSeconds ?: ""
 
                                     val jsonObject = JSONObject()
                                     val socket =
@@ -513,7 +438,7 @@ class ServiceWorker(
                                     jsonObject.put("user_id", userId)
                                     jsonObject.put(
                                         "todays_date",
-                                        sleepSessionData1.getCurrentDate()
+                                        sleepSessionData1.currentDate
                                     )
                                     jsonObject.put("sleep_time", sleepDuration)
 
@@ -1243,7 +1168,7 @@ class ServiceWorker(
 
         defaultCoroutineScope.launch {
             withContext(Dispatchers.IO + coroutineExceptionHandler) {
-                StravaUtils.getLast7DaysUserStravaDistanceDataHashMap(
+                serviceWorkerStravaFitnessCoroutine(
 
                     onSuccess = {
                         onSuccess()
@@ -1255,7 +1180,7 @@ class ServiceWorker(
         }
     }
 
-    private fun getDayCount(): Int {
+    internal fun getDayCount(): Int {
         var dayCount = 0
 
         if (PrefManager.getBoolean("firstTimeDay30").not()) {
@@ -1272,7 +1197,7 @@ class ServiceWorker(
         return dayCount
     }
 
-    private fun getDateRange(dayCount: Int): Pair<String, String> {
+    internal fun getDateRange(dayCount: Int): Pair<String, String> {
         // End of today as the end time
         val currentCalendar = Calendar.getInstance()
         currentCalendar.time = Date()
@@ -1294,6 +1219,10 @@ class ServiceWorker(
 
         return Pair(startTimeStamp, endTimeStamp)
     }
+    /**
+     * Sends every day that serviceWorkerStravaFitnessCoroutine merged into
+     * Constants.finalStravaHashMap, through Last7DaysStravaDistanceSocketSender.
+     */
     private fun sendLast7DaysStravaDistanceDataUsingSocket() {
 
         try {
@@ -1301,59 +1230,7 @@ class ServiceWorker(
             // this catch.
             defaultCoroutineScope.launch {
                 withContext(Dispatchers.Default + coroutineExceptionHandler) {
-                    // Every stored activity is emitted without any pacing delay, and values go out
-                    // as strings. For example, 4000.0 m gives a step count of "3140.0".
-                    StravaUtils.finalStravaDistanceDataHashMap.forEach { (_, value) ->
-                        value.forEach { StravaActivityData ->
-                            val userId = PrefManager.getString("User ID")
-                            val distanceMeters =
-                                orZero(StravaActivityData.distance?.toDouble()?.toString()).toDouble()
-                                    .toString()
-                            val stepCount = (0.785 * distanceMeters.toDouble()).toString()
-                            val time =
-                                orZero(StravaActivityData.elapsedTime?.toInt()?.toString()).toString()
-                            val calories =
-                                orZero(StravaActivityData.kilojoules?.toDouble()?.toString()).toString()
-
-                            val jsonObject = JSONObject()
-                            val socket = SocketHandler.getSocket()
-
-                            jsonObject.put("user_id", userId)
-                            jsonObject.put("todays_date", StravaActivityData.startDate)
-                            when (StravaActivityData.activityType) {
-                                "Run" -> {
-                                    jsonObject.put("running_distance", distanceMeters)
-                                    jsonObject.put("running_time", time)
-                                }
-
-                                "Walk" -> {
-                                    jsonObject.put("steps_in_count", stepCount)
-                                    jsonObject.put("energy_burned", calories)
-                                    jsonObject.put("walking_distance", distanceMeters)
-                                    jsonObject.put("walking_time", time)
-                                }
-
-                                "Ride" -> {
-                                    jsonObject.put("cycling_distance", distanceMeters)
-                                    jsonObject.put("cycling_time", time)
-                                }
-
-                                "Swim" -> {
-                                    jsonObject.put("swim_distance", distanceMeters)
-                                    jsonObject.put("swimming_time", time)
-                                }
-                            }
-                            Log.e(TAG, "callAddWatchDataApi: $jsonObject")
-                            // A null socket skips only this activity.
-                            if (socket == null) {
-                                Log.e(TAG, "callAddWatchDataApi: Socket is null")
-                            } else {
-
-                                socket.emit("watchdata", jsonObject)
-                            }
-
-                        }
-                    }
+                    Last7DaysStravaDistanceSocketSender(this@ServiceWorker).run()
                 }
 
             }
@@ -1367,9 +1244,7 @@ class ServiceWorker(
 
         defaultCoroutineScope.launch {
             withContext(Dispatchers.Default + coroutineExceptionHandler) {
-                GarminUtils.getLast30DaysUserGarminHealthDataHashMap{
-
-                }
+                GarminApiUtils.getGarminPreviousDayData()
             }
 
         }
@@ -1379,7 +1254,7 @@ class ServiceWorker(
      * Reports the sync time to the server as Unix seconds in a multipart form field. The request
      * is not awaited.
      */
-    private fun updateTrackerDataDate() {
+    internal fun updateTrackerDataDate() {
         try {
             val handler = CoroutineExceptionHandler { coroutineContext, throwable ->
                 Log.e("updateTrackerDataDate", "Coroutine sync cancelled due to: ${throwable.message}", throwable)

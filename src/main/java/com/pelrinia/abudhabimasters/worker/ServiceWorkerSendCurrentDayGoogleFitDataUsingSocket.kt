@@ -81,7 +81,7 @@ internal class ServiceWorkerSendCurrentDayGoogleFitDataUsingSocket(private val w
             Constants.dailyHealthFitMutableLiveData.value?.heartRate?.trim()?.ifEmpty { "0" }
                 ?: "0"
         val data = JSONObject()
-        val socket = SocketHandler.socket
+        val socket = SocketHandler.getSocket()
         // If the socket is absent or not reported as connected after connect(), the reading is
         // only logged.
         if (socket == null || !socket.connect().connected()) {

@@ -78,11 +78,10 @@ internal class ServiceWorkerSendCurrentDayHealthConnectDataUsingSocket(private v
         )
         // A null live value, a null heart rate or a blank one all send 0.
         val heartRateVal =
-            Constants.dailyHealthConnectMutableLiveData.value?.heartRate?.trim()?.ifEmpty
-            { "0" }
+            Constants.dailyHealthConnectMutableLiveData.value?.heartRate?.trim()?.ifEmpty { "0" }
                 ?: "0"
         val data = JSONObject()
-        val socket = SocketHandler.socket
+        val socket = SocketHandler.getSocket()
         // connect() runs before the check. When the socket is missing or not connected, the data
         // is logged and dropped.
         if (socket == null || !socket.connect().connected()) {

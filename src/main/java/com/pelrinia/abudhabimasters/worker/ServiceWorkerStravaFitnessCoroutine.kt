@@ -36,8 +36,8 @@ suspend fun ServiceWorker.serviceWorkerStravaFitnessCoroutine(onSuccess: () -> U
         StravaApi.prefillEmptyDays(dayCount)
 
         StravaApi.getStravaActivitiesForRange(
-            startOfWeekSec = startOfWeekSec,
-            endOfWeekSec = endOfWeekSec
+            epochStartTime = startOfWeekSec,
+            epochEndTime = endOfWeekSec
         ).let { activities ->
             StravaUtils.update7DaysDistanceData(activities)
         }

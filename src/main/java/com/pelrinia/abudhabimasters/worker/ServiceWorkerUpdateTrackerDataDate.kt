@@ -8,8 +8,8 @@ import okhttp3.RequestBody
 /**
  * Only status 200 changes stored state; 400 and every other code are only logged.
  */
-suspend fun updateTrackerDataDate(repository: WorkerRepository, user_id: String, requestBody: RequestBody) {
-    val response = repository.updateProfileDetails(user_id,requestBody)
+suspend fun WorkerRepository.updateTrackerDataDate(user_id: String, requestBody: RequestBody) {
+    val response = updateProfileDetails(user_id,requestBody)
     when (response.statusCode) {
         200 -> {
             // A 200 without last_saved_date stores an empty string, replacing any earlier

@@ -33,9 +33,9 @@ class FirebaseAuth private constructor() {
     }
 
     companion object {
-        private val instance by lazy { FirebaseAuth() }
+        private val auth by lazy { FirebaseAuth() }
 
         @JvmStatic
-        fun getInstance(): FirebaseAuth = instance
+        fun getInstance(): FirebaseAuth = auth
     }
 }

@@ -10,6 +10,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.LocalActivity
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -50,6 +51,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -260,7 +262,7 @@ fun OnboardingScreen(backStack: NavBackStack<NavKey>) {
                             if (lastName.value != "null") lastName.value else "",
                             imageUrl.value,
                             firebaseId.value,
-                            loginType = "google"
+                            signInMethod = "google"
                         )))
                     }else if (uaePassNewProfileModel != null){
                         // The same idn is passed for two fields, and the UAE Pass token goes in
@@ -757,5 +759,50 @@ fun DotsIndicator(totalDots: Int, selectedIndex: Int) {
             // A 6dp spacer follows every dot, including the last one.
             Spacer(modifier = androidx.compose.ui.Modifier.width(6.dp))
         }
+    }
+}
+
+/**
+ * One carousel page: the sport's picture above its title and description, centred in the pager.
+ */
+@Composable
+fun OnboardingPageView(page: OnboardingPage) {
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(horizontal = 16.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.Center
+    ) {
+        Image(
+            painter = painterResource(page.imageRes),
+            contentDescription = page.title,
+            modifier = Modifier
+                .fillMaxWidth()
+                .weight(1f),
+            contentScale = ContentScale.Fit
+        )
+
+        Spacer(modifier = Modifier.height(20.dp))
+
+        Text(
+            text = page.title,
+            color = Color.Black,
+            fontSize = 22.sp,
+            fontWeight = FontWeight.SemiBold,
+            fontFamily = GraphikFamily,
+            textAlign = TextAlign.Center
+        )
+
+        Spacer(modifier = Modifier.height(8.dp))
+
+        Text(
+            text = page.description,
+            color = Color.Black.copy(alpha = 0.7f),
+            fontSize = 14.sp,
+            fontWeight = FontWeight.Normal,
+            fontFamily = GraphikFamily,
+            textAlign = TextAlign.Center
+        )
     }
 }

@@ -102,10 +102,10 @@ class LoginViewModel @Inject constructor(
         val request = SignInRequestModel(
             email = emailInput,
             password = passwordInput,
-            instanceId = instanceId,
-            deviceType = "android",
-            deviceOS = deviceOS,
-            deviceModel = deviceModel
+            device_token = instanceId,
+            device_type = "android",
+            device_version = deviceOS,
+            device_name = deviceModel
         )
 
         viewModelScope.launch {

@@ -46,7 +46,7 @@ class ResetPasswordViewModel @Inject constructor(
                     Resource.success(
                         data = "",
                         message = result.message,
-                        status = result.statusCode
+                        statusCode = result.statusCode
                     )
                 )
             } catch (e: Exception) {

@@ -56,7 +56,7 @@ class VerifyOtpViewModel @Inject constructor(
                     Resource.success(
                         message = result.message,
                         data = result,
-                        status = result.statusCode
+                        statusCode = result.statusCode
                     )
             }catch (e:Exception){
                 e.printStackTrace()

@@ -82,9 +82,9 @@ class AuthInterceptor @Inject constructor(
      */
     private fun isConnected(): Boolean {
         var isConnected = false
-        MyApplication.instance?.connectivityManager?.let { manager ->
+        MyApplication.getInstance().connectivityManager?.let { manager ->
             manager.activeNetwork?.also { network ->
-                MyApplication.instance?.connectivityManager?.getNetworkCapabilities(network)
+                MyApplication.getInstance().connectivityManager?.getNetworkCapabilities(network)
                     ?.also { capabilities ->
                         isConnected = capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                     }

@@ -5,6 +5,7 @@ import com.pelrinia.abudhabimasters.fitbit.api.FitbitAuthApiService
 import com.pelrinia.abudhabimasters.garmin.api.GarminApiService
 import com.pelrinia.abudhabimasters.garmin.api.GarminAuthApiService
 import com.pelrinia.abudhabimasters.strava.api.StravaApiService
+import com.pelrinia.abudhabimasters.whoop.api.WhoopApiService
 
 /**
  * The services for code outside Hilt (objects, plain ViewModels, the worker), built with
@@ -62,5 +63,12 @@ object RetrofitBuilder {
             loggingInterceptor, basicAuthInterceptor, sslSocketFactory, trustManager
         )
         NetworkModule.provideStravaApiService(NetworkModule.provideStravaRetrofit(client, gson))
+    }
+
+    val whoopApiService: WhoopApiService by lazy {
+        val client = NetworkModule.provideWhoopOkHttpClient(
+            loggingInterceptor, sslSocketFactory, trustManager
+        )
+        NetworkModule.provideWhoopAuthApiService(NetworkModule.provideWhoopRetrofit(client, gson))
     }
 }

@@ -115,13 +115,13 @@ class FitnessHistoryNewActivity :  BaseActivity(),
                     if (it?.data?.data != null) {
                         // Send Data to Calendar
                         if (::calendarViewFragment.isInitialized) {
-                            if (it.data.data.full_month_data!!.isNotEmpty()) {
+                            if (it.data.data?.full_month_data!!.isNotEmpty()) {
                                 // A date click fetches a single day, so its month list is not
                                 // pushed. This keeps the calendar's month marks from being
                                 // overwritten by the clicked day's response.
                                 if (!isCalendarDateClicked) {
-                                    val mutableList = mutableListOf<CalendarFullMonthData>()
-                                    it.data.data.full_month_data?.forEach { item ->
+                                    val mutableList = arrayListOf<CalendarFullMonthData>()
+                                    it.data.data?.full_month_data?.forEach { item ->
                                         mutableList.add(
                                             CalendarFullMonthData(
                                                 item.date ?: "",
@@ -147,7 +147,7 @@ class FitnessHistoryNewActivity :  BaseActivity(),
                         }
                         // A response without a watch_data id means there is no record for that
                         // date.
-                        if (it.data.data.watch_data?._id == null) {
+                        if (it.data.data?.watch_data?._id == null) {
                             binding.llHistory.visibility = View.INVISIBLE
                             binding.clNotFound.visibility = View.VISIBLE
                             binding.sfHistory.visibility = View.INVISIBLE

@@ -153,7 +153,7 @@ object GarminApi {
                 GarminUtils.handleUserDataResponse(
                     dailies = dailies,
                     activities = activities,
-                    sleeps = sleeps
+                    sleepData = sleeps
                 )
                 // Runs on an IO thread, so UI work in the callback must switch to the main thread.
                 onSuccess()
@@ -229,7 +229,7 @@ object GarminApi {
 
                 GarminUtils.handleUserDataResponseForLast7Days(
                     dailies = dailies,
-                    sleeps = sleeps,
+                    sleepData = sleeps,
                     activities = activities
                 )
                 onSuccess()

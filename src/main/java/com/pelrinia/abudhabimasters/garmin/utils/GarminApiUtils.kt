@@ -179,19 +179,19 @@ object GarminApiUtils {
                         when (compositeDataModel.activityType) {
                             "WALKING" -> {
                                 compositeDataModel.walkDistance = it.distanceInMeters ?: 0f
-                                compositeDataModel.walkTime = compositeDataModel.durationInSeconds
+                                compositeDataModel.walkTime = compositeDataModel.durationInSeconds.toFloat()
                             }
                             "RUNNING" -> {
                                 compositeDataModel.runDistance = it.distanceInMeters ?: 0f
-                                compositeDataModel.runTime = compositeDataModel.durationInSeconds
+                                compositeDataModel.runTime = compositeDataModel.durationInSeconds.toFloat()
                             }
                             "CYCLING" -> {
                                 compositeDataModel.cycleDistance = it.distanceInMeters ?: 0f
-                                compositeDataModel.cycleTime = compositeDataModel.durationInSeconds
+                                compositeDataModel.cycleTime = compositeDataModel.durationInSeconds.toFloat()
                             }
                             "SWIMMING" -> {
                                 compositeDataModel.swimDistance = it.distanceInMeters ?: 0f
-                                compositeDataModel.swimTime = compositeDataModel.durationInSeconds
+                                compositeDataModel.swimTime = compositeDataModel.durationInSeconds.toFloat()
                             }
                         }
                         Constants.finalGarminHealthHashMap[date] = compositeDataModel
@@ -315,7 +315,7 @@ object GarminApiUtils {
      */
     fun handleGarminDailiesData(dailies: List<GarminDailiesResponseModel>) {
         dailies.forEach { garminResponseModel ->
-            garminResponseModel.dailies?.forEach {
+            garminResponseModel.dailies?.filterNotNull()?.forEach {
                 try {
                     val calendarDate = it.calendarDate
 

@@ -266,22 +266,22 @@ object GarminUtils {
                         when (this.activityType) {
                             "RUNNING" -> {
                                 runDistance = activity.summary.distanceInMeters ?: 0f
-                                this.runTime = this.durationInSeconds
+                                this.runTime = this.durationInSeconds.toFloat()
                             }
 
                             "SWIMMING" -> {
                                 swimDistance = activity.summary.distanceInMeters ?: 0f
-                                this.swimTime = this.durationInSeconds
+                                this.swimTime = this.durationInSeconds.toFloat()
                             }
 
                             "WALKING" -> {
                                 walkDistance = activity.summary.distanceInMeters ?: 0f
-                                this.walkTime = this.durationInSeconds
+                                this.walkTime = this.durationInSeconds.toFloat()
                             }
 
                             "CYCLING" -> {
                                 cycleDistance = activity.summary.distanceInMeters ?: 0f
-                                this.cycleTime = this.durationInSeconds
+                                this.cycleTime = this.durationInSeconds.toFloat()
                             }
                         }
                     }

@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -43,15 +42,14 @@ import com.pelrinia.abudhabimasters.viewmodel.ChallengeViewModel
 /**
  * Renders one challenge row per index. Called from a lazy list item with the row's position.
  */
-class ChallengeMainItemContent(
-    private val items: List<CommunityDaum>,
-    val navBackStack: NavBackStack<NavKey>,
-    private val isLangAr: Boolean,
-    private val viewModel: ChallengeViewModel
-
+@Composable
+fun ChallengeCommunityItem(
+    items: List<CommunityDaum>,
+    index: Int,
+    navBackStack: NavBackStack<NavKey>,
+    isLangAr: Boolean,
+    viewModel: ChallengeViewModel
 ) {
-    @Composable
-    operator fun invoke(scope:LazyItemScope, index:Int) {
 
         // Expects index to lie within items and communityData to hold at least one entry;
         // otherwise the lookup throws during composition.
@@ -62,28 +60,22 @@ class ChallengeMainItemContent(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .clickable {
+                .clickable(
                     // The column and the card callback push the same detail key; each tap adds a
                     // new entry to the back stack, so two quick taps stack two detail screens.
-                    navBackStack.add(
-                        ChallengeDetailScreenNavKey(challengesData = item)
-                    )
-                },
+                    onClick = NavigateToChallengeById(navBackStack, item)
+                ),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
                 //card image
                 VenueListCard(
-                    cardModifier = Modifier,
-                    placeholder = stringResource(R.string.venue_list),
-                    image = circleData.image,
-                    isLocked = false,
-                    callback = {
-                        navBackStack.add(
-                            ChallengeDetailScreenNavKey(challengesData = item)
-                        )
-                    },
-                    callbackDownloadShare = { _, _ -> }
+                    modifier = Modifier,
+                    desc = stringResource(R.string.venue_list),
+                    icon = circleData.image,
+                    isFromVenue = false,
+                    onItemClick = NavigateToChallengeById(navBackStack, item),
+                    onSportClick = { _, _ -> }
                 )
 
                 // isLangAr picks the Arabic or default field here and for the description below.
@@ -149,23 +141,11 @@ class ChallengeMainItemContent(
                     // green colors.
                     val buttonText = if(joinStatus.value == 0L) stringResource(R.string.join) else stringResource(R.string.joined)
 
-                    // Join and leave send the same request. The callback flips the local status
-                    // without reading the response, so each callback received switches the label
-                    // once.
+                    // Joins while the local status is 0 and then marks the row joined, so later
+                    // taps send no request.
                     PrimaryButton(
                         buttonText,
-                        onClick = {
-                            viewModel.postCircleJoin(CircleJoinDto(communityId = item.communityId)) { response ->
-                                joinStatus.value = if (joinStatus.value == 0L) {
-                                    // Set after the callback, not before the request, so the label
-                                    // changes only once the view model answers.
-                                    1L // joined
-                                } else {
-                                    0L // not joined
-                                }
-                            }
-
-                        },
+                        onClick = JoinChallengeAction(viewModel, item, joinStatus),
                         colors =if (joinStatus.value == 0L) ButtonDefaults.buttonColors(
                             containerColor = primaryRed,
                             disabledContainerColor = primaryRed
@@ -182,6 +162,4 @@ class ChallengeMainItemContent(
 
 
         }
-    }
-
 }

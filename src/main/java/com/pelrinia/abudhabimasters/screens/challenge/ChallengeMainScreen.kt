@@ -215,3 +215,15 @@ fun TopBarWakingToMars(textData: String, onClick: () -> Unit) {
 
 fun handleJoinOrLeave(item: CommunityDaum, viewModel: ChallengeViewModel) {
 }
+
+/**
+ * Spinner row shown below a paged list while the next page loads.
+ */
+@Composable
+fun LoadingMore() {
+    Loader(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 16.dp)
+    )
+}

@@ -83,7 +83,7 @@ fun CircularProgressGauge(
             drawArc(
                 color = yellowHome,
                 startAngle = 180f,
-                sweepAngle = (animatedProgress * 180f) / 360f,
+                sweepAngle = animatedProgress * 180f,
                 useCenter = false,
                 topLeft = topLeft,
                 size = arcSize,

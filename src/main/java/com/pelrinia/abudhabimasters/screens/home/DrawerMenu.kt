@@ -233,8 +233,8 @@ fun DrawerMenu(navBackStack: NavBackStack<NavKey>, onClose: () -> Unit) {
                 MenuItem(
                     icon = R.drawable.ic_menu_delete_account,
                     title = stringResource(R.string.delete_account),
-                    onClick = { onClose()
-                        navBackStack.add(DeleteAccountRoute) }
+                    // The confirm popup closes the drawer and opens the delete screen.
+                    onClick = { showDelete = true }
                 )
             }
 

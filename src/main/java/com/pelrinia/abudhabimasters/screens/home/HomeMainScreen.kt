@@ -157,7 +157,7 @@ fun LogoutError(navBackStack: NavBackStack<NavKey>){
     // The back stack is cleared before SignInRoute is added, so back can't return to a signed-in
     // screen after prefs are wiped.
     CustomAlertDialog(
-        onClick = {
+        onDismiss = {
             PrefManager.clearPref()
             navBackStack.clear()
             navBackStack.add(SignInRoute)

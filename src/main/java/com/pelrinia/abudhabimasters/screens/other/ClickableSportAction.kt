@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private class ClickableSportAction(
+internal class ClickableSportAction(
     private val navBackStack: NavBackStack<NavKey>,
     private val coroutineScope: CoroutineScope,
     private val isClickable: MutableState<Boolean>

@@ -6,7 +6,7 @@ import android.net.Uri
 
 import com.pelrinia.abudhabimasters.datamodels.VenueDaum
 
-private class OpenVenueLocation(
+internal class OpenVenueLocation(
     private val venueItem: VenueDaum,
     private val context: Context
 ) : () -> Unit {

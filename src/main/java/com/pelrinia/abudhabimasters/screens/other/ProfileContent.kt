@@ -291,10 +291,10 @@ fun ProfileContent(modifier: Modifier) {
                         BarChartWrapper(
                             selectedPeriod = selectedPeriod,
                             barColor = primaryRed,
-                            textColor = primaryRed,
-                            dataPoints_week = dataPoints,
-                            dataPoints_month = dataPoints_month,
-                            dataPoints_year = dataPoints_year
+                            highlightColor = primaryRed,
+                            weekData = dataPoints,
+                            monthData = dataPoints_month,
+                            yearData = dataPoints_year
                         )
                     }
 
@@ -553,17 +553,17 @@ fun PreviewDashboardScreen() {
         firstName = "Sample",
         lastName = "User",
         profileImage = "https://placehold.co/100x100/168FCC/FFFFFF?text=SU", // Placeholder image for preview
-        otherData = "",
-        hideSteps = true,
-        hideDistance = true,
-        role = "",
-        permissions = listOf()
+        bannerImage = "",
+        promotionalNotificationStatus = false,
+        showOnLeaderboardStatus = false,
+        createdAt = "",
+        mySportList = listOf()
     )
 
     // Dummy AtAGlance data
     val dummyAtAGlance = AtAGlance(
         avgDailySteps = 3324,
-        avgDailyEnergyUnit = 0,
+        challengeCompleted = 0,
         avgDailyDistance = 2210
     )
 

@@ -35,26 +35,23 @@ import com.pelrinia.abudhabimasters.ui.theme.blueBackground
 import com.pelrinia.abudhabimasters.ui.theme.graphikFamily
 import kotlinx.coroutines.CoroutineScope
 
-// Content of one venue entry in the venues list, looked up by index in items.
+// Content of one venue entry in the venues list.
 @Composable
 fun LazyItemScope.VenueItemContent(
-    items: List<VenueDaum>,
-    index: Int,
+    item: VenueDaum,
     navBackStack: NavBackStack<NavKey>,
     coroutineScope: CoroutineScope,
     isLangAr: Boolean,
     context: Context,
     isClickable: MutableState<Boolean>
 ) {
-    // index must lie within items; any other value throws here, before anything is drawn.
-    val item = items[index]
     // Each handler is remembered against navBackStack and item, so it keeps the same lambda across
     // recompositions and is rebuilt only when this slot shows a different item. A tap on this
     // column opens the venue unless a nested clickable takes it first.
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .clickable(onClick = remember(navBackStack, item) { openVenue(navBackStack, item) }),
+            .clickable(onClick = remember(navBackStack, item) { OpenVenueOrSignInAction(navBackStack, item) }),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -63,22 +60,22 @@ fun LazyItemScope.VenueItemContent(
             // A venue with no sports gets the plain card, and picking a sport there does nothing.
             VenueListCard(
                 modifier = Modifier,
-                imageUrl = item.image,
-                title = stringResource(R.string.venue_list),
-                onItemClick = remember(navBackStack, item) { openVenueList(navBackStack, item) },
-                onSportSelected = remember { noOpSportSelected }
+                icon = item.image,
+                desc = stringResource(R.string.venue_list),
+                onItemClick = remember(navBackStack, item) { OpenVenueOrSignInAction(navBackStack, item) },
+                onSportClick = remember { NoOpStringPairAction }
             )
         } else {
-            // With sports present, tapping the card goes through openSport rather than
-            // openVenueList, and picking a sport goes through sportSelected.
+            // With sports present, tapping the card opens the venue the same way, and picking a
+            // sport goes through ClickableSportAction.
             VenueListCard2(
                 modifier = Modifier,
-                imageUrl = item.image,
-                sports = item.venueSports,
-                title = stringResource(R.string.venue_list),
-                onItemClick = remember(navBackStack, item) { openSport(navBackStack, item) },
-                onSportSelected = remember(navBackStack, coroutineScope) {
-                    sportSelected(navBackStack, coroutineScope, isClickable)
+                icon = item.image,
+                imageUrls = item.venueSports,
+                desc = stringResource(R.string.venue_list),
+                onItemClick = remember(navBackStack, item) { OpenVenueOrSignInAction(navBackStack, item) },
+                onSportClick = remember(navBackStack, coroutineScope) {
+                    ClickableSportAction(navBackStack, coroutineScope, isClickable)
                 }
             )
         }
@@ -102,7 +99,7 @@ fun LazyItemScope.VenueItemContent(
         Row(
             modifier = Modifier
                 .padding(horizontal = 16.dp)
-                .clickable(onClick = remember(item, context) { openLocation(item, context) }),
+                .clickable(onClick = remember(item, context) { OpenVenueLocation(item, context) }),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -113,12 +110,11 @@ fun LazyItemScope.VenueItemContent(
                 tint = blueBackground
             )
             Spacer(modifier = Modifier.width(6.dp))
-            // This text has its own clickable, which takes the tap before the row does. Tapping
-            // the word opens openLocationMap, while tapping the icon or the gap falls through to
-            // the row's openLocation.
+            // This text has its own clickable, which takes the tap before the row does; the word
+            // and the rest of the row open the same location.
             Text(
                 text = stringResource(R.string.location),
-                modifier = Modifier.clickable(onClick = remember(item, context) { openLocationMap(item, context) }),
+                modifier = Modifier.clickable(onClick = remember(item, context) { OpenVenueLocation(item, context) }),
                 color = blueBackground,
                 fontSize = 11.sp,
                 fontWeight = FontWeight.Normal,

@@ -8,14 +8,12 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.RadioButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -31,22 +29,16 @@ import com.pelrinia.abudhabimasters.ui.theme.lightGreen
  * One row of the sport dropdown. A row counts as selected when selectedSport equals its
  * SportData.id, and that drives both the green border and the radio state.
  */
-class VenueSportItem(
-    private val items: List<SportData>,
-    private val onSportSelected: (SportData) -> Unit,
-    private val  selectedSport: String,
-    private val isLangAr: Boolean,
-    private val isDropDownOpen: MutableState<Boolean>,
-){
-    @Composable
-    operator fun invoke(
-        scope: LazyItemScope,
-        index: Int
-    ) {
-       // index must be within items, or the list lookup throws.
-       val data = items[index]
+@Composable
+fun SportMenuItemContent(
+    data: SportData,
+    isLangAr: Boolean,
+    onSportSelected: (SportData) -> Unit,
+    selectedSport: String?,
+    onDismiss: () -> Unit,
+) {
         // The row click and the radio click do the same two steps: report the sport, then close
-        // the menu through isDropDownOpen. Keep the two handlers in step.
+        // the menu through onDismiss. Keep the two handlers in step.
         DropdownMenuItem(
             text = {
                 Row(modifier = Modifier.fillMaxWidth( ).background(color = grayBackground, shape = RoundedCornerShape(
@@ -68,7 +60,7 @@ class VenueSportItem(
                         selected = selectedSport == data.id,
                         onClick = {
                             onSportSelected(data)
-                            isDropDownOpen.value = false
+                            onDismiss()
                         },
                         modifier = Modifier
                             .size(12.dp)
@@ -83,11 +75,10 @@ class VenueSportItem(
             },
             onClick =  {
                 onSportSelected(data)
-                isDropDownOpen.value = false
+                onDismiss()
             },
             modifier=Modifier
                 .fillMaxWidth()
                 .height(40.dp),
         )
-    }
 }

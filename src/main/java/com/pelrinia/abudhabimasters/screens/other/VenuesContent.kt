@@ -91,7 +91,7 @@ fun VenuesContent(
     var isFirstTime by remember { mutableStateOf(true) }
     var selectedSport by remember { mutableStateOf<String?>(null) }
     val context = LocalContext.current
-    var showLoadMore by remember { mutableStateOf(true) }
+    val showLoadMore = remember { mutableStateOf(true) }
     var scope = rememberCoroutineScope()
 
     // On first composition this will make the API call
@@ -253,7 +253,7 @@ fun VenuesContent(
 
                                 // This row follows the venues, so it is counted in totalItemsCount
                                 // below.
-                                if (viewModel.isLoadingMore()) {
+                                if (viewModel.isLoadingMore) {
                                     item { Loader() }
                                 }
                             }
@@ -448,7 +448,7 @@ fun VenueTopBarNew(
                         .padding(top = 15.dp, bottom = 15.dp)
                     ) {
                         items(sortedList) { sport ->
-                           SportMenuItemContent(sport, isArabic, onSportSelected, onDismiss = {menuExpanded = false})
+                           SportMenuItemContent(sport, isArabic, onSportSelected, selectedSport, onDismiss = {menuExpanded = false})
                         }
                     }
                 }

@@ -73,7 +73,7 @@ object StravaApi {
     ) {
         // With a valid token onSuccess runs at once on the caller's thread; after a refresh it
         // runs on an IO thread.
-        if (!StravaUtils.isTokenExpired) {
+        if (!StravaUtils.isTokenExpired()) {
             onSuccess()
             return
         }

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 
 object WhoopUtils {
     private const val TAG = "WhoopUtils"
-    val application = MyApplication.instance
+    val application by lazy { MyApplication.getInstance() }
 
     fun startWhoopApiCalls(onSuccess : suspend () -> Unit) {
 
@@ -225,7 +225,7 @@ object WhoopUtils {
             val updatedDailyData = currentDailyData.copy(
                 breathing = respiratoryRate.toString(),
                 sleepInSeconds = sleepDurationInSeconds,
-                inBedTimeInSeconds = inBedTimeInSeconds ?: 0,
+                inBedSleepSeconds = inBedTimeInSeconds ?: 0,
                 currentDate = dateKey
             )
 

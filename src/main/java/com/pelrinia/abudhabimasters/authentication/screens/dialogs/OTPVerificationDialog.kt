@@ -145,7 +145,7 @@ fun OTPVerificationDialog(
                         value = otp,
                         onValueChange = { otp = it },
                         hint = stringResource(id = R.string.enter_otp),
-                        maxChars = 5,
+                        maxLength = 5,
                         keyboardType = KeyboardType.Number
                     )
 

@@ -158,7 +158,7 @@ fun UAEPassLinkSecondScreen(
                         email = it
                     },
                     leadingIcon = ImageVector.vectorResource(R.drawable.ic_email),
-                    placeholder = stringResource(R.string.enter_your_email),
+                    hint = stringResource(R.string.enter_your_email),
                     keyboardType = KeyboardType.Email
                 )
 
@@ -183,18 +183,17 @@ fun UAEPassLinkSecondScreen(
                                 // by the UAE Pass step.
                                 model.callUAEMergeSendOTPApi(
                                     UserUAEMergeRequest(
-                                        append = "true",
-                                        typeLogin = "UAE_pass",
-                                        socialId = route.socialId!!,
+                                        merge_type = "true",
+                                        social_type = "UAE_pass",
+                                        social_id = route.socialId!!,
                                         email = email,
-                                        socialEmail = route.uaePassEmail!!
+                                        uae_pass_email = route.uaePassEmail!!
                                     ),
                                     context
                                 )
                             }
                         }
                     },
-                    enabled = true
                 )
 
                 Spacer(modifier = Modifier.height(60.dp))

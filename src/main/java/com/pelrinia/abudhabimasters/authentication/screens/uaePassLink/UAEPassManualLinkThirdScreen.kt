@@ -213,13 +213,13 @@ fun UAEPassManualLinkThirdScreen(navBackStack: NavBackStack<NavKey>,uaePassData:
                 CustomIconTextField(
                     value = otpCode,
                     onValueChange = { otpCode = it },
-                    placeholderText = stringResource(R.string.enter_otp),
-                    maxlines = 5,
+                    hint = stringResource(R.string.enter_otp),
+                    maxLength = 5,
                     keyboardType = KeyboardType.Number
                 )
                 Spacer(modifier = Modifier.height(20.dp))
                 CommonRoundButton(
-                    title = stringResource(R.string.link_above_acc_with_uae),
+                    text = stringResource(R.string.link_above_acc_with_uae),
                     onClick = {
                         Log.d("UAE_PASS_OTP", "socialId: ${uaePassDataState.socialId}, email: ${uaePassDataState.email}, uaePassEmail: ${uaePassDataState.uaePassEmail}")
                         if(otpCode.isEmpty()){
@@ -231,18 +231,17 @@ fun UAEPassManualLinkThirdScreen(navBackStack: NavBackStack<NavKey>,uaePassData:
                             // lacks them. A missing idn is sent as an empty string.
                             viewModel.callVerifyUaePassMergeOTPAndLogin(
                                 UaeMergeVerifyOTPRequest(
-                                    instanceId = PrefManager.getString("instanceId"),
+                                    device_token = PrefManager.getString("instanceId"),
                                     email = uaePassDataState.email!!,
                                     otp = otpCode,
-                                    socialId = uaePassDataState.socialId!!,
-                                    socialType = "UAE_pass",
-                                    uaePassEmail = uaePassDataState.uaePassEmail!!,
-                                    idn = uaePassDataState.idn ?: ""
+                                    social_id = uaePassDataState.socialId!!,
+                                    social_type = "UAE_pass",
+                                    uae_pass_email = uaePassDataState.uaePassEmail!!,
+                                    UAE_paas_number = uaePassDataState.idn ?: ""
                                 ),context
                             )
                         }
                     },
-                    enabled = true
                 )
 
                 Spacer(modifier = Modifier.height(60.dp))
@@ -256,11 +255,11 @@ fun UAEPassManualLinkThirdScreen(navBackStack: NavBackStack<NavKey>,uaePassData:
                             // Only clickable once the countdown reaches 0. Resetting to 30 below
                             // restarts the countdown effect and removes the click handler again.
                             viewModel.callUAEMergeSendOTPApi(UserUAEMergeRequest(
-                                send_otp = "true",
-                                socialType = "UAE_pass",
-                                socialId = uaePassDataState.socialId!!,
+                                merge_type = "true",
+                                social_type = "UAE_pass",
+                                social_id = uaePassDataState.socialId!!,
                                 email = uaePassDataState.email!!,
-                                uaePassEmail = uaePassDataState.uaePassEmail!!
+                                uae_pass_email = uaePassDataState.uaePassEmail!!
                             ),context)
                             resendTimeSeconds = 30
                         } else Modifier,

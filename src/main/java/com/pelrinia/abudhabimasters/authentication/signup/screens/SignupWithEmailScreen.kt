@@ -450,32 +450,30 @@ fun SignupWithEmailScreen(
                             modifier = Modifier.padding(bottom = 14.dp),
                             value = firstName,
                             onValueChange = { firstName = it },
-                            imageVector = ImageVector.vectorResource(R.drawable.ic_user),
-                            placeholder = stringResource(R.string.first_name),
+                            leadingIcon = ImageVector.vectorResource(R.drawable.ic_user),
+                            hint = stringResource(R.string.first_name),
                             maxLength = 50,
                             isReadOnly = false,
-                            isClickable = true
                         )
 
                         CustomIconTextField(
                             modifier = Modifier.padding(bottom = 14.dp),
                             value = lastName,
                             onValueChange = { lastName = it },
-                            imageVector = ImageVector.vectorResource(R.drawable.ic_user),
-                            placeholder = stringResource(R.string.last_name),
+                            leadingIcon = ImageVector.vectorResource(R.drawable.ic_user),
+                            hint = stringResource(R.string.last_name),
                             maxLength = 50,
                             isReadOnly = false,
-                            isClickable = true
                         )
 
                         TextFieldWithButton(
                             modifier = Modifier.padding(bottom = 14.dp),
                             value = email,
                             onValueChange = { email = it },
-                            imageVector = ImageVector.vectorResource(R.drawable.ic_email),
-                            placeholder = stringResource(R.string.email_),
-                            readOnly = isEmailVerified && verifiedEmail == email,
-                            onClick = {
+                            leadingIcon = ImageVector.vectorResource(R.drawable.ic_email),
+                            hint = stringResource(R.string.email_),
+                            isVerified = isEmailVerified && verifiedEmail == email,
+                            onBtnClick = {
                                 focusManager.clearFocus(true)
                                 if (email.isBlank()) {
                                     coroutineScope.launch {
@@ -496,13 +494,12 @@ fun SignupWithEmailScreen(
                                 }
                             },
                             keyboardType = KeyboardType.Email,
-                            isClickable = true
                         )
 
                         if (showEmailVerifyDialog) {
                             OTPVerificationDialog(
                                 email = email,
-                                onVerifyCode = { otp, isFieldBlank ->
+                                onVerifyClick = { otp, isFieldBlank ->
                                     if (isFieldBlank) {
                                         Toast.makeText(
                                             context,
@@ -518,7 +515,7 @@ fun SignupWithEmailScreen(
                                 onDismiss = {
                                     showEmailVerifyDialog = false
                                 },
-                                onResendCode = {
+                                onResendClick = {
                                     emailOtpViewModel.callGenerateOtpAPI(email)
                                 }
                             )
@@ -607,10 +604,10 @@ fun SignupWithEmailScreen(
                                     lastName = lastName.trim(),
                                     email = email.trim().lowercase(),
                                     password = password.trim(),
-                                    profileImageUri = profileImageUri?.let {
+                                    profileImage = profileImageUri?.let {
                                         Utils.copyImageToInternalStorage(context, it)?.absolutePath ?: ""
                                     } ?: "",
-                                    subscribeToMailList = personalisedInfo
+                                    privacyConsent = personalisedInfo
                                 )
 
                                 // All first-step data travels to the second screen inside the

@@ -294,7 +294,7 @@ fun SignupWithEmailSecondScreen(
             ) {
                 // removeLastOrNull does nothing on an empty stack.
                 CircularBackButton(
-                    onBackClick = {
+                    onClick = {
                         navBackStack.removeLastOrNull()
                     }
                 )
@@ -412,7 +412,7 @@ fun SignupWithEmailSecondScreen(
                             }
 
                             DatePickerModal(
-                                selectedDate = selectedDateMillis,
+                                currentSelectedDateMillis = selectedDateMillis,
                                 onDateSelected = { millis ->
                                     if (millis != null) {
                                         val formatted = dateFormat.format(millis)
@@ -448,8 +448,8 @@ fun SignupWithEmailSecondScreen(
                             onValueChange = {
                                height.value = it
                             },
-                            label = stringResource(id = R.string.height),
-                            unitText = heightUnit,
+                            hint = stringResource(id = R.string.height),
+                            trailingText = heightUnit,
                             keyboardType = KeyboardType.Number
                         )
                         CustomIconTextField(
@@ -458,42 +458,39 @@ fun SignupWithEmailSecondScreen(
                             onValueChange = {
                                 weight.value = it
                             },
-                            label = stringResource(id = R.string.weight),
-                            unitText = weightUnit,
+                            hint = stringResource(id = R.string.weight),
+                            trailingText = weightUnit,
                             keyboardType = KeyboardType.Number
                         )
                         CustomDropdownSelector(
-                            selectedOption = gender.value,
+                            selectedItem = gender.value,
                             onItemSelected = {
                                 gender.value = it
                             },
-                            options = genderOptions,
+                            items = genderOptions,
                             placeholder = stringResource(id = R.string.gender),
-                            isEnable = true,
                             modifier = Modifier.padding(bottom = 14.dp)
                         )
                         CustomDropdownSelector(
-                            selectedOption = residencyStatus.value,
+                            selectedItem = residencyStatus.value,
                             onItemSelected = { selectedOption ->
                                 residencyStatus.value = selectedOption
 
                             },
-                            options = residencyOptions,
+                            items = residencyOptions,
                             placeholder = stringResource(id = R.string.residency_status),
-                            isEnable = true,
                             modifier = Modifier.padding(bottom = 14.dp)
                         )
                         // Only the list for the current status is shown. Switching status hides
                         // the other dropdown but does not clear its value.
                         if (residencyStatus.value == tourist)
                             CustomDropdownSelector(
-                                selectedOption = selectedCountry.value,
+                                selectedItem = selectedCountry.value,
                                 onItemSelected = { selectedOption ->
                                     selectedCountry.value = selectedOption
                                 },
-                                options = countries,
+                                items = countries,
                                 placeholder = stringResource(id = R.string.country),
-                                isEnable = true,
                                 modifier = Modifier.padding(bottom = 14.dp)
                             )
                         if (residencyStatus.value == resident)
@@ -504,13 +501,12 @@ fun SignupWithEmailSecondScreen(
                                 horizontalAlignment = Alignment.Start
                             ) {
                                 CustomDropdownSelector(
-                                    selectedOption = nationalityState.value,
+                                    selectedItem = nationalityState.value,
                                     onItemSelected = { selectedOption ->
                                         nationalityState.value = selectedOption
                                     },
-                                    options = countries,
+                                    items = countries,
                                     placeholder = stringResource(id = R.string.country),
-                                    isEnable = true,
                                     modifier = Modifier.padding(bottom = 16.dp)
                                 )
                             }

@@ -328,7 +328,7 @@ fun RegistrationFormScreen(navBackStack: NavBackStack<NavKey>, route: SocialSign
                         )
                         ProfileImagePicker(
                             context = context,
-                            profileImageUrl = null,
+                            initialUrl = null,
                             selectedImageUri = profileImageUri
                         ) { newUri ->
                             profileImageUri = newUri
@@ -367,9 +367,7 @@ fun RegistrationFormScreen(navBackStack: NavBackStack<NavKey>, route: SocialSign
                             value = firstName,
                             onValueChange = { firstName = it },
                             leadingIcon = ImageVector.vectorResource(R.drawable.ic_user),
-                            label = stringResource(R.string.first_name),
-                            enabled = true,
-                            isSingleLine = true
+                            hint = stringResource(R.string.first_name),
                         )
 
                         // Last Name
@@ -378,8 +376,7 @@ fun RegistrationFormScreen(navBackStack: NavBackStack<NavKey>, route: SocialSign
                             value = lastName,
                             onValueChange = { lastName = it },
                             leadingIcon = ImageVector.vectorResource(R.drawable.ic_user),
-                            label = stringResource(R.string.last_name),
-                            enabled = true
+                            hint = stringResource(R.string.last_name),
                         )
 
                         // Email
@@ -388,18 +385,17 @@ fun RegistrationFormScreen(navBackStack: NavBackStack<NavKey>, route: SocialSign
                             value = emailID,
                             onValueChange = { emailID = it },
                             leadingIcon = Icons.Default.Email,
-                            label = stringResource(R.string.email_address),
+                            hint = stringResource(R.string.email_address),
                             keyboardType = KeyboardType.Email,
-                            enabled = email != "",
-                            isSingleLine = true
+                            isReadOnly = email == "",
                         )
 
                         // Unit of Measurement Dropdown (Default: Metric)
                         CustomDropdownSelector(
-                            selected = unitOfMeasurement,
-                            onSelected = { unitOfMeasurement = it },
-                            options = unitOptions,
-                            label = stringResource(R.string.unit_of_measurement),
+                            selectedItem = unitOfMeasurement,
+                            onItemSelected = { unitOfMeasurement = it },
+                            items = unitOptions,
+                            placeholder = stringResource(R.string.unit_of_measurement),
                             modifier = Modifier.padding(bottom = 14.dp)
                         )
 
@@ -490,7 +486,7 @@ fun RegistrationFormScreen(navBackStack: NavBackStack<NavKey>, route: SocialSign
                             modifier = Modifier.padding(bottom = 14.dp),
                             value = height,
                             onValueChange = { height = it },
-                            label = stringResource(R.string.height),
+                            hint = stringResource(R.string.height),
                             trailingText = heightUnitLabel,
                             keyboardType = KeyboardType.Number
                         )
@@ -500,28 +496,28 @@ fun RegistrationFormScreen(navBackStack: NavBackStack<NavKey>, route: SocialSign
                             modifier = Modifier.padding(bottom = 14.dp),
                             value = weight,
                             onValueChange = { weight = it },
-                            label = stringResource(R.string.weight),
+                            hint = stringResource(R.string.weight),
                             trailingText = weightUnitLabel,
                             keyboardType = KeyboardType.Number
                         )
 
                         // Gender Dropdown
                         CustomDropdownSelector(
-                            selected = gender,
-                            onSelected = { gender = it },
-                            options = genderOptions,
-                            label = stringResource(R.string.gender),
+                            selectedItem = gender,
+                            onItemSelected = { gender = it },
+                            items = genderOptions,
+                            placeholder = stringResource(R.string.gender),
                             isRequired = true,
                             modifier = Modifier.padding(bottom = 14.dp)
                         )
 
                         // Residency Status Dropdown
                         CustomDropdownSelector(
-                            selected = residencyStatus,
-                            onSelected = { residencyStatus = it },
-                            options = nationalityOptions,
-                            label = stringResource(R.string.residency_status).toString(),
-                            readOnly = signin_type == "UAE_pass",
+                            selectedItem = residencyStatus,
+                            onItemSelected = { residencyStatus = it },
+                            items = nationalityOptions,
+                            placeholder = stringResource(R.string.residency_status).toString(),
+                            isReadOnly = signin_type == "UAE_pass",
                             isRequired = true,
                             modifier = Modifier.padding(bottom = 14.dp)
                         )
@@ -531,10 +527,10 @@ fun RegistrationFormScreen(navBackStack: NavBackStack<NavKey>, route: SocialSign
                             // Only tourists pick a country of residence, and the validator
                             // requires it for them.
                             CustomDropdownSelector(
-                                selected = country,
-                                onSelected = { country = it },
-                                options = counties,
-                                label = stringResource(R.string.country),
+                                selectedItem = country,
+                                onItemSelected = { country = it },
+                                items = counties,
+                                placeholder = stringResource(R.string.country),
                                 isRequired = true,
                                 modifier = Modifier.padding(bottom = 14.dp)
                             )
@@ -549,10 +545,10 @@ fun RegistrationFormScreen(navBackStack: NavBackStack<NavKey>, route: SocialSign
                             ) {
                                 // Residents choose a nationality from the same country list.
                                 CustomDropdownSelector(
-                                    selected = nationality,
-                                    onSelected = { nationality = it },
-                                    options = counties,
-                                    label = stringResource(R.string.country),
+                                    selectedItem = nationality,
+                                    onItemSelected = { nationality = it },
+                                    items = counties,
+                                    placeholder = stringResource(R.string.country),
                                     isRequired = true,
                                     modifier = Modifier.padding(bottom = 16.dp)
                                 )

@@ -20,6 +20,7 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -46,17 +47,23 @@ import com.pelrinia.abudhabimasters.R
 import com.pelrinia.abudhabimasters.common.imagepicker.rememberImagePickerDialog
 import com.pelrinia.abudhabimasters.common.network.Status
 import com.pelrinia.abudhabimasters.common.utils.PrefManager
+import com.pelrinia.abudhabimasters.common.utils.Loader
 import com.pelrinia.abudhabimasters.common.utils.Utils
+import com.pelrinia.abudhabimasters.common.utils.uriToFile
 import com.pelrinia.abudhabimasters.datamodels.ProfileDetailModel
 import com.pelrinia.abudhabimasters.screens.home.LogoutError
+import com.pelrinia.abudhabimasters.ui.customComposables.CustomTopBar
 import com.pelrinia.abudhabimasters.ui.theme.black
 import com.pelrinia.abudhabimasters.ui.theme.charcoal
 import com.pelrinia.abudhabimasters.ui.theme.darkGold
+import com.pelrinia.abudhabimasters.ui.theme.graphikFamily
 import com.pelrinia.abudhabimasters.ui.theme.lightGray
 import com.pelrinia.abudhabimasters.viewmodel.EditProfileViewModel
 import com.pelrinia.abudhabimasters.viewmodel.ShowOnLeaderViewModel
 import java.text.SimpleDateFormat
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 @Preview(name = "Edit Profile Screen Preview", showBackground = true)
 @Composable
@@ -122,6 +129,8 @@ fun EditProfileScreen(navBackStack: NavBackStack<NavKey>) {
 
     var selectedCountry = rememberSaveable { mutableStateOf("") }
     var isDialogVisible = rememberSaveable { mutableStateOf(false) }
+    // The country sheet has its own flag, so the date of birth field does not open it as well.
+    var isCountrySheetVisible = rememberSaveable { mutableStateOf(false) }
     var socialType = rememberSaveable { mutableStateOf("") }
     // formatter for parsing/storing date as dd/MM/yyyy
     val format = remember { SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH) }
@@ -321,11 +330,11 @@ fun EditProfileScreen(navBackStack: NavBackStack<NavKey>) {
         weight = weightState.value,
         gender = genderState.value,
         residencyStatus = residencyStatus.value,
-        country = selectedCountry.value,
+        selectedCountry = selectedCountry.value,
         nationality = nationalityState.value,
         eidValue = eidValue.value,
-        unit = unit.value,
-        scope = scope,
+        heightUnit = if (unit.value == stringResource(R.string.metric)) stringResource(R.string.cm) else stringResource(R.string.inches_short),
+        coroutineScope = scope,
         snackbarHostState = snackbarHostState
     )
 
@@ -355,8 +364,8 @@ fun EditProfileScreen(navBackStack: NavBackStack<NavKey>) {
     val imagePickerState = rememberImagePickerDialog(
         aspectRatioX = 1f,
         aspectRatioY = 1f,
-        isSquare = true,
-        selectedUrl = {
+        cropEnabled = true,
+        onImageSelected = {
             profileImageUri.value = it
         }
     )
@@ -379,7 +388,7 @@ fun EditProfileScreen(navBackStack: NavBackStack<NavKey>) {
             )
             {
                 // The header gets the back stack so it can navigate back itself.
-                Header(stringResource(R.string.edit_profile), navBackStack)
+                CustomTopBar(stringResource(R.string.edit_profile), { navBackStack.removeLastOrNull() })
 
                 // Shows the newly picked Uri when there is one, and otherwise the URL from the
                 // fetched profile.
@@ -388,7 +397,7 @@ fun EditProfileScreen(navBackStack: NavBackStack<NavKey>) {
                     currentImageUrl = receivedPhotoUrl.value,
                     profileImageUri = profileImageUri.value,
                     modifier = Modifier, onEditClick = {
-                        imagePickerState.open()
+                        imagePickerState.showPicker()
                     }
                 )
 
@@ -549,7 +558,7 @@ fun EditProfileScreen(navBackStack: NavBackStack<NavKey>) {
                                 fontSize = 14.sp,
                                 color = black,
                                 fontWeight = FontWeight.Normal,
-                                fontFamily = poppinsFontFamily()
+                                fontFamily = graphikFamily
                             ),
                             modifier = Modifier
                                 .fillMaxWidth(0.55f)
@@ -607,7 +616,7 @@ fun EditProfileScreen(navBackStack: NavBackStack<NavKey>) {
                                 fontSize = 14.sp,
                                 color = black,
                                 fontWeight = FontWeight.Normal,
-                                fontFamily = poppinsFontFamily()
+                                fontFamily = graphikFamily
                             ),
                             modifier = Modifier
                                 .fillMaxWidth(0.55f)
@@ -664,7 +673,7 @@ fun EditProfileScreen(navBackStack: NavBackStack<NavKey>) {
                             .padding(bottom = 16.dp, end = 16.dp)
                             .fillMaxWidth(),
                         onClicked = {
-                            isDialogVisible.value = true
+                            isCountrySheetVisible.value = true
                         },
                         isError = selectedCountry.value.equals(stringResource(R.string.select_country))
                     )
@@ -678,7 +687,7 @@ fun EditProfileScreen(navBackStack: NavBackStack<NavKey>) {
                         modifier = Modifier
                             .padding(bottom = 16.dp, end = 16.dp)
                             .fillMaxWidth(),
-                        onClicked = { isDialogVisible.value = true },
+                        onClicked = { isCountrySheetVisible.value = true },
                         isError = nationalityState.value.equals(stringResource(R.string.nationality_hint))
                     )
                 }
@@ -712,17 +721,17 @@ fun EditProfileScreen(navBackStack: NavBackStack<NavKey>) {
                                     color = black,
                                     fontSize = 18.sp,
                                     fontWeight = FontWeight.Medium,
-                                    fontFamily = poppinsFontFamily()
+                                    fontFamily = graphikFamily
                                 ),
                                 manualTint = if (socialType.value == stringResource(R.string.google_str)) Color.Unspecified else null,
                                 leftImage = ImageVector.vectorResource(
-                                    if (socialType.value == stringResource(R.string.apple_social)) R.drawable.ic_apple_icon else if (socialType.value == stringResource(
+                                    if (socialType.value == stringResource(R.string.apple_social)) R.drawable.ic_social_apple else if (socialType.value == stringResource(
                                             R.string.facebook_social
                                         )
-                                    ) R.drawable.ic_face_book_icon else if (socialType.value == stringResource(
+                                    ) R.drawable.ic_menu_facebook else if (socialType.value == stringResource(
                                             R.string.google_str
                                         )
-                                    ) R.drawable.ic_google_icon else R.drawable.ic_uae_full_logo
+                                    ) R.drawable.ic_social_google else R.drawable.ic_uaepass
                                 ),
                                 leftImageSize = if (socialType.value == stringResource(R.string.google_str)) 26.dp else 20.dp
                             )
@@ -745,7 +754,7 @@ fun EditProfileScreen(navBackStack: NavBackStack<NavKey>) {
                             leadingChartIcon = {
 
                                 Icon(
-                                    imageVector = ImageVector.vectorResource(R.drawable.ic_verified_icon),
+                                    imageVector = ImageVector.vectorResource(R.drawable.verified_tick),
                                     tint = Color.Unspecified,
                                     contentDescription = "down icon",
                                     modifier = Modifier
@@ -773,13 +782,13 @@ fun EditProfileScreen(navBackStack: NavBackStack<NavKey>) {
                     color = Color.White,
                     fontWeight = FontWeight.SemiBold,
                     fontSize = 18.sp,
-                    fontFamily = poppinsFontFamily()
+                    fontFamily = graphikFamily
                 ),
                 buttonColor = darkGold,
                 onClick = {
 
                     val validationError = validator()
-                    if (validationError != null) {
+                    if (!validationError) {
                         // if there was an error, it was already shown in snackbar by helper
                         return@ThemeButton
                     }
@@ -787,6 +796,7 @@ fun EditProfileScreen(navBackStack: NavBackStack<NavKey>) {
                         eidValue.value.toCharArray().filter { it.isDigit() }.joinToString("")
                     var firstName = firstName.value
                     var lastName = lastName.value
+                    profileImageUri.value?.let { editProfileViewModel.updateProfileDetailsRequestModel.imageFile = uriToFile(context, it) }
                     editProfileViewModel.getProfilesDetails(
                         first_name = firstName,
                         last_name = lastName,
@@ -826,11 +836,11 @@ fun EditProfileScreen(navBackStack: NavBackStack<NavKey>) {
             // The country list is loaded once and saved across recreation. Picking a country only
             // updates selectedCountry.
             CommonCountryBottomSheet(
-                isSheetOpen = isDialogVisible.value,
+                isSheetOpen = isCountrySheetVisible.value,
                 countries = countryNames,
                 initialSelectedCountry = selectedCountry.value,
                 onDismiss = {
-                    isDialogVisible.value = false
+                    isCountrySheetVisible.value = false
                 },
                 onCountryChange = { country ->
                     selectedCountry.value = country
@@ -839,8 +849,163 @@ fun EditProfileScreen(navBackStack: NavBackStack<NavKey>) {
 
             // Drawn last in the Box, so the loader covers the form and the button.
             if (showLoader.value) {
-                ThemeCommonLoader()
+                Loader()
             }
         }
     }
 }
+
+// Returns a check that shows the first invalid input in the snackbar and reports whether all inputs are valid.
+@Composable
+fun rememberRegistrationValidator(
+    firstName: String,
+    lastName: String,
+    email: String,
+    dateOfBirth: String,
+    height: String,
+    weight: String,
+    gender: String,
+    residencyStatus: String,
+    selectedCountry: String,
+    nationality: String,
+    eidValue: String,
+    heightUnit: String,
+    coroutineScope: CoroutineScope,
+    snackbarHostState: SnackbarHostState
+): () -> Boolean {
+    val context = LocalContext.current
+    // Only the values listed here refresh the check. firstName, lastName, email, nationality and
+    // eidValue are not keys, so any new check on them would see the values from when the lambda
+    // was last created.
+    return remember(
+        height,
+        weight,
+        coroutineScope,
+        snackbarHostState,
+        dateOfBirth,
+        context,
+        heightUnit,
+        gender,
+        residencyStatus,
+        selectedCountry
+    ) {
+        {
+            // The snackbar is launched and not awaited, so this returns false at once and the
+            // `when` stops at the first failing rule.
+            fun showMessage(msg: String): Boolean {
+                coroutineScope.launch {
+                    snackbarHostState.showSnackbar(msg)
+                }
+                return false
+            }
+
+            // Blank or non-numeric text becomes 0, so the range checks below need their isNotBlank
+            // guard to let an empty field through.
+            val heightValue = height.toFloatOrNull() ?: 0f
+            val weightValue = weight.toFloatOrNull() ?: 0f
+
+            when {
+                dateOfBirth.isBlank() ->
+                    showMessage(context.getString(R.string.please_enter_date_of_birth))
+
+                // `&&` binds tighter than `||`, so this reads (non-blank and below 30) or above
+                // 110. Blank height passes, "25" fails, and non-numeric text fails because it
+                // parses to 0.
+                heightUnit.equals(context.getString(R.string.inches_short), ignoreCase = true) &&
+                        (height.isNotBlank() && heightValue < 30f || heightValue > 110f) ->
+                    showMessage(context.getString(R.string.please_enter_valid_height))
+
+                // Centimetres must be 90 to 300. If the unit label matches neither inches nor cm,
+                // no height check runs.
+                heightUnit.equals(context.getString(R.string.cm), ignoreCase = true) &&
+                        (height.isNotBlank() && heightValue < 90f || heightValue > 300f) ->
+                    showMessage(context.getString(R.string.please_enter_valid_height))
+
+                // One range, 5 to 400, applies whether the unit is kg or lbs. For example, 3 and
+                // 450 are rejected and blank is accepted.
+                weight.isNotBlank() && weightValue < 5f || weightValue > 400f ->
+                    showMessage(context.getString(R.string.please_enter_valid_weight))
+
+                gender.isBlank() ->
+                    showMessage(context.getString(R.string.select_gender))
+
+                // Residency starts as the prompt text, which is not blank, so this passes until
+                // the value is cleared.
+                residencyStatus.isBlank() ->
+                    showMessage(context.getString(R.string.select_residency_status))
+
+                // This compares against the localized tourist label, the same text the dropdown
+                // stores.
+                residencyStatus == context.getString(R.string.tourist) && selectedCountry.isBlank() ->
+                    showMessage(context.getString(R.string.select_country))
+
+                else -> true
+            }
+        }
+    }
+}
+
+// Small helpers that read and write the Compose state holders used by the edit profile screen.
+
+private fun readProfileDetail(state: MutableState<ProfileDetailModel>): ProfileDetailModel = state.value
+
+/**
+ * Reading through state.value inside a composable registers the read, so a later write to this
+ * state recomposes the caller. The other readers below behave the same way.
+ */
+private fun readText5(state: MutableState<String>): String = state.value
+
+/**
+ * Writing the flag schedules recomposition of composables that read this state. The write goes
+ * through the snapshot system, so it is safe to call from event callbacks.
+ */
+private fun writeFlag10(state: MutableState<Boolean>, flag: Boolean) { state.value = flag }
+
+private fun readFlag9(state: MutableState<Boolean>): Boolean = state.value
+
+private fun readText13(state: MutableState<String>): String = state.value
+
+private fun readText17(state: MutableState<String>): String = state.value
+
+private fun readText21(state: MutableState<String>): String = state.value
+
+private fun readText24(state: MutableState<String>): String = state.value
+
+private fun readText28(state: MutableState<String>): String = state.value
+
+private fun readText32(state: MutableState<String>): String = state.value
+
+private fun readText36(state: MutableState<String>): String = state.value
+
+private fun readText40(state: MutableState<String>): String = state.value
+
+private fun readText44(state: MutableState<String>): String = state.value
+
+private fun readText48(state: MutableState<String>): String = state.value
+
+private fun readText52(state: MutableState<String>): String = state.value
+
+private fun readText56(state: MutableState<String>): String = state.value
+
+private fun readText60(state: MutableState<String>): String = state.value
+
+/**
+ * The state is typed as non-null Uri, so it must always hold some Uri and never null.
+ */
+private fun readUri63(state: MutableState<Uri>): Uri = state.value
+
+private fun readText67(state: MutableState<String>): String = state.value
+
+private fun readFlag71(state: MutableState<Boolean>): Boolean = state.value
+
+private fun writeFlag72(state: MutableState<Boolean>, flag: Boolean) { state.value = flag }
+
+private fun readText75(state: MutableState<String>): String = state.value
+
+private fun readFlag81(state: MutableState<Boolean>): Boolean = state.value
+
+private fun writeFlag82(state: MutableState<Boolean>, flag: Boolean) { state.value = flag }
+
+private fun readFlag85(state: MutableState<Boolean>): Boolean = state.value
+
+private fun writeFlag86(state: MutableState<Boolean>, flag: Boolean) { state.value = flag }

@@ -67,7 +67,7 @@ class UAEMergeViewModel @Inject constructor(
                 _uaeMergeState.emit(
                     Resource.success(
                         data = mergeResponse,
-                        msg = mergeResponse.message,
+                        message = mergeResponse.message,
                         statusCode = mergeResponse.statusCode
                     )
                 )
@@ -93,7 +93,7 @@ class UAEMergeViewModel @Inject constructor(
                             _uaeMergeState.emit(
                                 Resource.error(
                                     data = null,
-                                    msg = msg
+                                    message = msg
                                 )
                             )
 
@@ -101,7 +101,7 @@ class UAEMergeViewModel @Inject constructor(
                             _uaeMergeState.emit(
                                 Resource.error(
                                     data = null,
-                                    msg = e.localizedMessage
+                                    message = e.localizedMessage
                                 )
                             )
                         }
@@ -111,7 +111,7 @@ class UAEMergeViewModel @Inject constructor(
                         _uaeMergeState.emit(
                             Resource.error(
                                 data = null,
-                                msg = e.localizedMessage
+                                message = e.localizedMessage
                             )
                         )
                     }
@@ -156,7 +156,7 @@ class UAEMergeViewModel @Inject constructor(
                 _uaeMergeVerifyState.emit(
                     Resource.success(
                         data = response,
-                        msg = response.message,
+                        message = response.message,
                         statusCode = response.statusCode
                     )
                 )
@@ -179,7 +179,7 @@ class UAEMergeViewModel @Inject constructor(
                             _uaeMergeVerifyState.emit(
                                 Resource.error(
                                     data = null,
-                                    msg = msg
+                                    message = msg
                                 )
                             )
 
@@ -187,7 +187,7 @@ class UAEMergeViewModel @Inject constructor(
                             _uaeMergeVerifyState.emit(
                                 Resource.error(
                                     data = null,
-                                    msg = e.localizedMessage
+                                    message = e.localizedMessage
                                 )
                             )
                         }
@@ -197,7 +197,7 @@ class UAEMergeViewModel @Inject constructor(
                         _uaeMergeVerifyState.emit(
                             Resource.error(
                                 data = null,
-                                msg = e.localizedMessage
+                                message = e.localizedMessage
                             )
                         )
                     }

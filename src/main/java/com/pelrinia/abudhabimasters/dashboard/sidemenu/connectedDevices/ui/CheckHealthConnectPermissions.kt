@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * Same flow as the WHOOP check but with the full permission set. It records HEALTH_CONNECT and
  * reports failures to the user.
  */
-suspend fun checkHealthConnectPermissions(
+suspend fun requestHealthConnectPermissions(
     client: HealthConnectClient,
     model: ConnectFitnessTrackerViewModel,
     permissionLauncher: ManagedActivityResultLauncher<Set<String>, Set<String>>,

@@ -12,7 +12,7 @@ import com.pelrinia.abudhabimasters.registration.fitnesstracker.ConnectFitnessTr
  * Checks only the steps-and-distance permission set, not the full Health Connect set, and records
  * the tracker as WHOOP.
  */
-suspend  fun checkHealthConnectWhoopPermissions(
+suspend  fun requestWhoopHealthConnect(
     client: HealthConnectClient,
     model: ConnectFitnessTrackerViewModel,
     permissionLauncher: ManagedActivityResultLauncher<Set<String>, Set<String>>

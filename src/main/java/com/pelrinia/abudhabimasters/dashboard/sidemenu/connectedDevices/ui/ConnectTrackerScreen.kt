@@ -489,7 +489,7 @@ fun ConnectionTrackerScreen(
     // column.
     Scaffold(topBar = {
         CustomTopBar(
-            leadingText = title,
+            title = title,
             onBackClick = {
                 navBackStack.removeLastOrNull()
             })

@@ -84,7 +84,7 @@ fun ConnectedDevicesScreen(navBackStack : NavBackStack<NavKey>) {
     Scaffold(
         topBar = {
             CustomTopBar(title = stringResource(id = R.string.connected_devices),
-                onBackNavClicked = {
+                onBackClick = {
                     navBackStack.removeLastOrNull()
             })
         },
@@ -206,13 +206,13 @@ fun ConnectedDevicesScreen(navBackStack : NavBackStack<NavKey>) {
             if (showDisconnectDialog.value) {
                 FitnessTrackerDialog(title = stringResource(R.string.disconnect_fitness_tracker_title),
                     description = stringResource(R.string.disconnect_fitness_tracker_description),
-                    imageResId = R.drawable.tracker_watch,
-                    closeText= stringResource(R.string.close),
-                    disconnectText = stringResource(R.string.disconnect),
-                    onClose = {
+                    icon = R.drawable.tracker_watch,
+                    firstButtonTitle = stringResource(R.string.close),
+                    secondButtonTitle = stringResource(R.string.disconnect),
+                    firstButtonClick = {
                         showDisconnectDialog.value = false
                     },
-                    onDisconnect = {
+                    secondButtonClick = {
                         showDisconnectDialog.value = false
                         when (connectedTracker.value) {
                             "GOOGLE_FIT" -> {
@@ -239,13 +239,13 @@ fun ConnectedDevicesScreen(navBackStack : NavBackStack<NavKey>) {
             if (showConfirmDisconnectDialog.value) {
                 FitnessTrackerDialog(title = stringResource(R.string.are_you_sure_want_to_disconnect_your_tracker),
                     description = "",
-                    imageResId = R.drawable.tracker_watch,
-                    closeText= stringResource(R.string.close),
-                    disconnectText = stringResource(R.string.disconnect),
-                    onClose = {
+                    icon = R.drawable.tracker_watch,
+                    firstButtonTitle = stringResource(R.string.close),
+                    secondButtonTitle = stringResource(R.string.disconnect),
+                    firstButtonClick = {
                         showConfirmDisconnectDialog.value = false
                     },
-                    onDisconnect = {
+                    secondButtonClick = {
                         showConfirmDisconnectDialog.value = false
                         when (connectedTracker.value) {
                             "GOOGLE_FIT" -> {

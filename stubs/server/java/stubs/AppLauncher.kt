@@ -1,0 +1,58 @@
+// Stand-in for the app's host (a phone): the start command runs this class under Robolectric.
+// It starts the stand-in servers on 127.0.0.1, points the app's settings at them, launches
+// MainActivity, waits out the splash, saves the screen as target/start-screen.png and prints the
+// texts on it. Run: mvn -B test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
+package stubs
+
+import android.graphics.Bitmap
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onRoot
+import com.pelrinia.abudhabimasters.MainActivity
+import java.io.File
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import stubs.backend.BackendServer
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppLauncher {
+
+    companion object {
+        /** The stand-ins start before the app, so that its settings point at them. */
+        private val backend = BackendServer().also { server ->
+            System.setProperty("MAIN_BASE_URL", server.start())
+        }
+    }
+
+    @get:Rule
+    val composeRule = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun start() {
+        // The splash hands over to sign-in or home once its clip has played.
+        composeRule.waitUntil(timeoutMillis = 60_000) {
+            texts(composeRule.onRoot(useUnmergedTree = true).fetchSemanticsNode()).isNotEmpty()
+        }
+        composeRule.waitForIdle()
+        val root = composeRule.onRoot(useUnmergedTree = true)
+        val png = File(System.getProperty("user.dir"), "target/start-screen.png")
+        png.parentFile?.mkdirs()
+        png.outputStream().use { root.captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screen saved as $png")
+        println("Texts on the screen:")
+        texts(root.fetchSemanticsNode()).forEach { println("  $it") }
+        backend.shutdown()
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
+            node.children.flatMap { texts(it) }
+}
