@@ -48,6 +48,16 @@ class BackendServer(seedFile: File = File("stubs/backend-seed.json")) {
         router.addAll(UserApi(services).routes())
         router.addAll(ContentApi(services).routes())
         router.addAll(ProfileApi(services).routes())
+        router.addAll(WatchDataApi(services).routes())
+    }
+
+    /** Stores a day of tracker records for a user, as the socket's "watchdata" events do. */
+    fun recordDay(email: String, date: String, steps: Int, distanceMetres: Int, calories: Int) = synchronized(store) {
+        val user = store.userByEmail(email) ?: error("No user $email")
+        store.watchData.add(com.google.gson.JsonObject().apply {
+            addProperty("user_id", user.id); addProperty("date", date); addProperty("steps", steps)
+            addProperty("distance", distanceMetres); addProperty("calories", calories)
+        })
     }
 
     /** Every message the server "sent" (OTP mails and notices), oldest first. */

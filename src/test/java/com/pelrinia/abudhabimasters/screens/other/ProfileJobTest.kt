@@ -1,0 +1,84 @@
+package com.pelrinia.abudhabimasters.screens.other
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.test.core.app.ActivityScenario
+import com.pelrinia.abudhabimasters.MainActivity
+import com.pelrinia.abudhabimasters.R
+import com.pelrinia.abudhabimasters.common.utils.PrefManager
+import com.pelrinia.abudhabimasters.dashboard.fitnesshistory.FitnessHistoryNewActivity
+import java.time.LocalDate
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.Device
+import stubs.backend.BackendServer
+
+/**
+ * J18: the Profile tab's at-a-glance from the user's tracker days, and "see all" opening the
+ * fitness history with the chosen day's values.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class ProfileJobTest {
+    @get:Rule
+    val composeRule = createEmptyComposeRule()
+
+    private val backend = BackendServer()
+
+    @Before
+    fun setUp() {
+        System.setProperty("MAIN_BASE_URL", backend.start())
+        Device.boot()
+    }
+
+    @After
+    fun tearDown() {
+        backend.shutdown()
+        System.clearProperty("MAIN_BASE_URL")
+    }
+
+    private fun waitForText(text: String) = composeRule.waitUntil(timeoutMillis = 30_000) {
+        composeRule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun `the profile tab averages the user's days and see all opens today's history`() {
+        val today = LocalDate.now()
+        backend.recordDay("lina@example.com", today.toString(), 9000, 7200, 410)
+        backend.recordDay("lina@example.com", today.minusDays(1).toString(), 5000, 4000, 250)
+        PrefManager.putString("Session_Token", backend.sessionFor("lina@example.com")!!)
+        PrefManager.putBoolean("isSignedIn", true)
+
+        lateinit var history: Intent
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            waitForText("Countdown to Mars")
+            composeRule.onNodeWithText("Dashboard").performClick()
+            waitForText("7,000")
+            composeRule.onNodeWithText("See All").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+            scenario.onActivity { history = shadowOf(it).nextStartedActivity }
+        }
+        assertEquals(FitnessHistoryNewActivity::class.java.name, history.component!!.className)
+
+        ActivityScenario.launch<FitnessHistoryNewActivity>(history).use { scenario ->
+            var steps = ""
+            composeRule.waitUntil(timeoutMillis = 30_000) {
+                scenario.onActivity { steps = it.findViewById<TextView>(R.id.tvStepsValue)?.text.toString() }
+                steps == "9000"
+            }
+        }
+    }
+}
