@@ -8,7 +8,31 @@ internal class ProfileApi(private val s: Services) {
     fun routes(): Map<String, Handler> = mapOf(
         "PATCH profile/updateProfileDetail" to ::updateProfileDetail,
         "GET uploads/{name}" to ::upload,
+        "GET profile/getProfileDetail" to ::profileDetail,
+        "POST user/changeShowOnLeaderboardStatus" to ::changeShowOnLeaderboard,
     )
+
+    /** The signed-in user's account (ProfileDetailModel), with the leaderboard flag. */
+    fun profileDetail(call: Call): Reply {
+        val user = s.requireUser(call)
+        val id = call.query("id")
+        if (!id.isNullOrEmpty() && id != user.id) badRequest("You can only read your own profile")
+        return Reply.ok("Profile details", Views.user(user).apply {
+            addProperty("show_on_leaderboard_status", user.bool("show_on_leaderboard"))
+        })
+    }
+
+    /** Body {_id, show_on_leaderboard_status}: whether the user's name shows on leaderboards. */
+    fun changeShowOnLeaderboard(call: Call): Reply {
+        val user = s.requireUser(call)
+        if (call.jsonString("_id")?.let { it.isNotEmpty() && it != user.id } == true) badRequest("You can only change your own status")
+        val status = parseFlag(call.jsonString("show_on_leaderboard_status")) ?: badRequest("show_on_leaderboard_status is required")
+        user.profile.addProperty("show_on_leaderboard", status)
+        user.touch()
+        return Reply.ok("Leaderboard status updated", Views.user(user).apply {
+            addProperty("show_on_leaderboard_status", status)
+        })
+    }
 
     /**
      * PATCH ?id= with a multipart body of any subset of the profile fields (EditProfileViewModel:
