@@ -3,10 +3,12 @@ package com.pelrinia.abudhabimasters.garmin.api
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.pelrinia.abudhabimasters.common.network.HostSettings
 import com.pelrinia.abudhabimasters.common.network.Resource
 import com.pelrinia.abudhabimasters.common.network.RetrofitBuilder
 import com.pelrinia.abudhabimasters.common.utils.PrefManager
 import com.pelrinia.abudhabimasters.garmin.GarminAuthenticationActivity
+import com.pelrinia.abudhabimasters.garmin.utils.GARMIN_AUTH_URL
 import com.pelrinia.abudhabimasters.garmin.utils.GarminUtils
 import io.sentry.android.core.SentryLogcatAdapter
 import kotlinx.coroutines.CoroutineScope
@@ -36,7 +38,7 @@ object GarminApi {
         * Authorize Temporary Credential
         * */
 
-        return Uri.parse("https://connect.garmin.com/oauthConfirm").buildUpon()
+        return Uri.parse(HostSettings.host("GARMIN_AUTH_URL", GARMIN_AUTH_URL)).buildUpon()
             .appendQueryParameter("oauth_token", PrefManager.getString("garmin_oauth_token"))
             .appendQueryParameter("oauth_callback", "garmin://localhost")
             .build()

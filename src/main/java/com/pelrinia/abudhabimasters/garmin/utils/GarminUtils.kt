@@ -497,7 +497,8 @@ object GarminUtils {
 
     private fun computeHmacSha1Signature(signatureBaseString: String): String {
         val tokenSecret = PrefManager.getString("garmin_oauth_token_secret")
-        val key = "".let { if (tokenSecret.isNotEmpty()) "$it$tokenSecret" else it }
+        // OAuth 1.0a signing key: "consumer secret&token secret" (the token secret may be empty).
+        val key = "$GARMIN_CONSUMER_SECRET&$tokenSecret"
         val keySpec = SecretKeySpec(key.toByteArray(), "HmacSHA1")
         val mac = Mac.getInstance("HmacSHA1")
         mac.init(keySpec)
@@ -517,7 +518,7 @@ object GarminUtils {
         isForHeader: Boolean = false
     ): String {
         val sb = StringBuilder()
-        sb.append(getKeyValuePair("oauth_consumer_key", "", includeDoubleQuotes))
+        sb.append(getKeyValuePair("oauth_consumer_key", GARMIN_CONSUMER_KEY, includeDoubleQuotes))
             .append(delimiter)
             .append(getKeyValuePair("oauth_nonce", nonce, includeDoubleQuotes))
             .append(delimiter)
@@ -552,7 +553,7 @@ object GarminUtils {
         isForHeader: Boolean = false
     ): String {
         val sb = StringBuilder()
-        sb.append(getKeyValuePair("oauth_consumer_key", "", includeDoubleQuotes))
+        sb.append(getKeyValuePair("oauth_consumer_key", GARMIN_CONSUMER_KEY, includeDoubleQuotes))
             .append(delimiter)
             .append(getKeyValuePair("oauth_nonce", nonce, includeDoubleQuotes))
             .append(delimiter)

@@ -3,6 +3,7 @@ package com.pelrinia.abudhabimasters.strava.api
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.pelrinia.abudhabimasters.common.network.HostSettings
 import com.pelrinia.abudhabimasters.common.network.RetrofitBuilder
 import com.pelrinia.abudhabimasters.common.utils.Constants
 import com.pelrinia.abudhabimasters.common.utils.PrefManager
@@ -11,6 +12,7 @@ import com.pelrinia.abudhabimasters.strava.StravaAuthenticationActivity
 import com.pelrinia.abudhabimasters.strava.data.AthleteStravaActivity
 import com.pelrinia.abudhabimasters.strava.data.GetAccessTokenRequest
 import com.pelrinia.abudhabimasters.strava.data.StravaDataCompositeModel
+import com.pelrinia.abudhabimasters.strava.util.STRAVA_AUTH_URL
 import com.pelrinia.abudhabimasters.strava.util.StravaUtils
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -41,7 +43,7 @@ object StravaApi {
         val scope = "activity:read_all"
 
         // Build the OAuth URI
-        return Uri.parse("https://www.strava.com/oauth/mobile/authorize")
+        return Uri.parse(HostSettings.host("STRAVA_AUTH_URL", STRAVA_AUTH_URL))
             .buildUpon()
             .appendQueryParameter("client_id", clientId)
             .appendQueryParameter("redirect_uri", redirectUri)

@@ -32,6 +32,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -54,6 +55,7 @@ import androidx.core.net.toUri
 import androidx.health.connect.client.HealthConnectClient
 import androidx.health.connect.client.PermissionController
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation3.runtime.NavBackStack
 import androidx.navigation3.runtime.NavKey
 import com.pelrinia.abudhabimasters.R
@@ -64,6 +66,8 @@ import com.pelrinia.abudhabimasters.common.utils.PrefManager
 import com.pelrinia.abudhabimasters.common.utils.ServiceType
 import com.pelrinia.abudhabimasters.common.utils.Utils
 import com.pelrinia.abudhabimasters.fitbit.api.FitbitApi
+import com.pelrinia.abudhabimasters.garmin.api.GarminApi
+import com.pelrinia.abudhabimasters.garmin.api.GarminAuthViewModel
 import com.pelrinia.abudhabimasters.fitbit.viewmodel.FitbitViewModel
 import com.pelrinia.abudhabimasters.registration.fitnesstracker.ConnectFitnessTrackerViewModel
 import com.pelrinia.abudhabimasters.strava.api.StravaApi
@@ -111,11 +115,13 @@ fun ConnectionTrackerScreen(
     val fitbitViewModel = hiltViewModel<FitbitViewModel>()
     val stravaViewModel: StravaViewModel = hiltViewModel()
     val whoopViewModel: WhoopViewModel = hiltViewModel()
+    val garminAuthViewModel: GarminAuthViewModel = viewModel()
 
 
     val fitbitAccessTokenState = fitbitViewModel.fitbitAccessTokenState
     val stravaAccessTokenState = stravaViewModel.accessTokenState
     val whoopAccessTokenState = whoopViewModel.whoopAccessTokenState
+    val garminAccessTokenState by garminAuthViewModel.accessTokenLiveData.observeAsState()
 
     val googleFitFitnessOptions = Constants.GoogleFitApiData.fitnessOptionBuilder
 
@@ -320,6 +326,26 @@ fun ConnectionTrackerScreen(
 
             Status.IDEAL -> {
             }
+        }
+    }
+
+    // Garmin's access token arrives through GarminApi.handleGarminOAuthResponse after the
+    // garmin://localhost callback; a SUCCESS records Garmin.
+    LaunchedEffect(garminAccessTokenState) {
+        when (garminAccessTokenState?.status) {
+            Status.LOADING -> isLoading = true
+            Status.ERROR -> {
+                isLoading = false
+                showSnackbar(scope, snackbarHostState, garminAccessTokenState?.message ?: "Error connecting Garmin")
+            }
+            Status.SUCCESS -> {
+                isLoading = false
+                connectFitnessTrackerViewModel.addPreferencesConnectedTracker(
+                    PrefManager.getString("User ID"),
+                    ServiceType.GARMIN
+                )
+            }
+            else -> {}
         }
     }
 
@@ -570,7 +596,9 @@ fun ConnectionTrackerScreen(
                                     StravaApi.startAuthentication(context, stravaViewModel)
 
                                 }
-                                ServiceType.GARMIN -> {}
+                                ServiceType.GARMIN -> {
+                                    GarminApi.startAuthentication(context, garminAuthViewModel)
+                                }
                                 ServiceType.FITBIT ->{
                                     FitbitApi.startAuthentication(context, fitbitViewModel)
                                 }

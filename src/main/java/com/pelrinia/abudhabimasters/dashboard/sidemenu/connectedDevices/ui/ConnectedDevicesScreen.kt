@@ -184,6 +184,21 @@ fun ConnectedDevicesScreen(navBackStack : NavBackStack<NavKey>) {
                         }
                     })
 
+                TrackerCard(imgResId = R.mipmap.ic_connect_garmin,
+                    name = stringResource(R.string.garmin),
+                    isConnected = connectedTracker.value == "GARMIN",
+                    onConnectClicked = {
+                        if (isHealthAppConnected.value) {
+                            if (connectedTracker.value == "GARMIN") {
+                                showConfirmDisconnectDialog.value = true
+                            } else {
+                                showDisconnectDialog.value = true
+                            }
+                        } else {
+                            navBackStack.add(ConnectTrackerRoute(ServiceType.GARMIN))
+                        }
+                    })
+
                 TrackerCard(imgResId = R.mipmap.ic_whoop,
                     name = "Whoop",
                     isConnected = connectedTracker.value == "WHOOP",

@@ -1,0 +1,199 @@
+package com.pelrinia.abudhabimasters.dashboard.sidemenu.connectedDevices.ui
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.pelrinia.abudhabimasters.MainActivity
+import com.pelrinia.abudhabimasters.common.utils.PrefManager
+import com.pelrinia.abudhabimasters.fitbit.FitbitAuthenticationActivity
+import com.pelrinia.abudhabimasters.garmin.GarminAuthenticationActivity
+import com.pelrinia.abudhabimasters.strava.StravaAuthenticationActivity
+import com.pelrinia.abudhabimasters.whoop.WhoopAuthenticationActivity
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.Device
+import stubs.backend.BackendServer
+import stubs.trackers.TrackerHosts
+
+/**
+ * J27-J33: connecting each tracker from Connected Devices through MainActivity, the real Hilt graph
+ * and the stand-ins. The test plays the browser: it opens the authorize URL the app fired at the
+ * provider's stand-in and hands the redirect to the activity the manifest registers for it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ConnectTrackersJobTest {
+    @get:Rule
+    val composeRule = createEmptyComposeRule()
+
+    private val backend = BackendServer()
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val browser = OkHttpClient.Builder().followRedirects(false).build()
+
+    @Before
+    fun setUp() {
+        System.setProperty("MAIN_BASE_URL", backend.start())
+        TrackerHosts.start()
+        Device.boot()
+        PrefManager.putString("Session_Token", backend.sessionFor("sara@example.com")!!)
+        PrefManager.putString("User ID", "6650a1f2c3d4e5f601234501")
+        PrefManager.putBoolean("isSignedIn", true)
+    }
+
+    @After
+    fun tearDown() {
+        backend.shutdown()
+        System.clearProperty("MAIN_BASE_URL")
+    }
+
+    private fun waitForText(text: String, substring: Boolean = false) = composeRule.waitUntil(timeoutMillis = 30_000) {
+        composeRule.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    /** Home > drawer > Connected Devices > the tracker's card > Connect. */
+    private fun connect(tracker: String) {
+        waitForText("Countdown to Mars")
+        composeRule.onNodeWithContentDescription("Logo").performClick()
+        composeRule.onNodeWithText("Connected Devices").performClick()
+        waitForText(tracker)
+        composeRule.onNodeWithText(tracker).performScrollTo().performClick()
+        waitForText("Connect")
+        composeRule.onNodeWithText("Connect").performClick()
+        composeRule.waitForIdle()
+    }
+
+    private fun nextStarted(): Intent = shadowOf(app).nextStartedActivity
+
+    /** The authorize page the activity opened (a browser intent), followed to its redirect. */
+    private fun <T : Activity> authorize(activity: Class<T>): String {
+        val start = nextStarted()
+        assertEquals(activity.name, start.component?.className)
+        Robolectric.buildActivity(activity, start).setup()
+        val page = nextStarted()
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        browser.newCall(Request.Builder().url(page.data.toString()).build()).execute().use {
+            assertEquals(302, it.code)
+            return it.header("Location")!!
+        }
+    }
+
+    private fun <T : Activity> redirect(activity: Class<T>, location: String) {
+        Robolectric.buildActivity(activity, Intent(Intent.ACTION_VIEW, Uri.parse(location))).setup()
+    }
+
+    /** Connected on the tracker's screen, active on the list, then disconnected from the list. */
+    private fun connectedThenDisconnect(tracker: String, service: String) {
+        waitForText("Connected")
+        assertEquals(service, PrefManager.getString("health_app_service"))
+        composeRule.onNodeWithText("Connected").performClick()
+        waitForText("Active")
+        composeRule.onNodeWithText(tracker).performScrollTo().performClick()
+        composeRule.onNodeWithText("Disconnect").performClick()
+        composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("Active").fetchSemanticsNodes().isEmpty() }
+        assertEquals("", PrefManager.getString("health_app_service"))
+    }
+
+    @Test
+    fun `J27 J28 Fitbit connects through its authorize page, shows as connected and disconnects`() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            connect("Fitbit")
+            val location = authorize(FitbitAuthenticationActivity::class.java)
+            assert(location.startsWith("adm://fitbitlocalhost?code="))
+            redirect(FitbitAuthenticationActivity::class.java, location)
+            connectedThenDisconnect("Fitbit", "FITBIT")
+            assertEquals(1, TrackerHosts.fitbit.requests.count { it.startsWith("oauth2/token") && "grant_type=authorization_code" in it })
+        }
+    }
+
+    @Test
+    fun `J28 a Fitbit redirect with a wrong code fails and the screen says so`() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            connect("Fitbit")
+            authorize(FitbitAuthenticationActivity::class.java)
+            redirect(FitbitAuthenticationActivity::class.java, "adm://fitbitlocalhost?code=not-issued")
+            waitForText("HTTP 400", substring = true)
+            composeRule.onNodeWithText("Connect").assertExists()
+        }
+    }
+
+    @Test
+    fun `J29 Strava connects through its authorize page`() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            connect("Strava")
+            redirect(StravaAuthenticationActivity::class.java, authorize(StravaAuthenticationActivity::class.java))
+            connectedThenDisconnect("Strava", "STRAVA")
+        }
+    }
+
+    @Test
+    fun `J30 Whoop connects through its authorize page`() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            connect("Whoop")
+            redirect(WhoopAuthenticationActivity::class.java, authorize(WhoopAuthenticationActivity::class.java))
+            connectedThenDisconnect("Whoop", "WHOOP")
+        }
+    }
+
+    @Test
+    fun `J31 Garmin connects with OAuth 1a request token, confirm and access token`() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            connect("Garmin")
+            val start = nextStarted()
+            Robolectric.buildActivity(GarminAuthenticationActivity::class.java, start).setup()
+            // The request token call runs on the stand-in; then the confirm page opens.
+            composeRule.waitUntil(10_000) { shadowOf(app).peekNextStartedActivity() != null }
+            val page = nextStarted()
+            val location = browser.newCall(Request.Builder().url(page.data.toString()).build()).execute()
+                .use { it.header("Location")!! }
+            assert(location.startsWith("garmin://localhost?oauth_token="))
+            redirect(GarminAuthenticationActivity::class.java, location)
+            connectedThenDisconnect("Garmin", "GARMIN")
+            assertEquals(1, TrackerHosts.garmin.accessTokenSecrets.size)
+        }
+    }
+
+    @Test
+    fun `J32 Google Fit asks for permissions, then Google sign-in, and records the tracker on its result`() {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACTIVITY_RECOGNITION,
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION
+        )
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            connect("Google Fit")
+            scenario.onActivity { activity ->
+                val signIn = shadowOf(activity).nextStartedActivityForResult
+                shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, Intent())
+            }
+            connectedThenDisconnect("Google Fit", "GOOGLE_FIT")
+        }
+    }
+
+    @Test
+    fun `J33 Health Connect without a provider app says it is not installed`() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            connect("Health Connect")
+            waitForText("Health Connect is not installed", substring = true)
+            assertEquals("", PrefManager.getString("health_app_service"))
+        }
+    }
+}
