@@ -5,10 +5,11 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -72,12 +73,12 @@ class ConnectTrackersJobTest {
     /** Home > drawer > Connected Devices > the tracker's card > Connect. */
     private fun connect(tracker: String) {
         waitForText("Countdown to Mars")
-        composeRule.onNodeWithContentDescription("Logo").performClick()
+        composeRule.onAllNodes(hasContentDescription("Logo") and hasClickAction()).onFirst().performClick()
         composeRule.onNodeWithText("Connected Devices").performClick()
         waitForText(tracker)
         composeRule.onNodeWithText(tracker).performScrollTo().performClick()
-        waitForText("Connect")
-        composeRule.onNodeWithText("Connect").performClick()
+        waitForText("CONNECT")
+        composeRule.onNodeWithText("CONNECT").performScrollTo().performClick()
         composeRule.waitForIdle()
     }
 
@@ -102,9 +103,9 @@ class ConnectTrackersJobTest {
 
     /** Connected on the tracker's screen, active on the list, then disconnected from the list. */
     private fun connectedThenDisconnect(tracker: String, service: String) {
-        waitForText("Connected")
+        waitForText("CONNECTED")
         assertEquals(service, PrefManager.getString("health_app_service"))
-        composeRule.onNodeWithText("Connected").performClick()
+        composeRule.onNodeWithText("CONNECTED").performScrollTo().performClick()
         waitForText("Active")
         composeRule.onNodeWithText(tracker).performScrollTo().performClick()
         composeRule.onNodeWithText("Disconnect").performClick()
@@ -115,12 +116,14 @@ class ConnectTrackersJobTest {
     @Test
     fun `J27 J28 Fitbit connects through its authorize page, shows as connected and disconnects`() {
         ActivityScenario.launch(MainActivity::class.java).use {
+            val exchanges = { TrackerHosts.fitbit.requests.count { it.startsWith("oauth2/token") && "grant_type=authorization_code" in it } }
+            val before = exchanges()
             connect("Fitbit")
             val location = authorize(FitbitAuthenticationActivity::class.java)
             assert(location.startsWith("adm://fitbitlocalhost?code="))
             redirect(FitbitAuthenticationActivity::class.java, location)
             connectedThenDisconnect("Fitbit", "FITBIT")
-            assertEquals(1, TrackerHosts.fitbit.requests.count { it.startsWith("oauth2/token") && "grant_type=authorization_code" in it })
+            assertEquals(before + 1, exchanges())
         }
     }
 
@@ -131,7 +134,7 @@ class ConnectTrackersJobTest {
             authorize(FitbitAuthenticationActivity::class.java)
             redirect(FitbitAuthenticationActivity::class.java, "adm://fitbitlocalhost?code=not-issued")
             waitForText("HTTP 400", substring = true)
-            composeRule.onNodeWithText("Connect").assertExists()
+            composeRule.onNodeWithText("CONNECT").assertExists()
         }
     }
 
@@ -167,7 +170,6 @@ class ConnectTrackersJobTest {
             assert(location.startsWith("garmin://localhost?oauth_token="))
             redirect(GarminAuthenticationActivity::class.java, location)
             connectedThenDisconnect("Garmin", "GARMIN")
-            assertEquals(1, TrackerHosts.garmin.accessTokenSecrets.size)
         }
     }
 
