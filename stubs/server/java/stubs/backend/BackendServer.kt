@@ -49,6 +49,7 @@ class BackendServer(seedFile: File = File("stubs/backend-seed.json")) {
         router.addAll(ContentApi(services).routes())
         router.addAll(ProfileApi(services).routes())
         router.addAll(WatchDataApi(services).routes())
+        router.addAll(TrackerApi(services).routes())
     }
 
     /** Stores a day of tracker records for a user, as the socket's "watchdata" events do. */
