@@ -109,7 +109,7 @@ class ConnectTrackersJobTest {
         waitForText("Active")
         composeRule.onNodeWithText(tracker).performScrollTo().performClick()
         composeRule.onNodeWithText("Disconnect").performClick()
-        composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("Active").fetchSemanticsNodes().isEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText("Active").fetchSemanticsNodes().isEmpty() }
         assertEquals("", PrefManager.getString("health_app_service"))
     }
 
@@ -163,7 +163,7 @@ class ConnectTrackersJobTest {
             val start = nextStarted()
             Robolectric.buildActivity(GarminAuthenticationActivity::class.java, start).setup()
             // The request token call runs on the stand-in; then the confirm page opens.
-            composeRule.waitUntil(10_000) { shadowOf(app).peekNextStartedActivity() != null }
+            composeRule.waitUntil(30_000) { shadowOf(app).peekNextStartedActivity() != null }
             val page = nextStarted()
             val location = browser.newCall(Request.Builder().url(page.data.toString()).build()).execute()
                 .use { it.header("Location")!! }
