@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.BackendServer
+import stubs.trackers.TrackerHosts
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +36,7 @@ class AppLauncher {
     fun start() {
         val backend = BackendServer()
         System.setProperty("MAIN_BASE_URL", backend.start())
+        TrackerHosts.start()
         Device.boot()
         System.getProperty("start.user")?.takeIf { it.isNotEmpty() }?.let { email ->
             PrefManager.putString("Session_Token", backend.sessionFor(email) ?: error("No user $email"))
