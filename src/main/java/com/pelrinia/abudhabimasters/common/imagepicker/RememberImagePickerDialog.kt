@@ -162,7 +162,8 @@ fun rememberImagePickerDialog(
 
 /** A new file name in the cache directory, the folder the app's FileProvider shares. */
 private fun newCacheImageFile(context: Context, prefix: String): File =
-    File(context.cacheDir, "${prefix}_${System.currentTimeMillis()}.jpg")
+    // A folder of its own: uriToFile copies a picked image into cacheDir under the same name.
+    File(File(context.cacheDir, "images").apply { mkdirs() }, "${prefix}_${System.currentTimeMillis()}.jpg")
 
 /**
  * Cuts the largest centred aspectX:aspectY rectangle out of the image (upright, after its EXIF
@@ -172,7 +173,7 @@ private fun cropToAspectRatio(context: Context, source: Uri, aspectX: Float, asp
     val resolver = context.contentResolver
 
     val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-    resolver.openInputStream(source)?.use { BitmapFactory.decodeStream(it, null, bounds) } ?: return null
+    resolver.openInputStream(source)?.use { BitmapFactory.decodeStream(it, null, bounds) }
     if (bounds.outWidth <= 0 || bounds.outHeight <= 0) return null
 
     var sampleSize = 1
