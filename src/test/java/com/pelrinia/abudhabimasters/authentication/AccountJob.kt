@@ -1,8 +1,16 @@
 package com.pelrinia.abudhabimasters.authentication
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -50,10 +58,14 @@ abstract class AccountJob {
     }
 
     /** Taps the clickable node reading [text] (buttons show it upper-cased). */
-    protected fun tap(text: String) {
-        val node = hasText(text, ignoreCase = true) and hasClickAction()
-        compose.waitUntil(30_000) { compose.onAllNodes(node).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodes(node).onFirst().performScrollTo().performClick()
+    protected fun tap(text: String, substring: Boolean = false) {
+        val node = hasText(text, substring = substring, ignoreCase = true) and hasClickAction()
+        try {
+            compose.waitUntil(30_000) { compose.onAllNodes(node).fetchSemanticsNodes().isNotEmpty() }
+        } catch (e: Throwable) {
+            throw AssertionError("Nothing to tap reading \"$text\" on:\n" + compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE), e)
+        }
+        compose.onAllNodes(node).onFirst().scrolledTo().performClick()
     }
 
     private val fields = HashMap<String, Int>()
@@ -69,7 +81,35 @@ abstract class AccountJob {
         compose.waitUntil(30_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
         val node = compose.onAllNodes(matcher).onFirst()
         fields[hint] = node.fetchSemanticsNode().id
-        node.performScrollTo().performTextReplacement(value)
+        node.scrolledTo().performTextReplacement(value)
+    }
+
+    /** Scrolls [this] into view where it sits in a scrolling container (dialogs have none). */
+    private fun SemanticsNodeInteraction.scrolledTo(): SemanticsNodeInteraction = apply {
+        try {
+            performScrollTo()
+        } catch (e: AssertionError) {
+        }
+    }
+
+    /** Opens the drop-down showing [placeholder] and picks [item] from its list. */
+    protected fun choose(placeholder: String, item: String) {
+        tap(placeholder, substring = true)
+        compose.waitForIdle()
+        compose.waitUntil(5_000) { compose.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasScrollToIndexAction()).onLast().performScrollToNode(hasText(item))
+        // The rows sit in an unfolding AnimatedVisibility where an injected touch misses them; the
+        // row's click action is what a tap on it runs.
+        compose.onAllNodes(hasText(item) and hasClickAction()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    /** The OTP the backend last mailed to [email], once there is one. */
+    protected fun otpFor(email: String): String {
+        compose.waitUntil(30_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            backend.lastOtpFor(email) != null
+        }
+        return backend.lastOtpFor(email)!!
     }
 
     /** Waits for a toast with [text]. */

@@ -529,6 +529,8 @@ fun SignupWithEmailSecondScreen(
                             mSignUpRequest.weight_unit = weightUnit
                             mSignUpRequest.height_unit = heightUnit
                             mSignUpRequest.age = age.value
+                            mSignUpRequest.height = height.value
+                            mSignUpRequest.weight = weight.value
                             mSignUpRequest.dob = dateOfBirth.value
                             // The form holds localized labels, and these lines map them to the
                             // fixed values the request uses. Matching is case-insensitive, and
