@@ -68,6 +68,12 @@ abstract class AccountJob {
         compose.onAllNodes(node).onFirst().scrolledTo().performClick()
     }
 
+    /** Taps the button whose icon is described as [description]. */
+    protected fun tapIcon(description: String) {
+        compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithContentDescription(description).onFirst().scrolledTo().performClick()
+    }
+
     private val fields = HashMap<String, Int>()
 
     /**
