@@ -265,14 +265,15 @@ fun OnboardingScreen(backStack: NavBackStack<NavKey>) {
                             signInMethod = "google"
                         )))
                     }else if (uaePassNewProfileModel != null){
-                        // The same idn is passed for two fields, and the UAE Pass token goes in
-                        // the slot that holds the Firebase id on the Google route.
+                        // The same idn is passed for two fields, and the profile uuid (what the
+                        // UAE Pass sign-in sends) goes in the slot that holds the Google id on
+                        // the Google route.
                         val routeKey = SocialSignupRouteKey(
                             uaePassNewProfileModel!!.email,
                             getFirstName(uaePassNewProfileModel!!),
                             getLastName(uaePassNewProfileModel!!),
                             uaePassNewProfileModel!!.photo ?: "",
-                            uaePassToken,
+                            uaePassNewProfileModel!!.uuid ?: "",
                             uaePassNewProfileModel!!.idn ?: "",
                             uaePassNewProfileModel!!.idn ?: "",
                             uaePassNewProfileModel!!.gender ?: "",

@@ -164,7 +164,8 @@ fun SignInScreen(
                                 firstName = getFirstName(uaeProfileModel!!),
                                 lastName = getLastName(uaeProfileModel!!),
                                 photoUrl = uaeProfileModel!!.photo?:"",
-                                socialId = uaePassToken,
+                                // The profile uuid, as the UAE Pass sign-in sends it.
+                                socialId = uaeProfileModel?.uuid ?: "",
                                 eid = uaeProfileModel?.idn?:"",
                                 idn = uaeProfileModel?.idn?:"",
                                 gender = uaeProfileModel?.gender?:"",

@@ -663,7 +663,7 @@ fun RegistrationFormScreen(navBackStack: NavBackStack<NavKey>, route: SocialSign
                                     this.language = Utils.getLanguageName(PrefManager.getString("selected_language"))
                                     this.device_token = PrefManager.getString("instanceId")
                                     this.new_user = "1"
-                                    this.social_type = "google"
+                                    this.social_type = signin_type
                                     this.marketing_notifications = receivePersonalInfo.toString()
                                     // Here the displayed unit labels are sent as-is, not mapped to
                                     // fixed tokens.
