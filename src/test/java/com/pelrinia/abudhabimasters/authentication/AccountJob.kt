@@ -42,7 +42,6 @@ abstract class AccountJob {
     fun startBackend() {
         System.setProperty("MAIN_BASE_URL", backend.start())
         Device.boot()
-        org.robolectric.shadows.ShadowLog.stream = System.out
     }
 
     @After
