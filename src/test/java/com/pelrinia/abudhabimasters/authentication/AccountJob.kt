@@ -1,24 +1,21 @@
 package com.pelrinia.abudhabimasters.authentication
 
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.printToString
-import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import com.pelrinia.abudhabimasters.MainActivity
@@ -27,7 +24,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import android.os.Looper
 import stubs.Device
 import stubs.backend.BackendServer
 
@@ -37,6 +33,7 @@ abstract class AccountJob {
     val compose = createEmptyComposeRule()
 
     protected val backend = BackendServer()
+    private val fields = HashMap<String, Int>()
 
     @Before
     fun startBackend() {
@@ -52,83 +49,61 @@ abstract class AccountJob {
 
     protected fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
 
-    protected fun waitFor(text: String, timeout: Long = 30_000) = compose.waitUntil(timeout) {
-        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    /** Waits, letting the main thread run, until [condition] holds. */
+    private fun until(condition: () -> Boolean) = compose.waitUntil(30_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        condition()
+    }
+
+    private fun first(matcher: SemanticsMatcher): SemanticsNodeInteraction {
+        until { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        return compose.onAllNodes(matcher).onFirst().apply {
+            try {
+                performScrollTo()
+            } catch (e: AssertionError) { // not in a scrolling container
+            }
+        }
+    }
+
+    protected fun waitFor(text: String) = until {
+        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
 
     /** Taps the clickable node reading [text] (buttons show it upper-cased). */
-    protected fun tap(text: String, substring: Boolean = false) {
-        val node = hasText(text, substring = substring, ignoreCase = true) and hasClickAction()
-        try {
-            compose.waitUntil(30_000) { compose.onAllNodes(node).fetchSemanticsNodes().isNotEmpty() }
-        } catch (e: Throwable) {
-            throw AssertionError("Nothing to tap reading \"$text\" on:\n" + compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE), e)
-        }
-        compose.onAllNodes(node).onFirst().scrolledTo().performClick()
-    }
+    protected fun tap(text: String, substring: Boolean = false) =
+        first(hasText(text, substring = substring, ignoreCase = true) and hasClickAction()).performClick()
 
     /** Taps the button whose icon is described as [description]. */
-    protected fun tapIcon(description: String) {
-        compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodesWithContentDescription(description).onFirst().scrolledTo().performClick()
-    }
+    protected fun tapIcon(description: String) = first(hasContentDescription(description)).performClick()
 
-    private val fields = HashMap<String, Int>()
-
-    /**
-     * Types into the field showing [hint] (its placeholder or label), replacing what it holds. A
-     * field once found is found again by its node after its placeholder gave way to text.
-     */
+    /** Types into the field showing [hint]; found again by its node once text replaced the hint. */
     protected fun type(hint: String, value: String) {
         val known = fields[hint]
-        val matcher = hasSetTextAction() and
-            (hasText(hint, substring = true) or SemanticsMatcher("field $hint") { it.id == known })
-        compose.waitUntil(30_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
-        val node = compose.onAllNodes(matcher).onFirst()
+        val node = first(hasSetTextAction() and (hasText(hint, substring = true) or SemanticsMatcher(hint) { it.id == known }))
         fields[hint] = node.fetchSemanticsNode().id
-        node.scrolledTo().performTextReplacement(value)
-    }
-
-    /** Scrolls [this] into view where it sits in a scrolling container (dialogs have none). */
-    private fun SemanticsNodeInteraction.scrolledTo(): SemanticsNodeInteraction = apply {
-        try {
-            performScrollTo()
-        } catch (e: AssertionError) {
-        }
+        node.performTextReplacement(value)
     }
 
     /** Opens the drop-down showing [placeholder] and picks [item] from its list. */
     protected fun choose(placeholder: String, item: String) {
         tap(placeholder, substring = true)
         compose.waitForIdle()
-        compose.waitUntil(5_000) { compose.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(hasScrollToIndexAction()).onLast().performScrollToNode(hasText(item))
         // The rows sit in an unfolding AnimatedVisibility where an injected touch misses them; the
         // row's click action is what a tap on it runs.
-        compose.onAllNodes(hasText(item) and hasClickAction()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        first(hasText(item) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
     }
 
     /** The OTP the backend last mailed to [email], once there is one. */
     protected fun otpFor(email: String): String {
-        compose.waitUntil(30_000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            backend.lastOtpFor(email) != null
-        }
+        until { backend.lastOtpFor(email) != null }
         return backend.lastOtpFor(email)!!
     }
 
-    /** Waits for a toast with [text]. */
-    protected fun waitForToast(text: String) = try {
-        compose.waitUntil(30_000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            ShadowToast.shownToastCount() > 0 && ShadowToast.getTextOfLatestToast()?.toString()?.contains(text) == true
-        }
-    } catch (e: Throwable) {
-        throw AssertionError("No toast \"$text\"; shown: " + ShadowToast.getTextOfLatestToast(), e)
+    protected fun waitForToast(text: String) = until {
+        ShadowToast.getTextOfLatestToast()?.toString()?.contains(text) == true
     }
 
     /** Opens the side menu, which shows the signed-in user's name and email. */
-    protected fun openDrawer() {
-        compose.onAllNodesWithContentDescription("Logo").onFirst().performClick()
-    }
+    protected fun openDrawer() = compose.onAllNodes(hasContentDescription("Logo")).onFirst().performClick()
 }
