@@ -1,6 +1,8 @@
 package com.pelrinia.abudhabimasters.common.utils
 
 import android.content.Context
+import android.content.res.Configuration
+import java.util.Locale
 
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
@@ -11,13 +13,19 @@ object LocaleHelper {
         // An empty language is ignored, so neither the saved choice nor the app locale changes.
         if (language.isNotEmpty()) {
             PrefManager.putString("selected_language", language)
-            updateResources(language)
+            updateResources(context, language)
         }
     }
 
-    private fun updateResources(language: String) {
+    private fun updateResources(context: Context, language: String) {
         val appLocale: LocaleListCompat = LocaleListCompat.forLanguageTags(language)
         AppCompatDelegate.setApplicationLocales(appLocale)
+        // MainActivity is no AppCompatActivity, so the call above reaches no activity: the locale
+        // is applied to the given context's resources as well.
+        val locale = Locale.forLanguageTag(language)
+        Locale.setDefault(locale)
+        val config = Configuration(context.resources.configuration).apply { setLocale(locale) }
+        context.resources.updateConfiguration(config, context.resources.displayMetrics)
     }
 
     fun getSelectedLanguage(context: Context): String {

@@ -1,0 +1,178 @@
+package com.pelrinia.abudhabimasters.screens.home
+
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import com.pelrinia.abudhabimasters.AppJob
+import com.pelrinia.abudhabimasters.MainActivity
+import com.pelrinia.abudhabimasters.common.utils.PrefManager
+import com.pelrinia.abudhabimasters.dashboard.fitnesshistory.FitnessHistoryNewActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * J11 (home dashboard), J12 (tabs and drawer), J13 (SOS and emergency) and J26 (logout), each
+ * through MainActivity and the real Hilt graph against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeJobTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app = AppJob(compose)
+
+    @Before
+    fun setUp() = app.start()
+
+    @After
+    fun tearDown() = app.stop()
+
+    private fun signInSara() = app.signIn("sara@example.com", "6650a1f2c3d4e5f601234501", "Sara")
+
+    private fun openDrawer() {
+        compose.onAllNodesWithContentDescription("Logo")[0].performClick()
+        compose.waitForIdle()
+    }
+
+    private fun back(scenario: ActivityScenario<MainActivity>) {
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        app.waitFor("Countdown to Mars")
+    }
+
+    /** Taps a drawer item and waits until home has made way for a screen showing [shows]. */
+    private fun drawerItem(item: String, shows: String, scenario: ActivityScenario<MainActivity>) {
+        openDrawer()
+        app.tap(item)
+        compose.waitUntil(30_000) { !app.has("Countdown to Mars") && app.has(shows, substring = true) }
+        back(scenario)
+    }
+
+    @Test
+    fun `J11 home shows the backend's data and its cards act`() {
+        signInSara()
+        app.launch().use {
+            app.waitFor("Countdown to Mars")
+            app.waitFor("225.0 M km", substring = true) // walkToMarsTotalKm of the seed
+            assertTrue(app.has("21.15", substring = true)) // 6150 + 9800 + 5200 m walked by Sara
+            assertTrue(app.has("Walk to Mars"))
+            assertTrue(app.has("Zayed Sports City"))
+
+            app.tap("Step Count")
+            app.waitFor("Oops! Looks like we are not getting any data", substring = true)
+            app.tap("CLOSE")
+            PrefManager.putBoolean("is_health_app_connected", true)
+            PrefManager.putString("health_app_service", "GARMIN")
+            app.tap("Step Count")
+            assertEquals(FitnessHistoryNewActivity::class.java.name, app.nextIntent()?.component?.className)
+
+            app.tap("Open Masters Games Abu Dhabi")
+            assertEquals("https://registration.example/registrationlanding", app.nextIntent()?.dataString)
+            app.tap("Location")
+            val maps = app.nextIntent()!!
+            assertEquals(Intent.ACTION_VIEW, maps.action)
+            assertTrue(maps.dataString!!.startsWith("geo:"))
+        }
+        PrefManager.putString("Session_Token", "ended-session")
+        app.launch().use {
+            app.waitFor("Your account has been signed in on another device", substring = true)
+            app.tap("OK")
+            app.waitFor("Sign In")
+            assertFalse(PrefManager.getBoolean("isSignedIn"))
+        }
+    }
+
+    @Test
+    fun `J12 tabs and drawer items open their screens`() {
+        signInSara()
+        app.launch().use { scenario ->
+            app.waitFor("Countdown to Mars")
+            app.tap("Venues")
+            compose.waitUntil(30_000) { compose.onAllNodesWithText("Venues").fetchSemanticsNodes().size == 2 && app.has("Search") }
+            app.tap("Sports")
+            compose.waitUntil(30_000) { compose.onAllNodesWithText("Sports").fetchSemanticsNodes().size == 2 }
+            app.tap("Dashboard")
+            app.waitFor("At a Glance")
+            app.tap("Home")
+            app.waitFor("Countdown to Mars")
+
+            drawerItem("Account Settings", "Edit Profile", scenario)
+            drawerItem("Connected Devices", "Google Fit", scenario)
+            drawerItem("Settings", "Languages", scenario)
+            drawerItem("Emergency Contact", "Police (999)", scenario)
+            drawerItem("FAQs", "Who can take part in the Masters Games?", scenario)
+            drawerItem("Terms and Conditions", "Terms and Conditions", scenario)
+            drawerItem("Privacy Policy", "Privacy Policy", scenario)
+            openDrawer()
+            app.tap("Delete Account")
+            app.tap("Confirm")
+            app.waitFor("If you delete your account today", substring = true)
+        }
+    }
+
+    @Test
+    fun `J12 a guest gets the sign-in prompt on the signed-in tabs and the language item`() {
+        app.launch().use { scenario ->
+            app.tap("Don't have an account? Sign up here")
+            app.tap("Continue as a Guest")
+            app.waitFor("Countdown to Mars")
+            for (tab in listOf("Venues", "Sports", "Dashboard")) {
+                app.tap(tab)
+                app.waitFor("Want to explore more?")
+                assertTrue(app.has("LOG IN / SIGN UP"))
+            }
+            app.tap("Home")
+            app.waitFor("Countdown to Mars")
+            drawerItem("Language", "Selected", scenario)
+        }
+    }
+
+    private fun dialsEmergencyNumbers() {
+        for ((label, number) in listOf("Police (999)" to "999", "Ambulance (998)" to "998", "Fire Department (997)" to "997")) {
+            app.tap(label)
+            val dial = app.nextIntent()!!
+            assertEquals(Intent.ACTION_DIAL, dial.action)
+            assertEquals("tel:$number", dial.dataString)
+        }
+    }
+
+    @Test
+    fun `J13 the emergency screen and the SOS popup dial the emergency numbers`() {
+        signInSara()
+        app.launch().use { scenario ->
+            app.waitFor("Countdown to Mars")
+            openDrawer()
+            app.tap("Emergency Contact")
+            compose.waitUntil(30_000) { !app.has("Countdown to Mars") }
+            dialsEmergencyNumbers()
+            back(scenario)
+            app.tap("SOS")
+            app.waitFor("Police (999)")
+            dialsEmergencyNumbers()
+        }
+    }
+
+    @Test
+    fun `J26 logout ends the session, clears the prefs and lands on onboarding`() {
+        val token = signInSara()
+        app.launch().use {
+            app.waitFor("Countdown to Mars")
+            openDrawer()
+            app.tap("Log Out")
+            app.waitFor("Are you sure you want to log out?")
+            app.tap("Yes")
+            app.waitFor("Continue as a Guest")
+            assertEquals("", PrefManager.getString("Session_Token"))
+            assertFalse(PrefManager.getBoolean("isSignedIn"))
+        }
+        assertEquals(401, app.statusFor("home/homeData", token))
+    }
+}
