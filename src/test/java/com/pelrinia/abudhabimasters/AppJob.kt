@@ -2,7 +2,10 @@ package com.pelrinia.abudhabimasters
 
 import android.app.Application
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
@@ -12,7 +15,9 @@ import androidx.test.core.app.ApplicationProvider
 import com.pelrinia.abudhabimasters.common.utils.PrefManager
 import java.io.File
 import okhttp3.OkHttpClient
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Shadows.shadowOf
 import stubs.Device
 import stubs.backend.BackendServer
@@ -61,6 +66,16 @@ class AppJob(private val compose: ComposeTestRule, seed: File = File("stubs/back
         compose.waitForIdle()
     }
 
+    /** Waits for [condition]; on a timeout the failure lists the texts on the screen. */
+    fun waitUntil(what: String, condition: () -> Boolean) = try {
+        compose.waitUntil(timeoutMillis = 30_000, condition = condition)
+    } catch (e: Throwable) {
+        val texts = compose.onAllNodes(isRoot()).fetchSemanticsNodes().flatMap { root ->
+            generateSequence(listOf(root)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten()
+        }.flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+        throw AssertionError("$what; on screen: $texts", e)
+    }
+
     fun has(text: String, substring: Boolean = false): Boolean =
         compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
 
@@ -69,6 +84,13 @@ class AppJob(private val compose: ComposeTestRule, seed: File = File("stubs/back
         OkHttpClient().newCall(
             Request.Builder().url(System.getProperty("MAIN_BASE_URL") + path)
                 .header("Authorization", "Bearer $token").header("app-version", "1.0").build()
+        ).execute().use { it.code }
+
+    /** The HTTP status of user/login with these credentials. */
+    fun login(email: String, password: String): Int =
+        OkHttpClient().newCall(
+            Request.Builder().url(System.getProperty("MAIN_BASE_URL") + "user/login").header("app-version", "1.0")
+                .post("""{"email":"$email","password":"$password"}""".toRequestBody("application/json".toMediaType())).build()
         ).execute().use { it.code }
 
     /** The next intent the app started, as Android would hand it to another app. */

@@ -33,6 +33,7 @@ class ForcedUpdateJobTest {
         seed.getAsJsonObject("settings").addProperty("minAppVersion", "2.0")
         val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
         app = AppJob(compose, file).also { it.start() }
+        MaintenanceUpdateState.isShown = false
     }
 
     @After

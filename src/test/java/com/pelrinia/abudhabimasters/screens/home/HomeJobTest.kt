@@ -1,7 +1,13 @@
 package com.pelrinia.abudhabimasters.screens.home
 
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
@@ -43,6 +49,13 @@ class HomeJobTest {
         compose.waitForIdle()
     }
 
+    /** Picks a bottom tab through its click action (touches from a non-home tab did not reach the bar here). */
+    private fun tab(name: String) {
+        compose.onAllNodes(hasClickAction() and hasAnyDescendant(hasText(name))).onLast()
+            .performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForIdle()
+    }
+
     private fun back(scenario: ActivityScenario<MainActivity>) {
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         app.waitFor("Countdown to Mars")
@@ -52,7 +65,7 @@ class HomeJobTest {
     private fun drawerItem(item: String, shows: String, scenario: ActivityScenario<MainActivity>) {
         openDrawer()
         app.tap(item)
-        compose.waitUntil(30_000) { !app.has("Countdown to Mars") && app.has(shows, substring = true) }
+        app.waitUntil(item) { !app.has("Countdown to Mars") && app.has(shows, substring = true) }
         back(scenario)
     }
 
@@ -95,13 +108,13 @@ class HomeJobTest {
         signInSara()
         app.launch().use { scenario ->
             app.waitFor("Countdown to Mars")
-            app.tap("Venues")
+            tab("Venues")
             compose.waitUntil(30_000) { compose.onAllNodesWithText("Venues").fetchSemanticsNodes().size == 2 && app.has("Search") }
-            app.tap("Sports")
-            compose.waitUntil(30_000) { compose.onAllNodesWithText("Sports").fetchSemanticsNodes().size == 2 }
-            app.tap("Dashboard")
+            tab("Sports")
+            app.waitUntil("Sports") { compose.onAllNodesWithText("Sports").fetchSemanticsNodes().size == 2 }
+            tab("Dashboard")
             app.waitFor("At a Glance")
-            app.tap("Home")
+            tab("Home")
             app.waitFor("Countdown to Mars")
 
             drawerItem("Account Settings", "Edit Profile", scenario)
@@ -125,11 +138,11 @@ class HomeJobTest {
             app.tap("Continue as a Guest")
             app.waitFor("Countdown to Mars")
             for (tab in listOf("Venues", "Sports", "Dashboard")) {
-                app.tap(tab)
+                tab(tab)
                 app.waitFor("Want to explore more?")
                 assertTrue(app.has("LOG IN / SIGN UP"))
             }
-            app.tap("Home")
+            tab("Home")
             app.waitFor("Countdown to Mars")
             drawerItem("Language", "Selected", scenario)
         }

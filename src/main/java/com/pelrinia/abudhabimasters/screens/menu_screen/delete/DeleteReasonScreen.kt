@@ -224,7 +224,15 @@ fun DeleteReasonScreen(
             elevation = ButtonDefaults.buttonElevation(
                 defaultElevation = 5.dp
             )
-        ) {}
+        ) {
+            Text(
+                text = stringResource(R.string.submit).uppercase(),
+                color = Color.White,
+                fontSize = 16.sp,
+                fontWeight = FontWeight.SemiBold,
+                fontFamily = graphikFamily
+            )
+        }
     }
 }
 
