@@ -2,7 +2,6 @@ package com.pelrinia.abudhabimasters.screens.home
 
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -51,7 +50,7 @@ class HomeJobTest {
 
     /** Picks a bottom tab through its click action (touches from a non-home tab did not reach the bar here). */
     private fun tab(name: String) {
-        compose.onAllNodes(hasClickAction() and hasAnyDescendant(hasText(name))).onLast()
+        compose.onAllNodes(hasClickAction() and hasText(name)).onLast()
             .performSemanticsAction(SemanticsActions.OnClick)
         compose.waitForIdle()
     }
