@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -52,6 +53,11 @@ class AppJob(private val compose: ComposeTestRule, seed: File = File("stubs/back
     }
 
     fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+
+    fun openDrawer() {
+        compose.onAllNodesWithContentDescription("Logo")[0].performClick()
+        compose.waitForIdle()
+    }
 
     fun waitFor(text: String, substring: Boolean = false) = compose.waitUntil(timeoutMillis = 30_000) {
         compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()

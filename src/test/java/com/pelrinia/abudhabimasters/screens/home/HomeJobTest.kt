@@ -125,7 +125,7 @@ class HomeJobTest {
             drawerItem("Privacy Policy", "Privacy Policy", scenario)
             openDrawer()
             app.tap("Delete Account")
-            app.tap("Confirm")
+            app.tap("CONFIRM")
             app.waitFor("If you delete your account today", substring = true)
         }
     }
