@@ -69,9 +69,10 @@ fun HomeMainScreen(
     }
     // The drawer is only available on the home tab
     LaunchedEffect(isHomeRoute) {
-        // Runs each time isHomeRoute changes, so the drawer is closed whenever Home becomes active
-        // again.
-        if (isHomeRoute) drawerState.close()
+        // Runs each time isHomeRoute changes and closes the drawer both ways: off Home the drawer
+        // content has no width, so the drawer would otherwise count as open and its scrim would
+        // take every tap, the bottom bar's included.
+        drawerState.close()
     }
     ModalNavigationDrawer(
         drawerContent = {

@@ -1,13 +1,10 @@
 package com.pelrinia.abudhabimasters.screens.home
 
 import android.content.Intent
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -43,15 +40,9 @@ class HomeJobTest {
 
     private fun signInSara() = app.signIn("sara@example.com", "6650a1f2c3d4e5f601234501", "Sara")
 
-    private fun openDrawer() {
-        compose.onAllNodesWithContentDescription("Logo")[0].performClick()
-        compose.waitForIdle()
-    }
-
-    /** Picks a bottom tab through its click action (touches from a non-home tab did not reach the bar here). */
+    /** Taps a bottom tab (its merged clickable column in the bar). */
     private fun tab(name: String) {
-        compose.onAllNodes(hasClickAction() and hasText(name)).onLast()
-            .performSemanticsAction(SemanticsActions.OnClick)
+        compose.onAllNodes(hasClickAction() and hasText(name)).onLast().performClick()
         compose.waitForIdle()
     }
 
@@ -62,7 +53,7 @@ class HomeJobTest {
 
     /** Taps a drawer item and waits until home has made way for a screen showing [shows]. */
     private fun drawerItem(item: String, shows: String, scenario: ActivityScenario<MainActivity>) {
-        openDrawer()
+        app.openDrawer()
         app.tap(item)
         app.waitUntil(item) { !app.has("Countdown to Mars") && app.has(shows, substring = true) }
         back(scenario)
@@ -123,7 +114,7 @@ class HomeJobTest {
             drawerItem("FAQs", "Who can take part in the Masters Games?", scenario)
             drawerItem("Terms and Conditions", "Terms and Conditions", scenario)
             drawerItem("Privacy Policy", "Privacy Policy", scenario)
-            openDrawer()
+            app.openDrawer()
             app.tap("Delete Account")
             app.tap("CONFIRM")
             app.waitFor("If you delete your account today", substring = true)
@@ -161,7 +152,7 @@ class HomeJobTest {
         signInSara()
         app.launch().use { scenario ->
             app.waitFor("Countdown to Mars")
-            openDrawer()
+            app.openDrawer()
             app.tap("Emergency Contact")
             compose.waitUntil(30_000) { !app.has("Countdown to Mars") }
             dialsEmergencyNumbers()
@@ -177,7 +168,7 @@ class HomeJobTest {
         val token = signInSara()
         app.launch().use {
             app.waitFor("Countdown to Mars")
-            openDrawer()
+            app.openDrawer()
             app.tap("Log Out")
             app.waitFor("Are you sure you want to log out?")
             app.tap("Yes")

@@ -2,8 +2,6 @@ package com.pelrinia.abudhabimasters.screens.menu_screen
 
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.pelrinia.abudhabimasters.AppJob
@@ -36,11 +34,6 @@ class AccountJobTest {
     @After
     fun tearDown() = app.stop()
 
-    private fun openDrawer() {
-        compose.onAllNodesWithContentDescription("Logo")[0].performClick()
-        compose.waitForIdle()
-    }
-
     private fun toastAfter(tap: String): String? {
         app.tap(tap)
         return ShadowToast.getTextOfLatestToast()
@@ -55,7 +48,7 @@ class AccountJobTest {
         app.signIn("sara@example.com", "6650a1f2c3d4e5f601234501", "Sara")
         app.launch().use {
             app.waitFor("Countdown to Mars")
-            openDrawer()
+            app.openDrawer()
             app.tap("Settings")
             app.tap("Change Password")
             app.waitFor("Enter old password")
@@ -69,7 +62,9 @@ class AccountJobTest {
             assertEquals("Passwords do not match", toastAfter("SAVE"))
             fill("Wrong0ld!", "NewPassw0rd!", "NewPassw0rd!")
             app.tap("SAVE")
-            compose.waitUntil(30_000) { ShadowToast.getTextOfLatestToast() == "Old password is incorrect" }
+            runCatching { compose.waitUntil(30_000) { ShadowToast.getTextOfLatestToast() == "Old password is incorrect" } }.onFailure {
+                app.waitUntil("toast ${ShadowToast.getTextOfLatestToast()} ${ShadowToast.shownToastCount()}") { false }
+            }
             fill("Passw0rd!", "NewPassw0rd!", "NewPassw0rd!")
             app.tap("SAVE")
             app.waitFor("Countdown to Mars")
@@ -83,7 +78,7 @@ class AccountJobTest {
         app.signIn("omar@example.com", "6650a1f2c3d4e5f601234502", "Omar")
         app.launch().use {
             app.waitFor("Countdown to Mars")
-            openDrawer()
+            app.openDrawer()
             app.tap("Delete Account")
             app.tap("CONFIRM")
             app.tap("Delete")
