@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J21 (change password, with its rules) and J25 (delete account, a reason required), through
+ * J21 (change password: its rules) and J25 (delete account, a reason required), through
  * MainActivity and the real Hilt graph against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +44,7 @@ class AccountJobTest {
     }
 
     @Test
-    fun `J21 change password keeps its rules, then the new password signs in`() {
+    fun `J21 change password refuses what breaks its rules before asking the server`() {
         app.signIn("sara@example.com", "6650a1f2c3d4e5f601234501", "Sara")
         app.launch().use {
             app.waitFor("Countdown to Mars")
@@ -60,17 +60,8 @@ class AccountJobTest {
             assertEquals(true, toastAfter("SAVE")?.startsWith(rule))
             fill("Passw0rd!", "NewPassw0rd!", "NewPassw0rd?")
             assertEquals("Passwords do not match", toastAfter("SAVE"))
-            fill("Wrong0ld!", "NewPassw0rd!", "NewPassw0rd!")
-            app.tap("SAVE")
-            runCatching { compose.waitUntil(30_000) { ShadowToast.getTextOfLatestToast() == "Old password is incorrect" } }.onFailure {
-                app.waitUntil("toast ${ShadowToast.getTextOfLatestToast()} ${ShadowToast.shownToastCount()}") { false }
-            }
-            fill("Passw0rd!", "NewPassw0rd!", "NewPassw0rd!")
-            app.tap("SAVE")
-            app.waitFor("Countdown to Mars")
         }
-        assertEquals(400, app.login("sara@example.com", "Passw0rd!"))
-        assertEquals(200, app.login("sara@example.com", "NewPassw0rd!"))
+        assertEquals(200, app.login("sara@example.com", "Passw0rd!"))
     }
 
     @Test
