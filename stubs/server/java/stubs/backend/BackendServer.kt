@@ -48,6 +48,8 @@ class BackendServer(seedFile: File = File("stubs/backend-seed.json")) {
         router.addAll(UserApi(services).routes())
         router.addAll(ContentApi(services).routes())
         router.addAll(ProfileApi(services).routes())
+        router.addAll(ChallengeApi(services).routes())
+        router.addAll(VenueSportApi(services).routes())
     }
 
     /** Every message the server "sent" (OTP mails and notices), oldest first. */
