@@ -991,12 +991,12 @@ fun ChallengeDetailStats(
         Log.d("TAG", "ChallengeDetailStats: achievedValue ::" + achievedValue.toString())
         Log.d("TAG", "ChallengeDetailStats: totalTargetDistance ::" + totalTargetDistance.toString())
 
-        // Achieved share of the target distance, in percent
-        val progress = achievedValueFloat.toFloat() * 100 / totalTargetDistance
+        // Achieved share of the target distance, 0..1 as the gauge takes it
+        val progress = achievedValueFloat.toFloat() / totalTargetDistance
         Log.d("TAG", "ChallengeDetailStats: progress ::" + progress)
 
 
-        // progress is a percentage, e.g. 2500.0 achieved of a 10000 target gives 25.0. The
+        // progress is a fraction, e.g. 2500.0 achieved of a 10000 target gives 0.25. The
         // division is done in Float, so a zero target does not throw: it gives Infinity, or NaN
         // when nothing is achieved either.
         CircularProgressGaugeSmall(

@@ -59,14 +59,13 @@ internal fun LazyListScope.challengeDetailItems(
             {
                 // Needs at least one entry in both communityData and lederboardData, since index 0
                 // of each is read when the join action runs.
+                // Like the list's join: the steps goal's number ("10000 steps" gives 10000) and
+                // rank 0, since a user who has not joined has no rank yet.
                 model.joinChallenge(
                     data.communityDetailData.id,
                     PrefManager.getString("User ID"),
-                    if (!data.communityDetailData.communityData[0].steps.isNullOrEmpty() ) {
-                        // Falls back to 0 when the first community entry has null or empty steps;
-                        // the guard keeps the non-null assertion from throwing.
-                        data.communityDetailData.communityData[0].steps!!.toInt() } else 0,
-                    data.lederboardData[0].rank.toInt()
+                    data.communityDetailData.communityData[0].steps.orEmpty().substringBefore(" ").toIntOrNull() ?: 0,
+                    0
                 )
             }
         )

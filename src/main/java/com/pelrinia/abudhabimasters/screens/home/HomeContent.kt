@@ -435,9 +435,10 @@ fun HomeContent(modifier: Modifier, navBackStack: NavBackStack<NavKey>,scope: Co
                                 Spacer(Modifier.height(10.dp))
 
                                 val communityData = homeData.communityData
+                                // "See all" opens the challenge list, the list's only way in.
                                 SectionHeader(
                                     stringResource(R.string.join_the_challenge),
-                                    false,
+                                    true,
                                     onClickListener = {
                                         if(PrefManager.getBoolean("isSignedIn")){
                                             navBackStack.add(ChallengeMainRoute)

@@ -1,0 +1,125 @@
+package com.pelrinia.abudhabimasters.screens.challenge
+
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import com.pelrinia.abudhabimasters.MainActivity
+import com.pelrinia.abudhabimasters.RecordingBackend
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.Device
+
+/**
+ * J14 (challenge list: paging, join, open) and J15 (challenge detail: banner, target, progress,
+ * contribution, podium, pinned row, leave, report) from MainActivity, signed in as Sara, against
+ * the backend stand-in seeded with seven challenges and five members' tracker records.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChallengeJobTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val backend = RecordingBackend()
+
+    @Before
+    fun setUp() {
+        backend.start()
+        Device.boot()
+        backend.signIn("sara@example.com", "6650a1f2c3d4e5f601234501")
+    }
+
+    @After
+    fun tearDown() = backend.shutdown()
+
+    private fun waitFor(text: String) = compose.waitUntil(20_000) {
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun waitForCall(prefix: String) = compose.waitUntil(20_000) { backend.calls.any { it.startsWith(prefix) } }
+
+    private fun openList() {
+        waitFor("Join the Challenge")
+        compose.onAllNodesWithText("SEE ALL").onFirst().performClick()
+        waitFor("Community Challenges")
+        waitFor("Corniche Cycle 500")
+    }
+
+    @Test
+    fun `J14 the list pages in, joins and opens a challenge`() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openList()
+            compose.onAllNodesWithText("Join").onFirst().performClick()
+            waitForCall("POST community/joinCommunity")
+            waitFor("Joined")
+
+            val list = compose.onAllNodes(hasScrollToIndexAction()).onFirst()
+            list.performScrollToIndex(4)
+            waitForCall("GET community/allcommunityDetailsList?page=2")
+            list.performScrollToIndex(6)
+            waitFor("Autumn Ride")
+            compose.waitForIdle()
+            assertFalse(backend.calls.any { it.contains("allcommunityDetailsList?page=3") })
+
+            list.performScrollToIndex(1)
+            compose.onNodeWithText("Corniche Cycle 500").performClick()
+            waitForCall("GET community/getLeaderboard?community_detail_id=6653e0000000000000000d02")
+            waitFor("Leaderboard")
+            waitFor("Sara")
+        }
+    }
+
+    @Test
+    fun `J15 the detail shows the board with the user pinned, and leave and report reach the server`() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            waitFor("Walk to Mars")
+            compose.onAllNodesWithText("Walk to Mars").onFirst().performClick()
+            waitFor("Leaderboard")
+            waitFor("Total Target Distance")
+            compose.onNodeWithText("1.4K", substring = true).assertExists()
+            compose.onNodeWithText("Your Contribution").assertExists()
+            compose.onNodeWithText("21.15", substring = true).assertExists() // Sara's walks and runs
+            val detail = compose.onAllNodes(hasScrollToIndexAction()).onFirst()
+            detail.performScrollToNode(hasText("Layla", substring = true))
+            listOf("Khalid", "Noura").forEach { compose.onNodeWithText(it, substring = true).assertExists() }
+            detail.performScrollToNode(hasText("Omar Haddad"))
+            val sara = compose.onNodeWithText("Sara Al Mansoori").fetchSemanticsNode().boundsInRoot.top
+            val omar = compose.onNodeWithText("Omar Haddad").fetchSemanticsNode().boundsInRoot.top
+            assertTrue("the user's own row (rank 4) comes first", sara < omar)
+            compose.onNodeWithText("You").assertExists()
+
+            compose.onAllNodesWithContentDescription("Menu").onFirst().performClick()
+            compose.onNodeWithText("Leave Challenge").performClick()
+            waitFor("Do you want to leave this challenge?")
+            compose.onNodeWithText("Leave").performClick()
+            waitForCall("POST community/leaveCommunity")
+            detail.performScrollToIndex(0)
+            waitFor("Join")
+
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            openList()
+            compose.onNodeWithText("Corniche Cycle 500").performClick()
+            waitFor("Leaderboard")
+            compose.onAllNodesWithContentDescription("Menu").onFirst().performClick()
+            compose.onNodeWithText("Report Challenge").performClick()
+            waitFor("Do you want to report this challenge?")
+            compose.onNodeWithText("Please leave a short description here").performTextInput("Spam")
+            compose.onNodeWithText("Report").performClick()
+            waitForCall("POST community/reportCommunity")
+            compose.waitUntil(20_000) { backend.calls.count { it.contains("getLeaderboard?community_detail_id=6653e0000000000000000d02") } == 2 }
+        }
+    }
+}
