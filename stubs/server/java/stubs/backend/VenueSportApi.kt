@@ -75,6 +75,8 @@ internal class VenueSportApi(private val s: Services) {
                         add("sports_type", type.get("sport_type_name"))
                         add("sports_type_ar", type.get("sport_type_name_ar"))
                         addProperty("__v", 0)
+                        add("createdAt", type.get("createdAt"))
+                        add("updatedAt", type.get("updatedAt"))
                     })
                 })
             }

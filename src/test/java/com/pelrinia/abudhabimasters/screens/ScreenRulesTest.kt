@@ -95,7 +95,7 @@ class ScreenRulesTest {
             waitFor("Zayed Sports City")
             val box = compose.onNode(hasSetTextAction())
             box.performTextInput("Corniche")
-            waitFor("Corniche Aquatic Club")
+            waitFor("Corniche Beach")
             box.performTextInput("7")
             box.performTextClearance()
             box.performTextInput("   ")

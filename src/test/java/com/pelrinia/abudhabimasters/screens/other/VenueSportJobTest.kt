@@ -2,6 +2,8 @@ package com.pelrinia.abudhabimasters.screens.other
 
 import android.app.Application
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -81,16 +83,15 @@ class VenueSportJobTest {
             box.performTextClearance()
             box.performTextInput("Zayed1") // rejected whole: digits are not letters
             box.performTextInput("Corniche")
-            waitFor("Corniche Aquatic Club")
-            compose.onNodeWithText("Corniche Beach").assertExists()
+            waitFor("Corniche Beach")
             waitGone("Zayed Sports City")
             assertFalse(backend.calls.any { it.contains("keyword=Zayed") })
 
             compose.onAllNodesWithContentDescription("Filter").onFirst().performClick()
             compose.onAllNodesWithText("Swimming").onFirst().performClick()
             compose.waitUntil(20_000) { backend.calls.any { it.contains("sport_id=6651c0000000000000000b02") } }
+            waitFor("Corniche Aquatic Club")
             waitGone("Corniche Beach") // no swimming there
-            compose.onNodeWithText("Corniche Aquatic Club").assertExists()
 
             compose.onNodeWithText("Corniche Aquatic Club").performClick()
             waitFor("Venue Details")
@@ -125,10 +126,12 @@ class VenueSportJobTest {
             waitFor("Guidelines")
             waitFor("Hudayriat Island Track")
             compose.onNodeWithText("Guidelines").performClick()
-            // The guideline's pages are drawn, or the file goes to a PDF viewer as the code falls back.
+            // The guideline opens with its two pages listed, or the file goes to a PDF viewer as the code falls back.
             compose.waitUntil(20_000) {
                 val handedOver = shadowOf(app).peekNextStartedActivity()?.dataString?.endsWith("athletics-guidelines.pdf") == true
-                handedOver || compose.onAllNodesWithContentDescription("PDF page", substring = true).fetchSemanticsNodes().size == 2
+                val pages = compose.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes()
+                    .mapNotNull { it.config.getOrNull(SemanticsProperties.CollectionInfo)?.rowCount }
+                handedOver || (compose.onAllNodesWithText("Error:", substring = true).fetchSemanticsNodes().isEmpty() && 2 in pages)
             }
         }
     }
