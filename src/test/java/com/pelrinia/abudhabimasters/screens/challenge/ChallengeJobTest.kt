@@ -6,8 +6,10 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
@@ -22,6 +24,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.Device
 
 /**
@@ -30,6 +33,7 @@ import stubs.Device
  * the backend stand-in seeded with seven challenges and five members' tracker records.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class ChallengeJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -49,11 +53,15 @@ class ChallengeJobTest {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 
-    private fun waitForCall(prefix: String) = compose.waitUntil(20_000) { backend.calls.any { it.startsWith(prefix) } }
+    // waitForIdle lets the screen's effects (which send the requests) run between the checks.
+    private fun waitForCall(prefix: String) = compose.waitUntil(20_000) {
+        compose.waitForIdle()
+        backend.calls.any { it.startsWith(prefix) }
+    }
 
     private fun openList() {
         waitFor("Join the Challenge")
-        compose.onAllNodesWithText("SEE ALL").onFirst().performClick()
+        compose.onAllNodesWithText("SEE ALL").onFirst().performScrollTo().performClick()
         waitFor("Community Challenges")
         waitFor("Corniche Cycle 500")
     }
@@ -62,15 +70,14 @@ class ChallengeJobTest {
     fun `J14 the list pages in, joins and opens a challenge`() {
         ActivityScenario.launch(MainActivity::class.java).use {
             openList()
-            compose.onAllNodesWithText("Join").onFirst().performClick()
+            compose.onNodeWithText("JOIN").performScrollTo().performClick()
             waitForCall("POST community/joinCommunity")
-            waitFor("Joined")
+            waitFor("JOINED")
 
             val list = compose.onAllNodes(hasScrollToIndexAction()).onFirst()
             list.performScrollToIndex(4)
             waitForCall("GET community/allcommunityDetailsList?page=2")
-            list.performScrollToIndex(6)
-            waitFor("Autumn Ride")
+            compose.waitUntil(20_000) { runCatching { list.performScrollToNode(hasText("Autumn Ride")) }.isSuccess }
             compose.waitForIdle()
             assertFalse(backend.calls.any { it.contains("allcommunityDetailsList?page=3") })
 
@@ -86,12 +93,15 @@ class ChallengeJobTest {
     fun `J15 the detail shows the board with the user pinned, and leave and report reach the server`() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             waitFor("Walk to Mars")
-            compose.onAllNodesWithText("Walk to Mars").onFirst().performClick()
+            compose.onAllNodesWithText("Walk to Mars").onFirst().performScrollTo().performClick()
             waitFor("Leaderboard")
             waitFor("Total Target Distance")
+            compose.onNodeWithContentDescription("Challenge Banner").assertExists()
             compose.onNodeWithText("1.4K", substring = true).assertExists()
+            compose.onNodeWithText("days left", substring = true).assertExists()
+            compose.onNodeWithText("153.25 km").assertExists() // achieved by the five members
             compose.onNodeWithText("Your Contribution").assertExists()
-            compose.onNodeWithText("21.15", substring = true).assertExists() // Sara's walks and runs
+            compose.onAllNodesWithText("30.15 km").onFirst().assertExists() // Sara's walks and runs
             val detail = compose.onAllNodes(hasScrollToIndexAction()).onFirst()
             detail.performScrollToNode(hasText("Layla", substring = true))
             listOf("Khalid", "Noura").forEach { compose.onNodeWithText(it, substring = true).assertExists() }
@@ -107,7 +117,7 @@ class ChallengeJobTest {
             compose.onNodeWithText("Leave").performClick()
             waitForCall("POST community/leaveCommunity")
             detail.performScrollToIndex(0)
-            waitFor("Join")
+            waitFor("JOIN")
 
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             openList()
@@ -119,6 +129,7 @@ class ChallengeJobTest {
             compose.onNodeWithText("Please leave a short description here").performTextInput("Spam")
             compose.onNodeWithText("Report").performClick()
             waitForCall("POST community/reportCommunity")
+            waitFor("Leaderboard")
             compose.waitUntil(20_000) { backend.calls.count { it.contains("getLeaderboard?community_detail_id=6653e0000000000000000d02") } == 2 }
         }
     }
