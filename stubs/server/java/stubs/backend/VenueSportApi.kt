@@ -104,7 +104,7 @@ internal class VenueSportApi(private val s: Services) {
             val venueId = v.get("_id").asString
             val venue = Views.venue(store, v).apply { remove("venue_sports"); addProperty("id", venueId) }
             list.add(JsonObject().apply {
-                addProperty("_id", venueId.take(12) + id!!.takeLast(12))
+                addProperty("_id", venueId.takeLast(12) + id!!.takeLast(12))
                 add("venue_id", venue)
                 addProperty("sport_id", id)
                 add("createdAt", v.get("createdAt"))
@@ -114,7 +114,7 @@ internal class VenueSportApi(private val s: Services) {
                     for (sid in v.getAsJsonArray("sport_ids")) {
                         val other = store.sportById(sid.asString) ?: continue
                         add(JsonObject().apply {
-                            addProperty("_id", venueId.take(12) + sid.asString.takeLast(12))
+                            addProperty("_id", venueId.takeLast(12) + sid.asString.takeLast(12))
                             addProperty("venue_id", venueId)
                             add("sport_id", sportJson(other))
                             add("createdAt", v.get("createdAt"))
