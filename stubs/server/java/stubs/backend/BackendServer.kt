@@ -50,6 +50,8 @@ class BackendServer(seedFile: File = File("stubs/backend-seed.json")) {
         router.addAll(ProfileApi(services).routes())
         router.addAll(WatchDataApi(services).routes())
         router.addAll(TrackerApi(services).routes())
+        router.addAll(ChallengeApi(services).routes())
+        router.addAll(VenueSportApi(services).routes())
     }
 
     /** Stores a day of tracker records for a user, as the socket's "watchdata" events do. */
