@@ -61,6 +61,28 @@ class BackendServer(seedFile: File = File("stubs/backend-seed.json")) {
         })
     }
 
+    /**
+     * Merges one tracker day into the store, as the socket's "watchdata" events do: the record of
+     * the same user and date gets the given keys, or a new record is added. Answers false for an
+     * unknown user or a record without a date.
+     */
+    fun mergeDay(record: com.google.gson.JsonObject): Boolean = synchronized(store) {
+        val userId = record.get("user_id")?.asString
+        val date = record.get("date")?.asString
+        if (userId == null || store.users[userId] == null || date.isNullOrEmpty()) return false
+        val old = store.watchData.map { it.asJsonObject }
+            .firstOrNull { it.get("user_id")?.asString == userId && it.get("date")?.asString == date }
+        if (old == null) store.watchData.add(record) else record.entrySet().forEach { (k, v) -> old.add(k, v) }
+        true
+    }
+
+    /** The stored tracker days of a user, oldest date first. */
+    fun daysOf(email: String): List<com.google.gson.JsonObject> = synchronized(store) {
+        val id = store.userByEmail(email)?.id
+        store.watchData.map { it.asJsonObject.deepCopy() }.filter { it.get("user_id")?.asString == id }
+            .sortedBy { it.get("date").asString }
+    }
+
     /** Every message the server "sent" (OTP mails and notices), oldest first. */
     val outbox: List<String>
         get() = synchronized(mails) { ArrayList(mails) }

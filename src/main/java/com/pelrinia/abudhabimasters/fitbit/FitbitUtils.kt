@@ -479,7 +479,7 @@ object FitbitUtils {
                             "%.2f",
                             (kmToMeters(distance.toFloat()))
                         ).toDouble()
-                        walkDurationInSeconds += duration
+                        walkDurationInSeconds += duration / 1000 // the activity log gives milliseconds
 
                         update7DayUserDataHashmapAndArraylist(
                             indexOfObject,
@@ -521,7 +521,7 @@ object FitbitUtils {
                             "%.2f",
                             kmToMeters(distance.toFloat())
                         ).toDouble()
-                        runDurationInSeconds += duration
+                        runDurationInSeconds += duration / 1000 // the activity log gives milliseconds
 
                         update7DayUserDataHashmapAndArraylist(
                             indexOfObject,
@@ -562,7 +562,7 @@ object FitbitUtils {
                             "%.2f",
                             (kmToMeters(distance.toFloat()))
                         ).toDouble()
-                        swimDurationInSeconds += duration
+                        swimDurationInSeconds += duration / 1000 // the activity log gives milliseconds
 
                         update7DayUserDataHashmapAndArraylist(
                             indexOfObject,
@@ -603,7 +603,7 @@ object FitbitUtils {
                             "%.2f",
                             (kmToMeters(distance.toFloat()))
                         ).toDouble()
-                        cycleDurationInSeconds += duration
+                        cycleDurationInSeconds += duration / 1000 // the activity log gives milliseconds
 
                         update7DayUserDataHashmapAndArraylist(
                             indexOfObject,

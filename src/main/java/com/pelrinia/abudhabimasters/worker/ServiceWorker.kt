@@ -65,6 +65,8 @@ class ServiceWorker(
 
     override suspend fun doWork(): Result {
         Log.e(TAG, "Worker Started")
+        // A run started by WorkManager with no screen shown finds no socket otherwise.
+        Utils.setupSocketConnection()
         return try {
             // The handler added to this context does not intercept exceptions thrown inside
             // withContext. They propagate to the catch below and become Result.failure().
@@ -156,7 +158,7 @@ class ServiceWorker(
                 jsonObject.put("walking_distance", WhoopUserData.walkDistanceInMeters)
                 jsonObject.put("running_distance", WhoopUserData.runDistanceInMeters)
                 jsonObject.put("walking_time", WhoopUserData.walkDurationInSeconds)
-                jsonObject.put("running_time", WhoopUserData.runDistanceInMeters)
+                jsonObject.put("running_time", WhoopUserData.runDurationInSeconds)
                 jsonObject.put("cycling_distance", WhoopUserData.cycleDistanceInMeters)
                 jsonObject.put("swim_distance", WhoopUserData.swimDistanceInMeters)
                 jsonObject.put("cycling_time", WhoopUserData.cycleDurationInSeconds)
@@ -207,7 +209,7 @@ class ServiceWorker(
                 jsonObject.put("walking_distance", FitbitUserData.walkDistanceInMeters)
                 jsonObject.put("running_distance", FitbitUserData.runDistanceInMeters)
                 jsonObject.put("walking_time", FitbitUserData.walkDurationInSeconds)
-                jsonObject.put("running_time", FitbitUserData.runDistanceInMeters)
+                jsonObject.put("running_time", FitbitUserData.runDurationInSeconds)
                 jsonObject.put("cycling_distance", FitbitUserData.cycleDistanceInMeters)
                 jsonObject.put("swim_distance", FitbitUserData.swimDistanceInMeters)
                 jsonObject.put("cycling_time", FitbitUserData.cycleDurationInSeconds)

@@ -15,7 +15,18 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.WorkForegroundUpdater
+import androidx.work.impl.utils.WorkProgressUpdater
+import kotlinx.coroutines.Dispatchers
 import com.pelrinia.abudhabimasters.MainActivity
+import com.pelrinia.abudhabimasters.common.socket.SocketHandler
 import com.pelrinia.abudhabimasters.common.utils.PrefManager
 import com.pelrinia.abudhabimasters.fitbit.FitbitAuthenticationActivity
 import com.pelrinia.abudhabimasters.garmin.GarminAuthenticationActivity
@@ -32,8 +43,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.Device
 import stubs.backend.BackendServer
+import stubs.socket.SocketServer
 import stubs.trackers.TrackerHosts
 
 /**
@@ -197,5 +210,60 @@ class ConnectTrackersJobTest {
             waitForText("Health Connect is not installed", substring = true)
             assertEquals("", PrefManager.getString("health_app_service"))
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun `J34 a connected Fitbit's days sync through the worker and the socket into the profile tab`() {
+        val socket = SocketServer(backend)
+        System.setProperty("SOCKET_END_POINT", socket.start())
+        SocketHandler.getSocket()?.disconnect()
+        SocketHandler.setSocket() // as in a fresh process: the socket follows the current setting
+        // What the manifest's androidx.startup provider does on a device.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
+        PrefManager.putString("Session_Token", backend.sessionFor("lina@example.com")!!)
+        PrefManager.putString("User ID", "6650a1f2c3d4e5f601234503")
+        try {
+            ActivityScenario.launch(MainActivity::class.java).use {
+                connect("Fitbit")
+                redirect(FitbitAuthenticationActivity::class.java, authorize(FitbitAuthenticationActivity::class.java))
+                waitForText("CONNECTED")
+            }
+            // Home schedules the worker for a connected Fitbit; the test runs the scheduled work
+            // as WorkManager does once its network constraint is met.
+            ActivityScenario.launch(MainActivity::class.java).use {
+                waitForText("Countdown to Mars")
+                assertEquals(ListenableWorker.Result.success(), runScheduledWork("ServiceWorker"))
+                composeRule.waitUntil(60_000) { PrefManager.getString("tracker_last_date").isNotEmpty() }
+                val days = backend.daysOf("lina@example.com").associateBy { it.get("date").asString }
+                val today = java.time.LocalDate.now()
+                assertEquals(listOf(today.minusDays(3), today.minusDays(1), today).map { it.toString() }, days.keys.toList())
+                val yesterday = days[today.minusDays(1).toString()]!!
+                assertEquals(10400, yesterday.get("steps").asInt)
+                assertEquals(9800.0, yesterday.get("distance").asDouble, 0.01)
+                assertEquals(2650.0, yesterday.get("calories").asDouble, 0.01)
+                assertEquals(1680, yesterday.get("running_time").asInt) // the 28-minute run, in seconds
+                composeRule.onNodeWithText("Dashboard").performClick()
+                waitForText("8,500", substring = true) // average daily steps of the three days
+            }
+        } finally {
+            socket.shutdown()
+            System.clearProperty("SOCKET_END_POINT")
+        }
+    }
+
+    /** Builds the unique work's worker through WorkManager's factory and runs it once. */
+    private fun runScheduledWork(name: String): ListenableWorker.Result {
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().single()
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
+        val wm = WorkManagerImpl.getInstance(app)
+        val executor = wm.configuration.executor
+        val params = WorkerParameters(work.id, Data.EMPTY, work.tags, WorkerParameters.RuntimeExtras(), 0, 0,
+            executor, Dispatchers.Default, wm.workTaskExecutor, wm.configuration.workerFactory,
+            WorkProgressUpdater(wm.workDatabase, wm.workTaskExecutor),
+            WorkForegroundUpdater(wm.workDatabase, wm.processor, wm.workTaskExecutor))
+        val className = work.tags.first { it.endsWith(".ServiceWorker") }
+        return wm.configuration.workerFactory.createWorkerWithDefaultFallback(app, className, params)!!
+            .startWork().get(60, java.util.concurrent.TimeUnit.SECONDS)
     }
 }
