@@ -51,7 +51,8 @@ class WhoopServer : TrackerServer("whoop") {
                 val o = rec.asJsonObject.deepCopy()
                 val from = date.atTime(LocalTime.parse(o.remove("startTime").asString)).atZone(zone).toInstant()
                 val minutes = o.remove("minutes").asLong
-                o.addProperty("id", "$kind-$date-${from.epochSecond}")
+                // Whoop's cycle ids are numbers; workout and sleep ids are texts.
+                if (kind == "cycles") o.addProperty("id", from.epochSecond) else o.addProperty("id", "$kind-$date-${from.epochSecond}")
                 o.addProperty("start", from.toString())
                 o.addProperty("end", from.plusSeconds(minutes * 60).toString())
                 o.addProperty("timezone_offset", "+00:00")
