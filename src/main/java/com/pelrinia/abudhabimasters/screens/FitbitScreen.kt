@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.pelrinia.abudhabimasters.app.MyApplication
 import com.pelrinia.abudhabimasters.common.utils.PrefManager
 import com.pelrinia.abudhabimasters.fitbit.api.FitbitApi
@@ -26,7 +26,7 @@ fun FitbitScreen() {
     // The cast throws ClassCastException when the context is not an Activity, such as a wrapped
     // context.
     val activity = LocalContext.current as Activity
-    val fitbitViewModel: FitbitViewModel = viewModel()
+    val fitbitViewModel: FitbitViewModel = hiltViewModel()
 
     // Read once per composition and not observed, so a token saved by auth or cleared by Logout
     // reaches the Daily button only after this screen recomposes.

@@ -1,0 +1,121 @@
+package com.pelrinia.abudhabimasters.screens
+
+import android.app.Application
+import android.content.Intent
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.key
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation3.runtime.NavKey
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.pelrinia.abudhabimasters.MainActivity
+import com.pelrinia.abudhabimasters.fitbit.FitbitAuthenticationActivity
+import com.pelrinia.abudhabimasters.garmin.GarminAuthenticationActivity
+import com.pelrinia.abudhabimasters.navigation.NavigationManager
+import com.pelrinia.abudhabimasters.navigation.route.CommunityEngagementDetailRoute
+import com.pelrinia.abudhabimasters.navigation.route.MainScreenRoute
+import com.pelrinia.abudhabimasters.strava.StravaAuthenticationActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import stubs.Device
+import stubs.backend.BackendServer
+import stubs.trackers.TrackerHosts
+
+/**
+ * J35: the screens nothing in the app opens, shown by pushing their keys: the tracker chooser and
+ * each tracker's screen with its buttons, and the community engagement detail with Register.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class TrackerScreensJobTest {
+    @get:Rule
+    val composeRule = createEmptyComposeRule()
+
+    private val backend = BackendServer()
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun setUp() {
+        System.setProperty("MAIN_BASE_URL", backend.start())
+        TrackerHosts.start()
+        Device.boot()
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
+    }
+
+    @After
+    fun tearDown() {
+        backend.shutdown()
+        System.clearProperty("MAIN_BASE_URL")
+    }
+
+    private fun waitForText(text: String) = composeRule.waitUntil(timeoutMillis = 30_000) {
+        composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun click(text: String) {
+        waitForText(text)
+        composeRule.onNodeWithText(text).performClick()
+        composeRule.waitForIdle()
+    }
+
+    /** The app's navigation with [key] pushed on a fresh back stack. */
+    private fun push(scenario: ActivityScenario<MainActivity>, key: NavKey) =
+        scenario.onActivity { it.setContent { key(key) { NavigationManager(PaddingValues(), key) } } }
+
+    private fun back(scenario: ActivityScenario<MainActivity>) =
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
+    private fun started(): Intent {
+        composeRule.waitUntil(10_000) { shadowOf(app).peekNextStartedActivity() != null }
+        return shadowOf(app).nextStartedActivity
+    }
+
+    @Test
+    fun `the tracker chooser opens each tracker screen and community engagement registers`() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            push(scenario, MainScreenRoute)
+            click("Fitbit")
+            click("Initiate Auth")
+            assertEquals(FitbitAuthenticationActivity::class.java.name, started().component?.className)
+            back(scenario)
+            click("strava")
+            click("Connect to Strava")
+            assertEquals(StravaAuthenticationActivity::class.java.name, started().component?.className)
+            back(scenario)
+            click("Garmin")
+            click("Connect to Garmin")
+            assertEquals(GarminAuthenticationActivity::class.java.name, started().component?.className)
+            back(scenario)
+            click("Google Fit")
+            click("Start Health Sync")
+            val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("ServiceWorker").get()
+            assertEquals(WorkInfo.State.ENQUEUED, work.single().state)
+            back(scenario)
+            click("Health Connect")
+            waitForText("Health Connect permissions not granted")
+            click("Grant Health Permissions")
+            assertEquals("Health Connect not available on this device", ShadowToast.getTextOfLatestToast())
+
+            push(scenario, CommunityEngagementDetailRoute)
+            click("REGISTER")
+            val register = started()
+            assertEquals(Intent.ACTION_VIEW, register.action)
+            assertEquals(ActivationDetail().registrationUrl, register.dataString)
+        }
+    }
+}
