@@ -1,7 +1,12 @@
 package com.pelrinia.abudhabimasters.worker
 
 import com.google.gson.JsonParser
+import com.pelrinia.abudhabimasters.common.utils.Constants
 import com.pelrinia.abudhabimasters.common.utils.PrefManager
+import com.pelrinia.abudhabimasters.garmin.data.GarminDailySummary
+import com.pelrinia.abudhabimasters.garmin.data.GarminSleepSummary
+import com.pelrinia.abudhabimasters.strava.data.AthleteStravaActivity
+import com.pelrinia.abudhabimasters.strava.util.StravaUtils
 import com.pelrinia.abudhabimasters.fitbit.FitbitConstants
 import com.pelrinia.abudhabimasters.fitbit.FitbitUtils
 import com.pelrinia.abudhabimasters.garmin.utils.GarminUtils
@@ -30,7 +35,8 @@ import stubs.trackers.WhoopServer
 
 /**
  * The rules the tracker sync rests on: the day window, the per-tracker merging of daily records
- * into the day maps (against the tracker stand-ins), and Garmin's OAuth 1.0a signature.
+ * into the day maps (Fitbit and Whoop against their stand-ins, Strava and Garmin from their
+ * replies), and Garmin's OAuth 1.0a signature.
  */
 @RunWith(RobolectricTestRunner::class)
 class SyncRulesTest {
@@ -139,5 +145,39 @@ class SyncRulesTest {
         val mac = Mac.getInstance("HmacSHA1").apply { init(SecretKeySpec("$consumerSecret&sec456".toByteArray(), "HmacSHA1")) }
         val expected = Base64.getEncoder().encodeToString(mac.doFinal(base.toByteArray()))
         assertEquals(enc(expected), fields.getValue("oauth_signature"))
+    }
+
+    @Test
+    fun `Strava activities and Garmin summaries merge per day`() {
+        Constants.finalStravaHashMap.clear()
+        StravaUtils.update7DaysDistanceData(listOf(
+            AthleteStravaActivity(false, 5000f, "2026-05-01T06:00:00Z", "Run", 1500),
+            AthleteStravaActivity(false, 3000f, "2026-05-01T18:00:00Z", "Run", 900),
+            AthleteStravaActivity(null, 20000f, "2026-05-01T12:00:00Z", "Ride", 3600),
+            AthleteStravaActivity(true, 9999f, "2026-05-01T08:00:00Z", "Walk", 999), // manual: left out
+            AthleteStravaActivity(false, 1200f, "2026-05-02T08:00:00Z", "Walk", 800),
+        ))
+        with(Constants.finalStravaHashMap.getValue("2026-05-01")) {
+            assertEquals(8000f, runDistance, 0.01f)
+            assertEquals(2400L, runTime)
+            assertEquals(20000f, cycleDistance, 0.01f)
+            assertEquals(28000f, distance, 0.01f)
+            assertEquals(0f, walkDistance, 0.01f)
+        }
+        assertEquals(1200f, Constants.finalStravaHashMap.getValue("2026-05-02").walkDistance, 0.01f)
+
+        Constants.finalGarminHealthHashMap.clear()
+        GarminUtils.handleUserDataResponseForLast7Days(
+            listOf(GarminDailySummary("a", "WALKING", 4000, 150, 1600, 70, 3000f, "2026-05-01"),
+                GarminDailySummary("b", "WALKING", 6500, 120, 1600, 72, 2500f, "2026-05-01")),
+            listOf(GarminSleepSummary("s", "25200", "2026-05-01")),
+            emptyList()
+        )
+        with(Constants.finalGarminHealthHashMap.getValue("2026-05-01")) {
+            assertEquals(6500, steps) // the larger of two summaries of one day
+            assertEquals(150, activeKilocalories)
+            assertEquals(3000f, distanceInMeters, 0.01f)
+            assertEquals(25200L, sleepDurationInSeconds)
+        }
     }
 }
