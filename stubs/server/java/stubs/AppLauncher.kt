@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.BackendServer
+import stubs.socket.SocketServer
 import stubs.trackers.TrackerHosts
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +37,8 @@ class AppLauncher {
     fun start() {
         val backend = BackendServer()
         System.setProperty("MAIN_BASE_URL", backend.start())
+        val socket = SocketServer(backend)
+        System.setProperty("SOCKET_END_POINT", socket.start())
         TrackerHosts.start()
         Device.boot()
         System.getProperty("start.user")?.takeIf { it.isNotEmpty() }?.let { email ->
@@ -58,6 +61,7 @@ class AppLauncher {
             println("Texts on the screen:")
             texts(root.fetchSemanticsNode()).forEach { println("  $it") }
         }
+        socket.shutdown()
         backend.shutdown()
     }
 

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 class EmailSignupJobTest : AccountJob() {
     @Test
     fun `a new account is made and then signs in`() {
-        val email = "noura@example.com"
+        val email = "reem@example.com"
         launch().use {
             tap("Don't have an account? Sign up here")
             tap("Sign up with Email")

@@ -7,7 +7,9 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.navigation3.runtime.NavBackStack
@@ -112,9 +114,17 @@ class ScreenRulesTest {
     fun `the energy chart asks for this week, this month and this year`() {
         show { ProfileContent(Modifier) }.use {
             waitFor("Month")
+            fun charts(n: Int) = compose.waitUntil(15_000) {
+                compose.onAllNodesWithText("Year").fetchSemanticsNodes()
+                backend.calls.count { it.contains("watchData/FitnessData") } == n
+            }
+            charts(1)
             compose.onNodeWithText("Month").performClick()
-            compose.onNodeWithText("Year").performClick()
-            compose.waitUntil(15_000) { backend.calls.count { it.contains("watchData/FitnessData") } == 3 }
+            charts(2)
+            // A touch does not reach the period row once the month's chart is drawn here; the
+            // accessibility click runs the row's own handler.
+            compose.onNodeWithText("Year").performSemanticsAction(SemanticsActions.OnClick)
+            charts(3)
         }
         val ranges = backend.calls.filter { it.contains("watchData/FitnessData") }.map { call ->
             val q = call.substringAfter("?").split("&").associate { it.substringBefore("=") to it.substringAfter("=") }

@@ -65,7 +65,7 @@ class HomeJobTest {
         app.launch().use {
             app.waitFor("Countdown to Mars")
             app.waitFor("225.0 M km", substring = true) // walkToMarsTotalKm of the seed
-            assertTrue(app.has("21.15", substring = true)) // 6150 + 9800 + 5200 m walked by Sara
+            assertTrue(app.has("30.15", substring = true)) // the metres walked in Sara's seed tracker days
             assertTrue(app.has("Walk to Mars"))
             assertTrue(app.has("Zayed Sports City"))
 

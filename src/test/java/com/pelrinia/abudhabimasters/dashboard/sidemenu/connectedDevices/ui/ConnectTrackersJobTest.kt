@@ -222,7 +222,7 @@ class ConnectTrackersJobTest {
         // What the manifest's androidx.startup provider does on a device.
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         PrefManager.putString("Session_Token", backend.sessionFor("lina@example.com")!!)
-        PrefManager.putString("User ID", "6650a1f2c3d4e5f601234503")
+        PrefManager.putString("User ID", "6650a1f2c3d4e5f601234506")
         try {
             ActivityScenario.launch(MainActivity::class.java).use {
                 connect("Fitbit")
