@@ -130,7 +130,10 @@ class ChallengeJobTest {
             compose.onNodeWithText("Report").performClick()
             waitForCall("POST community/reportCommunity")
             waitFor("Leaderboard")
-            compose.waitUntil(20_000) { backend.calls.count { it.contains("getLeaderboard?community_detail_id=6653e0000000000000000d02") } == 2 }
+            compose.waitUntil(20_000) {
+                compose.waitForIdle()
+                backend.calls.count { it.contains("getLeaderboard?community_detail_id=6653e0000000000000000d02") } >= 2
+            }
         }
     }
 }

@@ -101,7 +101,7 @@ class VenueSportJobTest {
 
             press(compose.onAllNodesWithContentDescription("Filter").onFirst())
             tap("Swimming")
-            compose.waitUntil(20_000) { backend.calls.any { it.contains("keyword=Corniche&sport_id=6651c0000000000000000b02") } }
+            compose.waitUntil(20_000) { compose.waitForIdle(); backend.calls.any { it.contains("keyword=Corniche&sport_id=6651c0000000000000000b02") } }
             waitGone("Corniche Beach") // no swimming there
             press(compose.onNodeWithText("Corniche Aquatic Club"))
             waitFor("Venue Details")

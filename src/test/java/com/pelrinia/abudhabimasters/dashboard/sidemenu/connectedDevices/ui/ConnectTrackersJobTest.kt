@@ -176,7 +176,7 @@ class ConnectTrackersJobTest {
             val start = nextStarted()
             Robolectric.buildActivity(GarminAuthenticationActivity::class.java, start).setup()
             // The request token call runs on the stand-in; then the confirm page opens.
-            composeRule.waitUntil(30_000) { shadowOf(app).peekNextStartedActivity() != null }
+            composeRule.waitUntil(30_000) { composeRule.waitForIdle(); shadowOf(app).peekNextStartedActivity() != null }
             val page = nextStarted()
             val location = browser.newCall(Request.Builder().url(page.data.toString()).build()).execute()
                 .use { it.header("Location")!! }
@@ -234,7 +234,7 @@ class ConnectTrackersJobTest {
             ActivityScenario.launch(MainActivity::class.java).use {
                 waitForText("Countdown to Mars")
                 assertEquals(ListenableWorker.Result.success(), runScheduledWork("ServiceWorker"))
-                composeRule.waitUntil(60_000) { PrefManager.getString("tracker_last_date").isNotEmpty() }
+                composeRule.waitUntil(60_000) { composeRule.waitForIdle(); PrefManager.getString("tracker_last_date").isNotEmpty() }
                 val days = backend.daysOf("lina@example.com").associateBy { it.get("date").asString }
                 val today = java.time.LocalDate.now()
                 assertEquals(listOf(today.minusDays(3), today.minusDays(1), today).map { it.toString() }, days.keys.toList())
