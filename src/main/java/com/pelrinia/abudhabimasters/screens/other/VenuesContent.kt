@@ -62,8 +62,8 @@ import com.pelrinia.abudhabimasters.common.utils.Loader
 import com.pelrinia.abudhabimasters.common.utils.PrefManager
 import com.pelrinia.abudhabimasters.datamodels.SportData
 import com.pelrinia.abudhabimasters.screens.home.LogoutError
-import com.pelrinia.abudhabimasters.ui.theme.getGraphikFamily
-import com.pelrinia.abudhabimasters.ui.theme.getLightGray
+import com.pelrinia.abudhabimasters.ui.theme.graphikFamily
+import com.pelrinia.abudhabimasters.ui.theme.lightGray
 import com.pelrinia.abudhabimasters.viewmodel.VenueViewModel
 import kotlinx.coroutines.delay
 
@@ -336,7 +336,7 @@ fun VenueTopBarNew(
             color = Color.Black,
             fontSize = 20.sp,
             fontWeight = FontWeight.SemiBold,
-            fontFamily = getGraphikFamily()
+            fontFamily = graphikFamily
         )
 
         Spacer(modifier = Modifier.width(16.dp))
@@ -439,7 +439,7 @@ fun VenueTopBarNew(
                         .width(210.dp)
                         .height(450.dp)
                         .padding(start = 15.dp)
-                        .background(getLightGray(), shape = RoundedCornerShape(34.dp))
+                        .background(lightGray, shape = RoundedCornerShape(34.dp))
                 ) {
                     LazyColumn(
                         modifier = Modifier
@@ -508,7 +508,7 @@ fun NoDataFound(message: String) {
             color = Color.Black,
             fontSize = 22.sp,
             fontWeight = FontWeight.SemiBold,
-            fontFamily = getGraphikFamily(),
+            fontFamily = graphikFamily,
             textAlign = TextAlign.Center
         )
     }
