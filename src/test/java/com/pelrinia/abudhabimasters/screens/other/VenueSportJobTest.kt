@@ -104,8 +104,7 @@ class VenueSportJobTest {
             compose.waitUntil(20_000) { compose.waitForIdle(); backend.calls.any { it.contains("keyword=Corniche&sport_id=6651c0000000000000000b02") } }
             waitGone("Corniche Beach") // no swimming there
             press(compose.onNodeWithText("Corniche Aquatic Club"))
-            waitFor("Venue Details")
-
+            waitFor("Location")
             compose.onNodeWithText("Location").performClick() // Maps present: the geo: intent
             assertTrue(shadowOf(app).nextStartedActivity.dataString!!.startsWith("geo:24.4790,54.3390"))
             shadowOf(app).checkActivities(true) // Maps absent: the browser takes the search URL
