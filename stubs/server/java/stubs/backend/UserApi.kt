@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server (the ApiService host): the user/* endpoints - sign-in and
 // sessions, email sign-up with OTP, forgot/reset password, social and UAE Pass sign-in, change
-// password and account deletion. One function per endpoint; routes() maps method + path to them.
+// password, notification statuses and account deletion. One function per endpoint; routes() maps method + path to them.
 package stubs.backend
 
 import com.google.gson.JsonNull
@@ -25,6 +25,8 @@ internal class UserApi(private val s: Services) {
         "POST user/uaeMergeEncrypt" to ::uaeMerge,
         "PUT user/uaeVerifyOtp" to ::uaeVerifyOtp,
         "POST user/changePassword" to ::changePassword,
+        "POST user/changeEmailNotificationStatus" to { call -> changeNotificationStatus(call, "email_notification_status") },
+        "POST user/changePushNotificationStatus" to { call -> changeNotificationStatus(call, "push_notification_status") },
         "GET user/deleteAccountReasonList" to ::deleteReasons,
         "DELETE user/deleteAccount" to ::deleteAccount,
     )
@@ -286,6 +288,15 @@ internal class UserApi(private val s: Services) {
         if (user.checkPassword(newPassword)) badRequest("The new password must differ from the old one")
         user.setPassword(newPassword)
         return Reply.ok("Password changed successfully", Views.user(user))
+    }
+
+    /** Body {_id, email_notification_status} or {_id, push_notification_status}: stores the flag. */
+    fun changeNotificationStatus(call: Call, key: String): Reply {
+        val user = s.requireUser(call)
+        if (call.jsonString("_id")?.let { it.isNotEmpty() && it != user.id } == true) badRequest("You can only change your own status")
+        user.profile.addProperty(key, parseFlag(call.jsonString(key)) ?: badRequest("$key is required"))
+        user.touch()
+        return Reply.ok("Notification status updated", Views.user(user))
     }
 
     fun deleteReasons(call: Call): Reply {

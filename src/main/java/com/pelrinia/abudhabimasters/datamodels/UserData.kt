@@ -79,6 +79,8 @@ data class UserData(
     val pushNotificationStatus: Boolean,
     @SerializedName("app_notification_status")
     val appNotificationStatus: Boolean,
+    @SerializedName("share_data_consent")
+    val shareDataConsent: Boolean?,
     @SerializedName("residency_status")
     val residencyStatus: String,
 

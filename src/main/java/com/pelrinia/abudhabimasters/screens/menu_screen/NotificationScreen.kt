@@ -71,6 +71,8 @@ fun NotificationScreen(navBackStack: NavBackStack<NavKey>) {
     var isEmailEnabled by remember { mutableStateOf(false) }
     var isPushEnabled by remember { mutableStateOf(false) }
     var isPromotionalEnabled by remember { mutableStateOf(false) }
+    // Set once the server's flags are in the switches; until then nothing is sent.
+    var isApplied by remember { mutableStateOf(false) }
 
     // Fetches preferences once each time this screen enters composition. Clearing the flag stops
     // recompositions from fetching again.
@@ -81,20 +83,20 @@ fun NotificationScreen(navBackStack: NavBackStack<NavKey>) {
         }
     }
 
-    // Runs once on entry with the initial false value, then again on every change to the flag,
-    // including changes made when server data is applied below.
+    // Runs on entry and on every change to the flag, including the one made when server data is
+    // applied below; sends only once that data is applied.
     LaunchedEffect(isEmailEnabled) {
-        viewModel.updateEmailNotificationStatus(isEmailEnabled)
+        if (isApplied) viewModel.updateEmailNotificationStatus(isEmailEnabled)
     }
 
     LaunchedEffect(isPushEnabled) {
-        viewModel.updatePushNotificationStatus(isPushEnabled)
+        if (isApplied) viewModel.updatePushNotificationStatus(isPushEnabled)
     }
 
     LaunchedEffect(isPromotionalEnabled) {
         // The promotional flag is sent as 1 for on and 0 for off, together with the id stored
         // under the "User ID" preference key.
-        viewModel.updateProfileDetails(PrefManager.getString("User ID"), if (isPromotionalEnabled) 1 else 0)
+        if (isApplied) viewModel.updateProfileDetails(PrefManager.getString("User ID"), if (isPromotionalEnabled) 1 else 0)
     }
 
 
@@ -111,19 +113,22 @@ fun NotificationScreen(navBackStack: NavBackStack<NavKey>) {
 
 
     // Maps the request status onto the loader and the three switch states. This runs on every
-    // recomposition while the status is unchanged.
+    // recomposition while the status is unchanged; the server's flags are applied once, so the
+    // user's toggles stay.
     when (state.status) {
         Status.SUCCESS -> {
 
             when(state.statusCode) {
-                200 -> {
+                200 -> if (!isApplied) {
                     // Assumes a 200 response carries at least one entry. A null body or an empty
                     // list throws here, and only the first entry is read.
                     val userData = state.data!!.data!![0].userData
                     // Missing server flags default to off.
                     isEmailEnabled = userData?.emailNotificationStatus ?: false
                     isPushEnabled = userData?.pushNotificationStatus ?: false
-                    isPromotionalEnabled = userData?.appNotificationStatus ?: false
+                    // The promotional switch shows the consent flag it writes (share_data_consent).
+                    isPromotionalEnabled = userData?.shareDataConsent ?: false
+                    isApplied = true
                 }
                 // A 401 means the session is no longer valid, so the logout flow takes over.
                 401 -> {

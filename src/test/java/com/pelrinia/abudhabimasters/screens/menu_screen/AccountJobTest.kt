@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J21 (change password: its rules) and J25 (delete account, a reason required), through
+ * J21 (change password: its rules, the server's check of the old one, the change) and J25 (delete account, a reason required), through
  * MainActivity and the real Hilt graph against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +44,7 @@ class AccountJobTest {
     }
 
     @Test
-    fun `J21 change password refuses what breaks its rules before asking the server`() {
+    fun `J21 change password refuses what breaks its rules before asking the server, then a wrong old one, then changes it`() {
         app.signIn("sara@example.com", "6650a1f2c3d4e5f601234501", "Sara")
         app.launch().use {
             app.waitFor("Countdown to Mars")
@@ -60,8 +60,16 @@ class AccountJobTest {
             assertEquals(true, toastAfter("SAVE")?.startsWith(rule))
             fill("Passw0rd!", "NewPassw0rd!", "NewPassw0rd?")
             assertEquals("Passwords do not match", toastAfter("SAVE"))
+            assertEquals(200, app.login("sara@example.com", "Passw0rd!"))
+            fill("Wrong0ld!", "NewPassw0rd!", "NewPassw0rd!")
+            app.tap("SAVE")
+            app.waitUntil("the server's refusal") { compose.waitForIdle(); ShadowToast.getTextOfLatestToast() == "Old password is incorrect" }
+            fill("Passw0rd!", "NewPassw0rd!", "NewPassw0rd!")
+            app.tap("SAVE")
+            app.waitUntil("the change") { compose.waitForIdle(); ShadowToast.getTextOfLatestToast() == "Password changed successfully" }
+            app.waitFor("Countdown to Mars")
         }
-        assertEquals(200, app.login("sara@example.com", "Passw0rd!"))
+        assertEquals(listOf(400, 200), listOf("Passw0rd!", "NewPassw0rd!").map { app.login("sara@example.com", it) })
     }
 
     @Test
