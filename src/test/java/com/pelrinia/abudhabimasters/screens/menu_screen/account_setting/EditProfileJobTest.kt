@@ -5,15 +5,11 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ActivityScenario
-import com.pelrinia.abudhabimasters.MainActivity
+import com.pelrinia.abudhabimasters.AppJob
 import com.pelrinia.abudhabimasters.common.utils.PrefManager
 import java.io.File
 import java.net.URL
@@ -28,8 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubs.Device
-import stubs.backend.BackendServer
 
 /** J20: edit the profile with a new picture from the gallery; the backend keeps both. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,37 +33,27 @@ class EditProfileJobTest {
     @get:Rule
     val composeRule = createEmptyComposeRule()
 
-    private val backend = BackendServer()
+    private val app = AppJob(composeRule)
 
     @Before
-    fun setUp() {
-        System.setProperty("MAIN_BASE_URL", backend.start())
-        Device.boot()
-    }
+    fun setUp() = app.start()
 
     @After
-    fun tearDown() {
-        backend.shutdown()
-        System.clearProperty("MAIN_BASE_URL")
-    }
-
-    private fun waitFor(find: () -> Int) = composeRule.waitUntil(timeoutMillis = 30_000) { find() > 0 }
+    fun tearDown() = app.stop()
 
     @Test
-    fun `a new name and picture are saved`() {
-        PrefManager.putString("Session_Token", backend.sessionFor("lina@example.com")!!)
-        PrefManager.putString("User ID", "6650a1f2c3d4e5f601234506")
-        PrefManager.putBoolean("isSignedIn", true)
-        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            waitFor { composeRule.onAllNodesWithText("Countdown to Mars").fetchSemanticsNodes().size }
-            composeRule.onAllNodesWithContentDescription("Logo").onFirst().performClick()
-            composeRule.onNodeWithText("Account Settings").performClick()
-            composeRule.onNodeWithText("Edit Profile").performClick()
-            waitFor { composeRule.onAllNodesWithText("Lina").fetchSemanticsNodes().size }
+    fun `J20 a new name and a cropped gallery picture are saved`() {
+        app.signIn("lina@example.com", "6650a1f2c3d4e5f601234506", "Lina")
+        app.launch().use { scenario ->
+            app.waitFor("Countdown to Mars")
+            app.openDrawer()
+            app.tap("Account Settings")
+            app.tap("Edit Profile")
+            app.waitFor("Lina")
             composeRule.onNodeWithText("Lina").performTextReplacement("Leena")
 
             composeRule.onNodeWithContentDescription("Edit").performClick()
-            composeRule.onNodeWithText("Gallery").performClick()
+            app.tap("Gallery")
             val picture = File(scenario.let { lateinit var dir: File; it.onActivity { a -> dir = a.cacheDir }; dir }, "picked.png")
             picture.outputStream().use {
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF1D4E89.toInt()) }
@@ -88,7 +72,7 @@ class EditProfileJobTest {
             }
             Thread.sleep(500)
             composeRule.waitForIdle()
-            composeRule.onNodeWithText("Save Changes").performClick()
+            app.tap("Save Changes")
             // A saved profile is copied into the prefs and the screen closes.
             composeRule.waitUntil(timeoutMillis = 20_000) { composeRule.waitForIdle(); PrefManager.getString("first_name") == "Leena" }
         }
