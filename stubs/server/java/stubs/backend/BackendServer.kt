@@ -89,14 +89,17 @@ class BackendServer(seedFile: File = File("stubs/backend-seed.json")) {
     val outbox: List<String>
         get() = synchronized(mails) { ArrayList(mails) }
 
-    /** Starts on 127.0.0.1 at a free port and answers the base URL, e.g. "http://127.0.0.1:40123/". */
+    /**
+     * Starts on 127.0.0.1 at [port] (0: a free one) and answers the base URL, e.g.
+     * "http://127.0.0.1:40123/".
+     */
     @Synchronized
-    fun start(): String {
+    fun start(port: Int = 0): String {
         baseUrl?.let { return it }
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = answer(request)
         }
-        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        server.start(InetAddress.getByName("127.0.0.1"), port)
         val url = "http://127.0.0.1:${server.port}/"
         baseUrl = url
         println("[backend] listening on $url")

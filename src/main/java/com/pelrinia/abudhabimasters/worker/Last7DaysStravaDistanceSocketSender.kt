@@ -13,7 +13,7 @@ import java.util.Locale
 
 /**
  * Sends each entry of Constants.finalStravaHashMap as one "watchdata" event, with the day's
- * distances and durations in kilometres and two decimals.
+ * distances in metres and durations in seconds, two decimals.
  */
 internal class Last7DaysStravaDistanceSocketSender(private val worker: ServiceWorker) {
 

@@ -22,10 +22,12 @@ fun ServiceWorker.serviceWorkerSendCurrentDayDistanceCoroutine() {
 
         val userId = PrefManager.getString("User ID")
 
+        // "distance" holds today's kilometres (StravaUtils.updateDistanceData, for Home); the
+        // server's days are in metres, as the history sender sends them.
         val distance = String.format(
             Locale.ENGLISH,
             "%.2f",
-            PrefManager.getString("distance").orZero().toDouble()
+            PrefManager.getString("distance").orZero().toDouble() * 1000
         )
         val walkingDistance = String.format(
             Locale.ENGLISH,

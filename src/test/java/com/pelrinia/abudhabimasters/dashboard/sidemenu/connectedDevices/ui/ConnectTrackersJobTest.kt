@@ -25,6 +25,7 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.WorkForegroundUpdater
 import androidx.work.impl.utils.WorkProgressUpdater
 import kotlinx.coroutines.Dispatchers
+import com.google.gson.JsonObject
 import com.pelrinia.abudhabimasters.MainActivity
 import com.pelrinia.abudhabimasters.common.socket.SocketHandler
 import com.pelrinia.abudhabimasters.common.utils.PrefManager
@@ -62,15 +63,24 @@ class ConnectTrackersJobTest {
     private val backend = BackendServer()
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
     private val browser = OkHttpClient.Builder().followRedirects(false).build()
+    private val today = java.time.LocalDate.now()
 
     @Before
     fun setUp() {
-        System.setProperty("MAIN_BASE_URL", backend.start())
+        System.setProperty("MAIN_BASE_URL", backend.start(port))
         TrackerHosts.start()
         Device.boot()
         PrefManager.putString("Session_Token", backend.sessionFor("sara@example.com")!!)
         PrefManager.putString("User ID", "6650a1f2c3d4e5f601234501")
         PrefManager.putBoolean("isSignedIn", true)
+    }
+
+    private companion object {
+        /**
+         * One port for every backend of the class: the worker's RetrofitBuilder keeps the first
+         * backend URL for the process, as on a device. (A port given to start lets it be bound again.)
+         */
+        val port = java.net.ServerSocket(0).use { it.localPort }
     }
 
     @After
@@ -212,9 +222,13 @@ class ConnectTrackersJobTest {
         }
     }
 
-    @Test
-    @Config(qualifiers = "w411dp-h891dp")
-    fun `J34 a connected Fitbit's days sync through the worker and the socket into the profile tab`() {
+    /**
+     * J34's path for Lina (no seed days): [tracker] connected through [activity] on a first launch,
+     * then Home schedules the worker, the test runs the scheduled work as WorkManager does once its
+     * network constraint is met, waits for the sync date the worker reports last, and runs [check]
+     * on the app with the socket stand-in and Lina's stored days by date.
+     */
+    private fun <T : Activity> syncThroughWorker(tracker: String, activity: Class<T>, check: SocketServer.(Map<String, JsonObject>) -> Unit) {
         val socket = SocketServer(backend)
         System.setProperty("SOCKET_END_POINT", socket.start())
         SocketHandler.getSocket()?.disconnect()
@@ -223,32 +237,59 @@ class ConnectTrackersJobTest {
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         PrefManager.putString("Session_Token", backend.sessionFor("lina@example.com")!!)
         PrefManager.putString("User ID", "6650a1f2c3d4e5f601234506")
+        PrefManager.putString("user_unit_of_measurement", "metric") // as sign-in stores Lina's
         try {
             ActivityScenario.launch(MainActivity::class.java).use {
-                connect("Fitbit")
-                redirect(FitbitAuthenticationActivity::class.java, authorize(FitbitAuthenticationActivity::class.java))
+                connect(tracker)
+                redirect(activity, authorize(activity))
                 waitForText("CONNECTED")
             }
-            // Home schedules the worker for a connected Fitbit; the test runs the scheduled work
-            // as WorkManager does once its network constraint is met.
             ActivityScenario.launch(MainActivity::class.java).use {
                 waitForText("Countdown to Mars")
                 assertEquals(ListenableWorker.Result.success(), runScheduledWork("ServiceWorker"))
                 composeRule.waitUntil(60_000) { composeRule.waitForIdle(); PrefManager.getString("tracker_last_date").isNotEmpty() }
-                val days = backend.daysOf("lina@example.com").associateBy { it.get("date").asString }
-                val today = java.time.LocalDate.now()
-                assertEquals(listOf(today.minusDays(3), today.minusDays(1), today).map { it.toString() }, days.keys.toList())
-                val yesterday = days[today.minusDays(1).toString()]!!
-                assertEquals(10400, yesterday.get("steps").asInt)
-                assertEquals(9800.0, yesterday.get("distance").asDouble, 0.01)
-                assertEquals(2650.0, yesterday.get("calories").asDouble, 0.01)
-                assertEquals(1680, yesterday.get("running_time").asInt) // the 28-minute run, in seconds
-                composeRule.onNodeWithText("Dashboard").performClick()
-                waitForText("8,500", substring = true) // average daily steps of the three days
+                socket.check(backend.daysOf("lina@example.com").associateBy { it.get("date").asString })
             }
         } finally {
             socket.shutdown()
             System.clearProperty("SOCKET_END_POINT")
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun `J34 a connected Fitbit's days sync through the worker and the socket into the profile tab`() {
+        syncThroughWorker("Fitbit", FitbitAuthenticationActivity::class.java) { days ->
+            assertEquals(listOf(today.minusDays(3), today.minusDays(1), today).map { it.toString() }, days.keys.toList())
+            val yesterday = days[today.minusDays(1).toString()]!!
+            assertEquals(10400, yesterday.get("steps").asInt)
+            assertEquals(9800.0, yesterday.get("distance").asDouble, 0.01)
+            assertEquals(2650.0, yesterday.get("calories").asDouble, 0.01)
+            assertEquals(1680, yesterday.get("running_time").asInt) // the 28-minute run, in seconds
+            composeRule.onNodeWithText("Dashboard").performClick()
+            waitForText("8,500", substring = true) // average daily steps of the three days
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun `J34 a connected Strava's activities sync per day through the worker and the socket into the profile tab`() {
+        syncThroughWorker("Strava", StravaAuthenticationActivity::class.java) { days ->
+            // The first sync covers today and the 30 days before it, days without activities as zeros.
+            assertEquals((30 downTo 0).map { today.minusDays(it.toLong()).toString() }, days.keys.toList())
+            fun day(ago: Long, key: String) = days[today.minusDays(ago).toString()]!!.get(key).asDouble
+            assertEquals(5200.0, day(0, "distance"), 0.01) // the morning run
+            // Today also goes alone, as the current day's total: in metres like the rest.
+            assertEquals(listOf(5200.0, 5200.0), events.filter { it["todays_date"] == today.toString() }.map { (it["distance"] as Number).toDouble() })
+            assertEquals(21400.0, day(1, "cycling_distance"), 0.01)
+            assertEquals(3300.0, day(1, "cycling_time"), 0.01)
+            assertEquals(4100.0, day(2, "distance"), 0.01) // a walk and a swim
+            assertEquals(2400.0, day(2, "walking_time"), 0.01)
+            assertEquals(1000.0, day(2, "swim_distance"), 0.01)
+            assertEquals(1500.0, day(2, "swimming_time"), 0.01)
+            assertEquals(0.0, day(3, "distance"), 0.01)
+            composeRule.onNodeWithText("Dashboard").performClick()
+            waitForText("0.99 km") // 30,700 m over the 31 days, per day
         }
     }
 
