@@ -152,7 +152,7 @@ class VenueSportJobTest {
             waitFor("Venue Details")
             it.onActivity { a -> a.onBackPressedDispatcher.onBackPressed() }
 
-            list().performScrollToNode(hasText("Guidelines"))
+            scrollTo("Guidelines")
             press(compose.onNodeWithText("Guidelines"))
             // The guideline opens with its two pages listed, or goes to a PDF viewer as the code falls back.
             compose.waitUntil(20_000) {
