@@ -217,5 +217,6 @@ private fun cropToAspectRatio(context: Context, source: Uri, aspectX: Float, asp
     FileOutputStream(target).use { output ->
         cropped.compress(Bitmap.CompressFormat.JPEG, 90, output)
     }
-    return FileProvider.getUriForFile(context, FILE_PROVIDER_AUTHORITY, target)
+    // The crop stays in the app (preview and upload), so a plain file Uri serves.
+    return Uri.fromFile(target)
 }
