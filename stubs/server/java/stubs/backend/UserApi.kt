@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server (the ApiService host): the user/* endpoints - sign-in and
 // sessions, email sign-up with OTP, forgot/reset password, social and UAE Pass sign-in, change
-// password, notification statuses and account deletion. One function per endpoint; routes() maps method + path to them.
+// password, notification statuses and account deletion. One function per endpoint; routes() maps
+// method + path to them.
 package stubs.backend
 
 import com.google.gson.JsonNull
