@@ -13,7 +13,8 @@ import java.util.zip.*;
  * 1. Extracts each AAR's res/, package and R.txt, mending what aapt v1 (framework API 29) can't
  *    compile: {@code <id>} tags, format on re-declared android: attrs, -vNN folders above 29,
  *    android: attributes the framework lacks.
- * 2. Copies the app's res/ and pins each name it defines to the committed R.java's id
+ * 2. Copies the app's res/ and pins each name it defines (ids from @+id included, and the few
+ *    library names the committed R.java holds) to the committed R.java's id
  *    (values/public.xml), so that numeric ids in the code keep their values.
  * 3. Runs aapt once, writing the .ap_ that Robolectric loads and R.txt.
  * 4. Writes the app's R class (aapt's symbols, plus the committed R.java names that res/ doesn't
@@ -84,30 +85,29 @@ public class Resources {
                 String folder = p.getParent().getFileName().toString();
                 String type = folder.split("-")[0];
                 if (type.equals("values")) {
-                    Matcher m = Pattern.compile("<(string|color|dimen|bool|integer|style|string-array|array|integer-array|plurals|item)\\b([^>]*)>").matcher(Files.readString(p));
-                    while (m.find()) {
-                        Matcher nm = Pattern.compile("\\bname=\"([^\"]+)\"").matcher(m.group(2));
-                        if (!nm.find()) continue;
-                        String t2 = m.group(1);
-                        if (t2.equals("item")) {
-                            Matcher ty = Pattern.compile("\\btype=\"([^\"]+)\"").matcher(m.group(2));
-                            if (!ty.find()) continue;
-                            t2 = ty.group(1);
-                        }
-                        if (t2.endsWith("array")) t2 = "array";
-                        defined.computeIfAbsent(t2, k -> new TreeSet<>()).add(nm.group(1));
-                    }
+                    valueNames(Files.readString(p), defined);
                 } else if (!p.getFileName().toString().startsWith(".")) {
                     defined.computeIfAbsent(type, k -> new TreeSet<>()).add(p.getFileName().toString().replaceAll("\\..*$", ""));
+                    if (p.toString().endsWith(".xml")) {
+                        Matcher m = Pattern.compile("@\\+id/([\\w.]+)").matcher(Files.readString(p));
+                        while (m.find()) defined.computeIfAbsent("id", k -> new TreeSet<>()).add(m.group(1));
+                    }
                 }
             }
+        }
+        // the committed R.java also holds a few names that only a library's res/ defines
+        for (Path lib : libRes) if (Files.isDirectory(lib.resolve("values"))) try (Stream<Path> s = Files.list(lib.resolve("values"))) {
+            for (Path p : s.collect(Collectors.toList())) valueNames(Files.readString(p), defined);
         }
         StringBuilder pub = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
         for (Map.Entry<String, Set<String>> e : defined.entrySet()) {
             Map<String, String> ids = committed.getOrDefault(e.getKey(), Map.of());
             for (String n : e.getValue()) {
                 String id = ids.get(n.replace('.', '_'));
-                if (id != null) pub.append("  <public type=\"").append(e.getKey()).append("\" name=\"").append(n)
+                if (id == null) continue;
+                // aapt v1 checks public.xml before the layouts add their @+id names
+                if (e.getKey().equals("id")) pub.append("  <item type=\"id\" name=\"").append(n).append("\"/>\n");
+                pub.append("  <public type=\"").append(e.getKey()).append("\" name=\"").append(n)
                         .append("\" id=\"0x").append(Integer.toHexString(Integer.parseInt(id))).append("\"/>\n");
             }
         }
@@ -146,6 +146,23 @@ public class Resources {
                 }
             }
             writeR(srcOut, e.getKey(), lib);
+        }
+    }
+
+    /** Adds each resource that a values/ file defines to type -> names. */
+    static void valueNames(String xml, Map<String, Set<String>> defined) {
+        Matcher m = Pattern.compile("<(string|color|dimen|bool|integer|style|string-array|array|integer-array|plurals|item)\\b([^>]*)>").matcher(xml);
+        while (m.find()) {
+            Matcher nm = Pattern.compile("\\bname=\"([^\"]+)\"").matcher(m.group(2));
+            if (!nm.find()) continue;
+            String t = m.group(1);
+            if (t.equals("item")) {
+                Matcher ty = Pattern.compile("\\btype=\"([^\"]+)\"").matcher(m.group(2));
+                if (!ty.find()) continue;
+                t = ty.group(1);
+            }
+            if (t.endsWith("array")) t = "array";
+            defined.computeIfAbsent(t, k -> new TreeSet<>()).add(nm.group(1));
         }
     }
 

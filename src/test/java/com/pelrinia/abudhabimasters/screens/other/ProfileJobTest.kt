@@ -1,6 +1,7 @@
 package com.pelrinia.abudhabimasters.screens.other
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -17,6 +18,7 @@ import com.pelrinia.abudhabimasters.dashboard.fitnesshistory.FitnessHistoryNewAc
 import java.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -78,6 +80,14 @@ class ProfileJobTest {
             composeRule.waitUntil(timeoutMillis = 30_000) {
                 scenario.onActivity { steps = it.findViewById<TextView>(R.id.tvStepsValue)?.text.toString() }
                 steps == "9000"
+            }
+            // the calendar and the day's values take room inside the window, below the toolbar
+            scenario.onActivity {
+                for (id in listOf(R.id.flCalendarLayout, R.id.tvStepsValue)) {
+                    val view = it.findViewById<View>(id)!!
+                    val top = IntArray(2).also(view::getLocationInWindow)[1]
+                    assertTrue(view.height > 0 && top < it.window.decorView.height)
+                }
             }
         }
     }
