@@ -1,5 +1,6 @@
 package com.pelrinia.abudhabimasters.authentication
 
+import androidx.compose.ui.test.onAllNodesWithText
 import com.pelrinia.abudhabimasters.common.utils.PrefManager
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,11 +31,15 @@ class EmailSignupJobTest : AccountJob() {
 
             tap("dd/mm/yyyy", substring = true)
             tap("OK")
-            type("Height", "170")
+            type("Height", "45") // below the 90-300 cm rule
             type("Weight", "65")
             choose("Gender", "Female")
             choose("Residency Status", "Tourist")
             choose("Country", "Jordan")
+            tap("Get Started")
+            waitFor("Please enter a valid height")
+            type("Height", "170")
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("Please enter a valid height").fetchSemanticsNodes().isEmpty() }
             tap("Get Started")
             waitFor("Countdown to Mars")
         }

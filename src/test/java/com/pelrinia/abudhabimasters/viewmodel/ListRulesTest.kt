@@ -72,9 +72,9 @@ class ListRulesTest {
         val groups = vm.uiState.value.data!!.associate { it.typeName to it.sports.map { s -> s.name } }
         assertEquals(
             mapOf(
-                "Individual" to listOf("Athletics", "Swimming"),
+                "Individual" to listOf("Athletics", "Swimming", "Karate", "Archery"),
                 "Racket" to listOf("Tennis", "Padel"),
-                "Team" to listOf("Basketball")
+                "Team" to listOf("Basketball", "Volleyball", "Rugby", "Football")
             ),
             groups
         )

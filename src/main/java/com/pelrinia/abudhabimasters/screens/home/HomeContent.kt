@@ -386,11 +386,11 @@ fun HomeContent(modifier: Modifier, navBackStack: NavBackStack<NavKey>,scope: Co
 
                                 // totalArchived must be non-null here; the !! throws
                                 // NullPointerException during composition if the response leaves
-                                // it out.
+                                // it out. It is in metres; the target is in km.
                                 val userArchivedDataInKmDouble = (homeDataState.value.data as Response<GetHomeNewResponseModel>?)?.data?.totalArchived!!
 
                                 val completionPercent: Float =
-                                    userArchivedDataInKmDouble.toFloat() * 100 / totalDistanceInString
+                                    userArchivedDataInKmDouble.toFloat() / 1000 * 100 / totalDistanceInString
 
                                 val kmText = context.getString(R.string.km)
 

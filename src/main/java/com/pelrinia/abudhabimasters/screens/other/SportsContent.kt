@@ -35,6 +35,7 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -283,6 +284,19 @@ fun SportsContent(modifier: Modifier = Modifier, navBackStack: NavBackStack<NavK
                                             Loader()
                                         }
                                     }
+                                }
+
+                                // Each section is one item, so the next page is asked for once the
+                                // last section comes into view.
+                                val shouldLoadMore by remember {
+                                    derivedStateOf {
+                                        val lastVisible = sportListState.layoutInfo.visibleItemsInfo.lastOrNull()
+                                        lastVisible != null &&
+                                                lastVisible.index >= sportListState.layoutInfo.totalItemsCount - 1
+                                    }
+                                }
+                                LaunchedEffect(shouldLoadMore) {
+                                    if (shouldLoadMore) viewModel.loadNextPage()
                                 }
                             } else {
                                 Box(

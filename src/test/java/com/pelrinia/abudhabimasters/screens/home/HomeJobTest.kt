@@ -1,6 +1,8 @@
 package com.pelrinia.abudhabimasters.screens.home
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -21,6 +23,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 
 /**
  * J11 (home dashboard), J12 (tabs and drawer), J13 (SOS and emergency) and J26 (logout), each
@@ -60,12 +64,20 @@ class HomeJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the gauge
     fun `J11 home shows the backend's data and its cards act`() {
         signInSara()
         app.launch().use {
             app.waitFor("Countdown to Mars")
             app.waitFor("225.0 M km", substring = true) // walkToMarsTotalKm of the seed
             assertTrue(app.has("30.15", substring = true)) // the metres walked in Sara's seed tracker days
+            compose.waitForIdle() // the gauge's arc: 30,150 m of the 225,000,000 km target
+            it.onActivity { activity ->
+                val root = activity.window.decorView
+                root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+            }
+            val drawn = ShadowLog.getLogsForTag("TAG").map { it.msg }.last { it.startsWith("CircularProgressGauge: HomeContent") }
+            assertEquals(30_150f / 1000 / 225_000_000, drawn.substringAfter(":: ").toFloat(), 1e-9f)
             assertTrue(app.has("Walk to Mars"))
             assertTrue(app.has("Zayed Sports City"))
 

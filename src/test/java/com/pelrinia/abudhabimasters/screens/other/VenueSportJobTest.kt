@@ -44,7 +44,7 @@ import stubs.Device
 /**
  * J16 (venues: search, sport filter, paging, detail, its sports, maps, guests to sign-in) and J17
  * (sports: grouped, type filter, search, detail, its venues, guideline PDF) from MainActivity,
- * signed in as Sara, against the backend stand-in seeded with twelve venues and five sports.
+ * signed in as Sara, against the backend stand-in seeded with twelve venues and twelve sports.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -131,7 +131,8 @@ class VenueSportJobTest {
     fun `J17 sports are grouped and filtered, and a sport opens with its venues and guideline`() {
         ActivityScenario.launch(MainActivity::class.java).use {
             openTab("Sports", "Athletics")
-            listOf("Team", "Racket", "Swimming", "Basketball", "Tennis", "Padel").forEach { scrollTo(it) }
+            // Cycling and Squash are the 11th and 12th sports: page 2, loaded as the list's end comes into view
+            listOf("Team", "Racket", "Swimming", "Basketball", "Tennis", "Padel", "Cycling", "Squash").forEach { scrollTo(it) }
 
             press(compose.onAllNodesWithContentDescription("Filter").onFirst())
             tap("Racket")

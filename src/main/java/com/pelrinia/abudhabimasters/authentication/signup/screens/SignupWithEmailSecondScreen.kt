@@ -128,21 +128,6 @@ fun SignupWithEmailSecondScreen(
     val snackbarHostState = remember { SnackbarHostState() }
     val coroutineScope = rememberCoroutineScope()
 
-    // Only a lambda is built here. Validation and its snackbars run when the button is clicked,
-    // not on each recomposition.
-    val isValid = signupValidater(
-        dateOfBirth =dateOfBirth.value,
-        height = height.value,
-        weight = weight.value,
-        gender = gender.value,
-        residencyStatus = residencyStatus.value,
-        selectedCountry = selectedCountry.value,
-        nationalityState = nationalityState.value,
-        heightUnit = selectedUnit.value,
-        coroutineScope = coroutineScope,
-        snackbarHostState = snackbarHostState
-    )
-
     // Unit options
     val selectedUnitMetric = stringResource(id = R.string.metric)
     val imperialUnit = stringResource(id = R.string.imperial)
@@ -173,6 +158,22 @@ fun SignupWithEmailSecondScreen(
     } else {
         stringResource(id = R.string.pound)
     }
+
+    // Only a lambda is built here. Validation and its snackbars run when the button is clicked,
+    // not on each recomposition.
+    val isValid = signupValidater(
+        dateOfBirth =dateOfBirth.value,
+        height = height.value,
+        weight = weight.value,
+        gender = gender.value,
+        residencyStatus = residencyStatus.value,
+        selectedCountry = selectedCountry.value,
+        nationalityState = nationalityState.value,
+        heightUnit = heightUnit,
+        coroutineScope = coroutineScope,
+        snackbarHostState = snackbarHostState
+    )
+
     // Get countries from the utility function
     val countries = rememberSaveable { Utils.getCountiesName(context = context) }
 
