@@ -1,12 +1,17 @@
 // Stand-in for the app's backend server (the ApiService host): the profile tab and fitness history
 // endpoints, computed from the per-day tracker records in the store (watchData: user_id, date,
-// steps, distance in metres, calories, and optionally heart_rate, sleep_time in seconds, breathing).
+// steps, distance in metres, calories, and optionally heart_rate, sleep_time in seconds, breathing),
+// and the Garmin summaries the backend keeps for a user connected to Garmin (the "garmin" days of
+// stubs/tracker-data.json).
 package stubs.backend
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.time.LocalDate
+import java.time.LocalTime
 import java.time.YearMonth
+import java.time.ZoneId
+import stubs.trackers.TrackerServer
 
 internal class WatchDataApi(private val s: Services) {
     private val store get() = s.store
@@ -15,6 +20,9 @@ internal class WatchDataApi(private val s: Services) {
         "GET profile/details" to ::details,
         "GET watchData/FitnessData" to ::fitnessData,
         "GET watchData/getWatchData" to ::watchData,
+        "GET watchData/garminDailiesDataByUser" to { c -> garmin(c, "dailies") },
+        "GET watchData/garminSleepsDataByUser" to { c -> garmin(c, "sleeps") },
+        "GET watchData/garminActivitiesDataByUser" to { c -> garmin(c, "activities") },
     )
 
     private fun recordsOf(userId: String): List<JsonObject> =
@@ -122,5 +130,53 @@ internal class WatchDataApi(private val s: Services) {
             add("full_month_data", marks)
             add("watch_data", watch)
         })
+    }
+
+    /**
+     * ?startDate=&endDate= (yyyy-MM-dd): one stored Garmin push per day of the range that has
+     * [kind] (dailies, sleeps or activities), each {_id, __v, createdAt, updatedAt, <kind>: [...]};
+     * an empty list for a user not connected to Garmin.
+     */
+    private fun garmin(call: Call, kind: String): Reply {
+        val user = s.requireUser(call)
+        val start = date(call.query("startDate"), "startDate")
+        val end = date(call.query("endDate"), "endDate")
+        val out = JsonArray()
+        if (user.int("garmin_status") != 1) return Reply.ok("Garmin data", out)
+        val zone = ZoneId.systemDefault()
+        for ((day, d) in TrackerServer.daysIn(TrackerServer.data("garmin").getAsJsonArray("days"), start, end)) {
+            val items = JsonArray()
+            when (kind) {
+                "dailies" -> items.add(JsonObject().apply {
+                    addProperty("summaryId", "${user.id}-$day")
+                    addProperty("calendarDate", day.toString())
+                    addProperty("startTimeInSeconds", day.atStartOfDay(zone).toEpochSecond())
+                    addProperty("durationInSeconds", 86400)
+                    for (key in listOf("steps", "activeKilocalories", "distanceInMeters", "averageHeartRateInBeatsPerMinute")) add(key, d.get(key))
+                })
+                "sleeps" -> d.getAsJsonObject("sleep")?.let { sleep ->
+                    items.add(JsonObject().apply {
+                        addProperty("calendarDate", day.toString())
+                        add("durationInSeconds", sleep.get("durationInSeconds"))
+                    })
+                }
+                else -> d.getAsJsonArray("activities")?.forEach { a ->
+                    items.add(a.asJsonObject.deepCopy().apply {
+                        val from = day.atTime(LocalTime.parse(remove("startTime").asString)).atZone(zone)
+                        addProperty("startTimeInSeconds", from.toEpochSecond())
+                        addProperty("summaryId", "${user.id}-${from.toEpochSecond()}")
+                    })
+                }
+            }
+            if (items.size() == 0) continue
+            out.add(JsonObject().apply {
+                addProperty("_id", Ids.objectId())
+                addProperty("__v", 0)
+                addProperty("createdAt", Clock.now())
+                addProperty("updatedAt", Clock.now())
+                add(kind, items)
+            })
+        }
+        return Reply.ok("Garmin data", out)
     }
 }

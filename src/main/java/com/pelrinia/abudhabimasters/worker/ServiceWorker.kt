@@ -87,8 +87,7 @@ class ServiceWorker(
     }
 
     private suspend fun checkHealthAppStatus() {
-        // Any other stored value, and "GARMIN", does nothing, and the worker still returns
-        // success.
+        // Any other stored value does nothing, and the worker still returns success.
         when (PrefManager.getString("health_app_service")) {
             "GOOGLE_FIT" -> {
                 GoogleFitApiUtils.newInstance(applicationContext).getFitData(onSuccess = {
@@ -125,6 +124,7 @@ class ServiceWorker(
             }
 
             "GARMIN" -> {
+                getGarminFitnessUserData()
             }
         }
     }

@@ -16,12 +16,17 @@ import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.pelrinia.abudhabimasters.MainActivity
+import com.pelrinia.abudhabimasters.RecordingBackend
+import com.pelrinia.abudhabimasters.common.utils.PrefManager
+import com.pelrinia.abudhabimasters.common.utils.ServiceType
+import com.pelrinia.abudhabimasters.common.utils.Utils
 import com.pelrinia.abudhabimasters.fitbit.FitbitAuthenticationActivity
 import com.pelrinia.abudhabimasters.garmin.GarminAuthenticationActivity
 import com.pelrinia.abudhabimasters.navigation.NavigationManager
 import com.pelrinia.abudhabimasters.navigation.route.CommunityEngagementDetailRoute
 import com.pelrinia.abudhabimasters.navigation.route.MainScreenRoute
 import com.pelrinia.abudhabimasters.strava.StravaAuthenticationActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -34,11 +39,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.Device
 import stubs.backend.BackendServer
+import stubs.socket.SocketServer
 import stubs.trackers.TrackerHosts
 
 /**
  * J35: the screens nothing in the app opens, shown by pushing their keys: the tracker chooser and
- * each tracker's screen with its buttons, and the community engagement detail with Register.
+ * each tracker's screen with its buttons (Garmin's Fetch Data sends the user's Garmin days), and
+ * the community engagement detail with Register.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -87,7 +94,16 @@ class TrackerScreensJobTest {
 
     @Test
     fun `the tracker chooser opens each tracker screen and community engagement registers`() {
+        // Lina, signed in, connected Garmin earlier (the backend keeps her Garmin days) and holds its token.
+        val socket = SocketServer(backend)
+        System.setProperty("SOCKET_END_POINT", socket.start())
+        PrefManager.putString("Session_Token", backend.sessionFor("lina@example.com")!!)
+        PrefManager.putString("User ID", "6650a1f2c3d4e5f601234506")
+        PrefManager.putBoolean("isSignedIn", true)
+        runBlocking { RecordingBackend.api().addPreferencesFitnessTracker(Utils.getAddPreferenceConnectFitnessRequestModel("6650a1f2c3d4e5f601234506", ServiceType.GARMIN)) }
+        PrefManager.putString("garmin_oauth_token", "garmin-token")
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            waitForText("Countdown to Mars") // Home, which opens the socket
             push(scenario, MainScreenRoute)
             click("Fitbit")
             click("Initiate Auth")
@@ -100,6 +116,9 @@ class TrackerScreensJobTest {
             click("Garmin")
             click("Connect to Garmin")
             assertEquals(GarminAuthenticationActivity::class.java.name, started().component?.className)
+            click("Fetch Data") // her days go over the socket into the backend's store
+            composeRule.waitUntil(60_000) { composeRule.waitForIdle(); backend.daysOf("lina@example.com").size == 3 }
+            assertEquals(7300, backend.daysOf("lina@example.com").last().get("steps").asInt)
             back(scenario)
             click("Google Fit")
             click("Start Health Sync")
@@ -117,5 +136,7 @@ class TrackerScreensJobTest {
             assertEquals(Intent.ACTION_VIEW, register.action)
             assertEquals(ActivationDetail().registrationUrl, register.dataString)
         }
+        socket.shutdown()
+        System.clearProperty("SOCKET_END_POINT")
     }
 }

@@ -116,11 +116,13 @@ class SyncRulesTest {
         assertEquals(31, days.size) // 30 days back and today
         with(days[today.toString()]!!) {
             assertEquals(5100.0, runDistanceInMeters, 0.01)
+            assertEquals(1800L, runDurationInSeconds) // the run's heart-rate zone times
             assertEquals(5100.0, distanceInMeters, 0.01) // no Health Connect: walks and runs
             assertEquals("2199", calories) // 9200 kJ
         }
         with(days[today.minusDays(1).toString()]!!) {
             assertEquals(18000.0, cycleDistanceInMeters, 0.01)
+            assertEquals(2700L, cycleDurationInSeconds)
             assertEquals(0.0, distanceInMeters, 0.01)
         }
     }

@@ -817,7 +817,7 @@ private fun updateHealthConnectStatusViaService(scope: CoroutineScope, context: 
             }
 
             "GARMIN" -> {
-
+                MyApplication.getInstance().startWorkerService()
             }
 
             "FITBIT", "WHOOP", "STRAVA" -> {
@@ -847,8 +847,8 @@ private fun updateHealthConnectStatusViaService(scope: CoroutineScope, context: 
 }
 
 /**
- * Reads the cached "distance" preference, whose unit depends on the source. STRAVA and GARMIN
- * store kilometres; GOOGLE_FIT, HEALTH_CONNECT, WHOOP and FITBIT store metres. Any other service
+ * Reads the cached "distance" preference, whose unit depends on the source. STRAVA stores
+ * kilometres; GOOGLE_FIT, HEALTH_CONNECT, WHOOP, FITBIT and GARMIN store metres. Any other service
  * name leaves the result at "0" with an empty unit. A disconnected state shows the "disconnected"
  * string with no unit.
  */
@@ -868,7 +868,7 @@ fun showDistanceDataUI(setDistance:(String)-> Unit, setDistanceUnit:(String)-> U
         // toFloat throw NumberFormatException.
         if (!distanceInKmStr.isNullOrBlank()) {
             when (healthAppName) {
-                "STRAVA", "GARMIN" -> {
+                "STRAVA" -> {
                     // Example: a stored "5.2" is shown as 5.2 km, or converted with kmToMiles for
                     // non-metric users.
                     val distanceInKm : Float = distanceInKmStr.toFloat()
@@ -884,7 +884,7 @@ fun showDistanceDataUI(setDistance:(String)-> Unit, setDistanceUnit:(String)-> U
                     }
                 }
 
-                "GOOGLE_FIT", "HEALTH_CONNECT", "WHOOP", "FITBIT" -> {
+                "GOOGLE_FIT", "HEALTH_CONNECT", "WHOOP", "FITBIT", "GARMIN" -> {
                     // Example: 5230 m becomes 5.23 km, or about 3.25 miles before formatting.
                     val distanceInMeters: Float = distanceInKmStr.toFloat()
 

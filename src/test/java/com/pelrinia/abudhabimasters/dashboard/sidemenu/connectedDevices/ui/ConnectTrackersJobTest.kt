@@ -179,19 +179,24 @@ class ConnectTrackersJobTest {
         }
     }
 
+    /** Garmin's OAuth 1a after Connect: request token, the confirm page, then the redirect. */
+    private fun confirmGarmin() {
+        val start = nextStarted()
+        Robolectric.buildActivity(GarminAuthenticationActivity::class.java, start).setup()
+        // The request token call runs on the stand-in; then the confirm page opens.
+        composeRule.waitUntil(30_000) { composeRule.waitForIdle(); shadowOf(app).peekNextStartedActivity() != null }
+        val page = nextStarted()
+        val location = browser.newCall(Request.Builder().url(page.data.toString()).build()).execute()
+            .use { it.header("Location")!! }
+        assert(location.startsWith("garmin://localhost?oauth_token="))
+        redirect(GarminAuthenticationActivity::class.java, location)
+    }
+
     @Test
     fun `J31 Garmin connects with OAuth 1a request token, confirm and access token`() {
         ActivityScenario.launch(MainActivity::class.java).use {
             connect("Garmin")
-            val start = nextStarted()
-            Robolectric.buildActivity(GarminAuthenticationActivity::class.java, start).setup()
-            // The request token call runs on the stand-in; then the confirm page opens.
-            composeRule.waitUntil(30_000) { composeRule.waitForIdle(); shadowOf(app).peekNextStartedActivity() != null }
-            val page = nextStarted()
-            val location = browser.newCall(Request.Builder().url(page.data.toString()).build()).execute()
-                .use { it.header("Location")!! }
-            assert(location.startsWith("garmin://localhost?oauth_token="))
-            redirect(GarminAuthenticationActivity::class.java, location)
+            confirmGarmin()
             connectedThenDisconnect("Garmin", "GARMIN")
         }
     }
@@ -228,7 +233,11 @@ class ConnectTrackersJobTest {
      * network constraint is met, waits for the sync date the worker reports last, and runs [check]
      * on the app with the socket stand-in and Lina's stored days by date.
      */
-    private fun <T : Activity> syncThroughWorker(tracker: String, activity: Class<T>, check: SocketServer.(Map<String, JsonObject>) -> Unit) {
+    private fun <T : Activity> syncThroughWorker(
+        tracker: String, activity: Class<T>, authorizeThere: () -> Unit = { redirect(activity, authorize(activity)) },
+        synced: () -> Boolean = { PrefManager.getString("tracker_last_date").isNotEmpty() },
+        check: SocketServer.(Map<String, JsonObject>) -> Unit
+    ) {
         val socket = SocketServer(backend)
         System.setProperty("SOCKET_END_POINT", socket.start())
         SocketHandler.getSocket()?.disconnect()
@@ -241,13 +250,13 @@ class ConnectTrackersJobTest {
         try {
             ActivityScenario.launch(MainActivity::class.java).use {
                 connect(tracker)
-                redirect(activity, authorize(activity))
+                authorizeThere()
                 waitForText("CONNECTED")
             }
             ActivityScenario.launch(MainActivity::class.java).use {
                 waitForText("Countdown to Mars")
                 assertEquals(ListenableWorker.Result.success(), runScheduledWork("ServiceWorker"))
-                composeRule.waitUntil(60_000) { composeRule.waitForIdle(); PrefManager.getString("tracker_last_date").isNotEmpty() }
+                composeRule.waitUntil(60_000) { composeRule.waitForIdle(); synced() }
                 socket.check(backend.daysOf("lina@example.com").associateBy { it.get("date").asString })
             }
         } finally {
@@ -290,6 +299,28 @@ class ConnectTrackersJobTest {
             assertEquals(0.0, day(3, "distance"), 0.01)
             composeRule.onNodeWithText("Dashboard").performClick()
             waitForText("0.99 km") // 30,700 m over the 31 days, per day
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun `J34 a connected Garmin's days sync from the backend through the worker and the socket into the profile tab and Home`() {
+        syncThroughWorker("Garmin", GarminAuthenticationActivity::class.java, ::confirmGarmin,
+            synced = { backend.daysOf("lina@example.com").size == 3 }) { days ->
+            assertEquals((2L downTo 0L).map { today.minusDays(it).toString() }, days.keys.toList())
+            val yesterday = days[today.minusDays(1).toString()]!!
+            assertEquals(11200, yesterday.get("steps").asInt)
+            assertEquals(8900.0, yesterday.get("distance").asDouble, 0.01)
+            assertEquals(620.0, yesterday.get("calories").asDouble, 0.01)
+            assertEquals(15000.0, yesterday.get("cycling_distance").asDouble, 0.01) // the evening ride
+            assertEquals(2700.0, yesterday.get("cycling_time").asDouble, 0.01)
+            assertEquals(27000.0, yesterday.get("sleep_time").asDouble, 0.01)
+            composeRule.onNodeWithText("Dashboard").performClick()
+            waitForText("8,300", substring = true) // average daily steps of the three days
+        }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitForText("7,300") // today's steps and distance on Home
+            waitForText("5.60")
         }
     }
 
