@@ -1,7 +1,6 @@
 package com.pelrinia.abudhabimasters
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -14,8 +13,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.Device
-import stubs.backend.BackendServer
 
 /**
  * J1 (start: splash, then sign-in or home) and J2 (the exit dialog at the root), through
@@ -26,28 +23,19 @@ class StartTest {
     @get:Rule
     val composeRule = createEmptyComposeRule()
 
-    private val backend = BackendServer()
+    private val app = AppJob(composeRule)
+    private val backend get() = app.backend
 
     @Before
-    fun setUp() {
-        System.setProperty("MAIN_BASE_URL", backend.start())
-        Device.boot()
-    }
+    fun setUp() = app.start()
 
     @After
-    fun tearDown() {
-        backend.shutdown()
-        System.clearProperty("MAIN_BASE_URL")
-    }
-
-    private fun waitForText(text: String) = composeRule.waitUntil(timeoutMillis = 30_000) {
-        composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    }
+    fun tearDown() = app.stop()
 
     @Test
     fun `without a session the splash hands over to sign-in`() {
         ActivityScenario.launch(MainActivity::class.java).use {
-            waitForText("Sign In")
+            app.waitFor("Sign In")
         }
     }
 
@@ -56,14 +44,14 @@ class StartTest {
         PrefManager.putString("Session_Token", backend.sessionFor("sara@example.com")!!)
         PrefManager.putBoolean("isSignedIn", true)
         ActivityScenario.launch(MainActivity::class.java).use {
-            waitForText("Countdown to Mars")
+            app.waitFor("Countdown to Mars")
         }
     }
 
     @Test
     fun `back at the root asks before leaving`() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            waitForText("Sign In")
+            app.waitFor("Sign In")
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             composeRule.onNodeWithText("Do you want to exit the app?").assertExists()
             composeRule.onNodeWithText("No").performClick()

@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import com.pelrinia.abudhabimasters.AppJob
 import com.pelrinia.abudhabimasters.MainActivity
 import com.pelrinia.abudhabimasters.RecordingBackend
 import com.pelrinia.abudhabimasters.common.utils.PrefManager
@@ -37,8 +38,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import stubs.Device
-import stubs.backend.BackendServer
 import stubs.socket.SocketServer
 import stubs.trackers.TrackerHosts
 
@@ -53,22 +52,19 @@ class TrackerScreensJobTest {
     @get:Rule
     val composeRule = createEmptyComposeRule()
 
-    private val backend = BackendServer()
+    private val job = AppJob(composeRule)
+    private val backend get() = job.backend
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
     @Before
     fun setUp() {
-        System.setProperty("MAIN_BASE_URL", backend.start())
+        job.start()
         TrackerHosts.start()
-        Device.boot()
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
     }
 
     @After
-    fun tearDown() {
-        backend.shutdown()
-        System.clearProperty("MAIN_BASE_URL")
-    }
+    fun tearDown() = job.stop()
 
     private fun waitForText(text: String) = composeRule.waitUntil(timeoutMillis = 30_000) {
         composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
@@ -97,9 +93,7 @@ class TrackerScreensJobTest {
         // Lina, signed in, connected Garmin earlier (the backend keeps her Garmin days) and holds its token.
         val socket = SocketServer(backend)
         System.setProperty("SOCKET_END_POINT", socket.start())
-        PrefManager.putString("Session_Token", backend.sessionFor("lina@example.com")!!)
-        PrefManager.putString("User ID", "6650a1f2c3d4e5f601234506")
-        PrefManager.putBoolean("isSignedIn", true)
+        job.signIn("lina@example.com", "6650a1f2c3d4e5f601234506", "Lina")
         runBlocking { RecordingBackend.api().addPreferencesFitnessTracker(Utils.getAddPreferenceConnectFitnessRequestModel("6650a1f2c3d4e5f601234506", ServiceType.GARMIN)) }
         PrefManager.putString("garmin_oauth_token", "garmin-token")
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->

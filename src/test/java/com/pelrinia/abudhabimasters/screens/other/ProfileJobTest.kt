@@ -4,13 +4,13 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.test.core.app.ActivityScenario
+import com.pelrinia.abudhabimasters.AppJob
 import com.pelrinia.abudhabimasters.MainActivity
 import com.pelrinia.abudhabimasters.R
 import com.pelrinia.abudhabimasters.common.utils.PrefManager
@@ -26,8 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.Device
-import stubs.backend.BackendServer
 
 /**
  * J18: the Profile tab's at-a-glance from the user's tracker days, and "see all" opening the
@@ -39,23 +37,14 @@ class ProfileJobTest {
     @get:Rule
     val composeRule = createEmptyComposeRule()
 
-    private val backend = BackendServer()
+    private val app = AppJob(composeRule)
+    private val backend get() = app.backend
 
     @Before
-    fun setUp() {
-        System.setProperty("MAIN_BASE_URL", backend.start())
-        Device.boot()
-    }
+    fun setUp() = app.start()
 
     @After
-    fun tearDown() {
-        backend.shutdown()
-        System.clearProperty("MAIN_BASE_URL")
-    }
-
-    private fun waitForText(text: String) = composeRule.waitUntil(timeoutMillis = 30_000) {
-        composeRule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    }
+    fun tearDown() = app.stop()
 
     @Test
     fun `the profile tab averages the user's days and see all opens today's history`() {
@@ -67,9 +56,9 @@ class ProfileJobTest {
 
         lateinit var history: Intent
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            waitForText("Countdown to Mars")
+            app.waitFor("Countdown to Mars", substring = true)
             composeRule.onNodeWithText("Dashboard").performClick()
-            waitForText("7,000")
+            app.waitFor("7,000", substring = true)
             composeRule.onNodeWithText("See All").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
             scenario.onActivity { history = shadowOf(it).nextStartedActivity }
         }

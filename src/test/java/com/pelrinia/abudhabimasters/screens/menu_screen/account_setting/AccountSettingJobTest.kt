@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
+import com.pelrinia.abudhabimasters.AppJob
 import com.pelrinia.abudhabimasters.MainActivity
 import com.pelrinia.abudhabimasters.common.utils.PrefManager
 import org.junit.After
@@ -17,8 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.Device
-import stubs.backend.BackendServer
 
 /** J19: account settings from the drawer, and the show-on-leaderboard setting kept by the backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,19 +26,14 @@ class AccountSettingJobTest {
     @get:Rule
     val composeRule = createEmptyComposeRule()
 
-    private val backend = BackendServer()
+    private val app = AppJob(composeRule)
+    private val backend get() = app.backend
 
     @Before
-    fun setUp() {
-        System.setProperty("MAIN_BASE_URL", backend.start())
-        Device.boot()
-    }
+    fun setUp() = app.start()
 
     @After
-    fun tearDown() {
-        backend.shutdown()
-        System.clearProperty("MAIN_BASE_URL")
-    }
+    fun tearDown() = app.stop()
 
     private fun waitFor(find: () -> Int) = composeRule.waitUntil(timeoutMillis = 30_000) { find() > 0 }
 
