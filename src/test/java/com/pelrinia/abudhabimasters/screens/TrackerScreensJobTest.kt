@@ -12,7 +12,6 @@ import androidx.compose.ui.test.performClick
 import androidx.navigation3.runtime.NavKey
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.pelrinia.abudhabimasters.AppJob
@@ -60,7 +59,6 @@ class TrackerScreensJobTest {
     fun setUp() {
         job.start()
         TrackerHosts.start()
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
     }
 
     @After

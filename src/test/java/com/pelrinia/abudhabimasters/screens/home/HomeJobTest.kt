@@ -10,9 +10,6 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import com.pelrinia.abudhabimasters.AppJob
 import com.pelrinia.abudhabimasters.MainActivity
 import com.pelrinia.abudhabimasters.common.utils.PrefManager
@@ -87,8 +84,6 @@ class HomeJobTest {
             app.tap("Step Count")
             app.waitFor("Oops! Looks like we are not getting any data", substring = true)
             app.tap("CLOSE")
-            // What the manifest's androidx.startup provider does on a device: Home starts Garmin's sync.
-            if (!WorkManager.isInitialized()) WorkManager.initialize(ApplicationProvider.getApplicationContext(), Configuration.Builder().build())
             PrefManager.putBoolean("is_health_app_connected", true)
             PrefManager.putString("health_app_service", "GARMIN")
             app.tap("Step Count")

@@ -15,7 +15,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
@@ -242,8 +241,6 @@ class ConnectTrackersJobTest {
         System.setProperty("SOCKET_END_POINT", socket.start())
         SocketHandler.getSocket()?.disconnect()
         SocketHandler.setSocket() // as in a fresh process: the socket follows the current setting
-        // What the manifest's androidx.startup provider does on a device.
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         PrefManager.putString("Session_Token", backend.sessionFor("lina@example.com")!!)
         PrefManager.putString("User ID", "6650a1f2c3d4e5f601234506")
         PrefManager.putString("user_unit_of_measurement", "metric") // as sign-in stores Lina's
