@@ -13,11 +13,11 @@ public class AarExtract {
         Files.createDirectories(out);
         if (!Files.isDirectory(aars)) return;
         Path stamp = out.resolve(".aars-extracted");
-        long newest = 0;
+        java.util.TreeSet<String> sig = new java.util.TreeSet<>();
         try (DirectoryStream<Path> ds = Files.newDirectoryStream(aars, "*.aar")) {
-            for (Path aar : ds) newest = Math.max(newest, Files.getLastModifiedTime(aar).toMillis());
+            for (Path aar : ds) sig.add(aar.getFileName() + " " + Files.size(aar) + " " + Files.getLastModifiedTime(aar).toMillis());
         }
-        if (Files.exists(stamp) && Files.getLastModifiedTime(stamp).toMillis() >= newest) return;
+        if (Files.exists(stamp) && new String(Files.readAllBytes(stamp), "UTF-8").equals(sig.toString())) return;
         try (DirectoryStream<Path> ds = Files.newDirectoryStream(aars, "*.aar")) {
             for (Path aar : ds) {
                 try (ZipFile zip = new ZipFile(aar.toFile())) {
@@ -30,7 +30,7 @@ public class AarExtract {
                 }
             }
         }
-        Files.write(stamp, new byte[0]);
+        Files.write(stamp, sig.toString().getBytes("UTF-8"));
     }
 
     static void unjar(InputStream in, Path out) throws IOException {
