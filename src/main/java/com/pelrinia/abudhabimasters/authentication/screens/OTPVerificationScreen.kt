@@ -87,8 +87,8 @@ fun OTPVerificationScreen(navBackStack: NavBackStack<NavKey>, entry: OtpVerifyRo
     // Timer logic
     LaunchedEffect(isTimerRunning) {
         if (isTimerRunning) {
-            // Resending mid-countdown leaves isTimerRunning true, so this effect is not restarted;
-            // the running loop keeps going from the new timer value of 30 instead.
+            // Resending is only possible once the countdown has stopped, so each resend relaunches
+            // this effect from the new timer value of 30.
             while (timer > 0) {
                 delay(1000L)
                 timer--
@@ -223,9 +223,9 @@ fun OTPVerificationScreen(navBackStack: NavBackStack<NavKey>, entry: OtpVerifyRo
                     Text(
                         text = resendText,
                         modifier = Modifier
-                            .clickable {
-                                // Resending resets the countdown to 30 seconds whether or not it
-                                // has already run out.
+                            .clickable(enabled = !isTimerRunning) {
+                                // Resending is allowed only after the countdown has run out, and
+                                // it resets the countdown to 30 seconds.
                                 vm.sendOtpCall(entry.email)
                                 // reset timer
                                 timer = 30
