@@ -522,6 +522,8 @@ fun OnboardingScreen(backStack: NavBackStack<NavKey>) {
                         onClick = {
                             showLoader = true
 
+                            firebaseId.value = ""
+
                             uaePassManager.signIn({ userProfile ->
                                 showLoader = false
                                 uaePassNewProfileModel = userProfile
