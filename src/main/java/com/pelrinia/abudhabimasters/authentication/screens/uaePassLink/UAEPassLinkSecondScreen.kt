@@ -22,6 +22,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -80,6 +81,9 @@ fun UAEPassLinkSecondScreen(
 
     var showLogoutDialog by remember { mutableStateOf(false) }
 
+    // Set when the link button sends a request and cleared once its success has been handled.
+    var mergeRequested by rememberSaveable { mutableStateOf(false) }
+
     // Keyed on the whole state, so this re-runs each time the view model publishes a new state
     // value and reacts once per change, not on every recomposition.
     LaunchedEffect(uiState) {
@@ -89,6 +93,8 @@ fun UAEPassLinkSecondScreen(
             }
             Status.SUCCESS -> {
                 showLoader = false
+                if (!mergeRequested) return@LaunchedEffect
+                mergeRequested = false
                 // The typed email is written onto the same key object held by this screen before
                 // it is pushed, so the next screen receives it along with the UAE Pass data.
                 route.email = email
@@ -181,6 +187,7 @@ fun UAEPassLinkSecondScreen(
                                 // The `!!` calls throw if the incoming key lacks socialId or
                                 // uaePassEmail, so this screen must only be reached with both set
                                 // by the UAE Pass step.
+                                mergeRequested = true
                                 model.callUAEMergeSendOTPApi(
                                     UserUAEMergeRequest(
                                         merge_type = "true",
