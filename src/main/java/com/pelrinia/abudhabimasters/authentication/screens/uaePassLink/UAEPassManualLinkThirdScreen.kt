@@ -80,8 +80,9 @@ fun UAEPassManualLinkThirdScreen(navBackStack: NavBackStack<NavKey>,uaePassData:
     }
     // First block: handle status only (LOADING / SUCCESS / ERROR)
     LaunchedEffect(key1 = uaePassState) {
-        when (uaeMergeVerifyOTPResponse.status) {
+        when (uaePassState.status) {
             Status.LOADING -> {
+                isLoader = true
             }
             Status.SUCCESS -> {
                 isLoader = false
@@ -89,11 +90,11 @@ fun UAEPassManualLinkThirdScreen(navBackStack: NavBackStack<NavKey>,uaePassData:
             Status.ERROR -> {
                 isLoader = false
                 // Check for 401 session expired
-                if (uaeMergeVerifyOTPResponse.data?.statusCode == 401) {
+                if (uaePassState.data?.statusCode == 401) {
                     showLogoutError = true
                 } else {
                     // The same fallback text is used in the second effect. Keep both in step.
-                    val message = uaeMergeVerifyOTPResponse.data?.message ?: "An unknown error occurred."
+                    val message = uaePassState.data?.message ?: "An unknown error occurred."
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                 }
             }
