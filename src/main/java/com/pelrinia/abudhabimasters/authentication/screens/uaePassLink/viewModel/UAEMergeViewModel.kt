@@ -84,10 +84,12 @@ class UAEMergeViewModel @Inject constructor(
                         if ((e.code() == 400) || (e.message?.contains("Bad Request", ignoreCase = true) == true)) {
                             val gson = Gson()
                             val type = object : TypeToken<ErrorResponse>() {}.type
-                            val errorResponse: ErrorResponse? = gson.fromJson(
-                                e.response()?.errorBody()?.charStream(),
-                                type
-                            )
+                            val errorResponse: ErrorResponse? = runCatching {
+                                gson.fromJson<ErrorResponse>(
+                                    e.response()?.errorBody()?.charStream(),
+                                    type
+                                )
+                            }.getOrNull()
                             val msg =
                                 if (errorResponse?.message != null) errorResponse.message else e.localizedMessage
                             _uaeMergeState.emit(
@@ -170,10 +172,12 @@ class UAEMergeViewModel @Inject constructor(
                         if ((e.code() == 400) || (e.message?.contains("Bad Request", ignoreCase = true) == true)) {
                             val gson = Gson()
                             val type = object : TypeToken<ErrorResponse>() {}.type
-                            val errorResponse: ErrorResponse? = gson.fromJson(
-                                e.response()?.errorBody()?.charStream(),
-                                type
-                            )
+                            val errorResponse: ErrorResponse? = runCatching {
+                                gson.fromJson<ErrorResponse>(
+                                    e.response()?.errorBody()?.charStream(),
+                                    type
+                                )
+                            }.getOrNull()
                             val msg =
                                 if (errorResponse?.message != null) errorResponse.message else e.localizedMessage
                             _uaeMergeVerifyState.emit(
