@@ -393,10 +393,12 @@ fun SignupWithEmailScreen(
                                 if (profileImageUri != null) {
                                     // The picked image is read from its content Uri and decoded
                                     // here, inside composition.
-                                    val inputStream = context.contentResolver.openInputStream(
-                                        profileImageUri!!
-                                    )
-                                    val bitmap = BitmapFactory.decodeStream(inputStream)
+                                    val bitmap = remember(profileImageUri) {
+                                        val inputStream = context.contentResolver.openInputStream(
+                                            profileImageUri!!
+                                        )
+                                        inputStream.use { BitmapFactory.decodeStream(it) }
+                                    }
                                     // ContentScale.Crop fills the circle without distortion, and
                                     // clip trims the corners.
                                     Image(
