@@ -427,11 +427,14 @@ fun SignupWithEmailSecondScreen(
 
                                         val currentDate = Calendar.getInstance()
 
-                                        // Age is the difference of calendar years only, ignoring
-                                        // month and day. A birth in December of year Y, checked in
-                                        // January of year Y+1, gives 1.
+                                        // Age is the difference of calendar years, less one while
+                                        // this year's birthday is still ahead.
+                                        val birthdayPending =
+                                            currentDate[Calendar.MONTH] < birthDate[Calendar.MONTH] ||
+                                                (currentDate[Calendar.MONTH] == birthDate[Calendar.MONTH] &&
+                                                    currentDate[Calendar.DAY_OF_MONTH] < birthDate[Calendar.DAY_OF_MONTH])
                                         val calculatedAge =
-                                            currentDate[Calendar.YEAR] - birthDate[Calendar.YEAR]
+                                            currentDate[Calendar.YEAR] - birthDate[Calendar.YEAR] - (if (birthdayPending) 1 else 0)
 
                                         age.value = calculatedAge.toString()
                                     }
@@ -543,8 +546,8 @@ fun SignupWithEmailSecondScreen(
                             mSignUpRequest.height_unit = if (heightUnit.equals(context.getString(R.string.cm), ignoreCase = true)) "cm" else "in"
                             mSignUpRequest.UAE_paas_number = ""
 
-                            // Copied whatever the residency status is.
-                            mSignUpRequest.country = selectedCountry.value
+                            // Sent only for tourists. Residents send an empty country.
+                            mSignUpRequest.country = if (residencyStatus.value == tourist) selectedCountry.value else ""
                             // Anything other than the tourist label is sent as "Resident", both
                             // here and for residency_status.
                             mSignUpRequest.location = if (residencyStatus.value.equals(context.getString(R.string.tourist), ignoreCase = true)) "Tourist" else "Resident"
@@ -557,9 +560,9 @@ fun SignupWithEmailSecondScreen(
                                 "imperial"
 
                             val languageCode =
-                                PrefManager.getString("selected_language".ifEmpty {
+                                PrefManager.getString("selected_language").orEmpty().ifEmpty {
                                     Locale.getDefault().language
-                                })
+                                }
                             val language = Utils.getLanguageName(languageCode)
 
                             mSignUpRequest.language = language
