@@ -387,7 +387,7 @@ fun RegistrationFormScreen(navBackStack: NavBackStack<NavKey>, route: SocialSign
                             leadingIcon = Icons.Default.Email,
                             hint = stringResource(R.string.email_address),
                             keyboardType = KeyboardType.Email,
-                            isReadOnly = email == "",
+                            isReadOnly = false,
                         )
 
                         // Unit of Measurement Dropdown (Default: Metric)
@@ -470,11 +470,13 @@ fun RegistrationFormScreen(navBackStack: NavBackStack<NavKey>, route: SocialSign
                                         dob = dateFormat.format(selectedMillis)
                                         val calendar = Calendar.getInstance()
                                         calendar.timeInMillis = selectedMillis
-                                        // The age is the difference in calendar years only. A
-                                        // birth-year gap of 24 gives "24" whether or not this
-                                        // year's birthday has passed. Only the Google branch sends
-                                        // this value.
-                                        age = (Calendar.getInstance().get(Calendar.YEAR) - calendar.get(Calendar.YEAR)).toString()
+                                        // The age is the difference in calendar years, less one
+                                        // when this year's birthday has not yet passed. Only the
+                                        // Google branch sends this value.
+                                        val today = Calendar.getInstance()
+                                        val birthdayPending = today.get(Calendar.MONTH) < calendar.get(Calendar.MONTH) ||
+                                                (today.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < calendar.get(Calendar.DAY_OF_MONTH))
+                                        age = (today.get(Calendar.YEAR) - calendar.get(Calendar.YEAR) - if (birthdayPending) 1 else 0).toString()
                                     }
                                 },
                                 { showDatePickerDialog = false }
@@ -665,10 +667,10 @@ fun RegistrationFormScreen(navBackStack: NavBackStack<NavKey>, route: SocialSign
                                     this.new_user = "1"
                                     this.social_type = signin_type
                                     this.marketing_notifications = receivePersonalInfo.toString()
-                                    // Here the displayed unit labels are sent as-is, not mapped to
-                                    // fixed tokens.
-                                    this.weight_unit = weightUnitLabel
-                                    this.height_unit = heightUnitLabel
+                                    // Localized unit labels are mapped to fixed API tokens, as in
+                                    // the Google branch.
+                                    this.weight_unit = if (weightUnitLabel.equals(context.getString(R.string.kgs), ignoreCase = true)) "kg" else "lbs"
+                                    this.height_unit = if (heightUnitLabel.equals(context.getString(R.string.cm), ignoreCase = true)) "cm" else "in"
                                     this.nationality = nationality
                                     this.residency_status = if (residencyStatus.equals(context.getString(R.string.tourist), ignoreCase = true)) "Tourist" else "Resident"
                                     this.dob = dob
@@ -749,6 +751,7 @@ fun rememberRegistrationValidator(
         gender,
         residencyStatus,
         selectedCountry,
+        nationality,
         isTermsAndConditionChecked
     ) {
         {
@@ -801,6 +804,9 @@ fun rememberRegistrationValidator(
                 // residency dropdown stores.
                 residencyStatus == context.getString(R.string.tourist) && selectedCountry.isBlank() ->
                     showMessage(context.getString(R.string.select_country))
+
+                residencyStatus == context.getString(R.string.resident) && nationality.isBlank() ->
+                    showMessage(context.getString(R.string.please_select_nationality))
 
                 // Terms acceptance is checked last, so field errors are reported before it.
                 !isTermsAndConditionChecked ->
