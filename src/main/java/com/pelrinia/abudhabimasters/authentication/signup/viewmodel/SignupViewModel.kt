@@ -126,9 +126,10 @@ class SignupViewModel @Inject constructor(private val repository: SignupReposito
                     val type = object : TypeToken<ErrorResponse>() {}.type
                     // A missing body or a body without a message leaves this null or message-less,
                     // and the exception's own text is reported instead.
-                    val errorResponse: ErrorResponse? =
-                        gson.fromJson((error as HttpException).response()?.errorBody()?.charStream(),
+                    val errorResponse: ErrorResponse? = runCatching {
+                        gson.fromJson<ErrorResponse?>((error as HttpException).response()?.errorBody()?.charStream(),
                             type)
+                    }.getOrNull()
 
                     _checkMailState.emit(
                         Resource.error(
@@ -218,9 +219,10 @@ class SignupViewModel @Inject constructor(private val repository: SignupReposito
                 ) {
                     val gson = Gson()
                     val type = object : TypeToken<ErrorResponse>() {}.type
-                    val errorResponse: ErrorResponse? =
-                        gson.fromJson((error as HttpException).response()?.errorBody()?.charStream(),
+                    val errorResponse: ErrorResponse? = runCatching {
+                        gson.fromJson<ErrorResponse?>((error as HttpException).response()?.errorBody()?.charStream(),
                             type)
+                    }.getOrNull()
 
                     _signupState.emit(
                         Resource.error(
@@ -327,9 +329,10 @@ class SignupViewModel @Inject constructor(private val repository: SignupReposito
                 ) {
                     val gson = Gson()
                     val type = object : TypeToken<ErrorResponse>() {}.type
-                    val errorResponse: ErrorResponse? =
-                        gson.fromJson((error as HttpException).response()?.errorBody()?.charStream(),
+                    val errorResponse: ErrorResponse? = runCatching {
+                        gson.fromJson<ErrorResponse?>((error as HttpException).response()?.errorBody()?.charStream(),
                             type)
+                    }.getOrNull()
 
                     _socialSignupState.emit(
                         Resource.error(
