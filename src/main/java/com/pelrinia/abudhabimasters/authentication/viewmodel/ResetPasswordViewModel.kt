@@ -51,9 +51,9 @@ class ResetPasswordViewModel @Inject constructor(
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
-                // The error body is parsed only when the exception text mentions "Bad Request",
+                // The error body is parsed only when an HTTP exception's text mentions "Bad Request",
                 // compared without case; other failures show the exception text directly.
-                when (e.message!!.contains("Bad Request", true)) {
+                when (e is HttpException && e.message?.contains("Bad Request", true) == true) {
                     true -> {
                         val gson = Gson()
                         val type = object : TypeToken<ErrorResponse>() {}.type
