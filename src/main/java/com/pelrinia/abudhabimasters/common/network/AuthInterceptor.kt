@@ -101,7 +101,7 @@ class AuthInterceptor @Inject constructor(
 
         if (connectivityManager != null) {
             val networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (networkInfo!!.isConnected)
+            if (networkInfo?.isConnected == true)
                 // The cast requires the injected context to be the MyApplication instance.
                 deviceIp = getWifiIp(this.context as MyApplication?)
         }
