@@ -36,7 +36,7 @@ const val FITBIT_BASE_URL = "https://api.fitbit.com/"
 const val WHOOP_BASE_URL = "https://api.prod.whoop.com/"
 private const val MAIN_BASE_URL = "https://backend.sports-event.example"
 private const val GARMIN_API_URL = "https://garmin-api.com/"
-private const val DEBUG = true
+private const val DEBUG = false
 private const val AUTH_TYPE_BEARER = "Bearer"
 
 /**
