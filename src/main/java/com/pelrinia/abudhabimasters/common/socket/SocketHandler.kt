@@ -13,6 +13,9 @@ object SocketHandler {
 
     lateinit var mSocket: Socket
 
+    // The socket instance that already carries the connect-error listener.
+    private var connectErrorSocket: Socket? = null
+
     @Synchronized
     fun setSocket() {
         try {
@@ -58,20 +61,23 @@ object SocketHandler {
                         println("SocketHandler.EVENT_CONNECT ${args.size}")
                         if (args.isNotEmpty()) println("SocketHandler.EVENT_CONNECT = ${args[0]}")
                     }
-                    mSocket.on(Socket.EVENT_CONNECT_ERROR) { args ->
-                        println("SocketHandler.EVENT_CONNECT_ERROR details:")
-                        if (args.isNotEmpty()) {
-                            val errorObj = args[0]
-                            println("SocketHandler  Error object: $errorObj")
-                            if (errorObj is Exception) {
-                                println(" SocketHandler Exception message: ${(errorObj as Exception).message}")
-                                (errorObj as Exception).printStackTrace()
-                                println("SocketHandler stack:$Unit")
-                            } else if (errorObj is String) {
-                                println(" SocketHandler Error string: $errorObj")
+                    if (connectErrorSocket !== mSocket) {
+                        connectErrorSocket = mSocket
+                        mSocket.on(Socket.EVENT_CONNECT_ERROR) { args ->
+                            println("SocketHandler.EVENT_CONNECT_ERROR details:")
+                            if (args.isNotEmpty()) {
+                                val errorObj = args[0]
+                                println("SocketHandler  Error object: $errorObj")
+                                if (errorObj is Exception) {
+                                    println(" SocketHandler Exception message: ${(errorObj as Exception).message}")
+                                    (errorObj as Exception).printStackTrace()
+                                    println("SocketHandler stack:$Unit")
+                                } else if (errorObj is String) {
+                                    println(" SocketHandler Error string: $errorObj")
+                                }
+                            } else {
+                                println(" SocketHandler No arguments received with connect_error.")
                             }
-                        } else {
-                            println(" SocketHandler No arguments received with connect_error.")
                         }
                     }
                     // connect() is asynchronous, so this reads the state before the handshake
