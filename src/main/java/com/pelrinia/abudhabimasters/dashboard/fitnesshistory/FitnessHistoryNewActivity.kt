@@ -172,6 +172,9 @@ class FitnessHistoryNewActivity :  BaseActivity(),
                     if (it?.message?.contains("401") == true) {
                         TODO()
                     }
+                    binding.llHistory.visibility = View.INVISIBLE
+                    binding.clNotFound.visibility = View.VISIBLE
+                    binding.sfHistory.visibility = View.INVISIBLE
                 }
 
                 Status.IDEAL -> {}
