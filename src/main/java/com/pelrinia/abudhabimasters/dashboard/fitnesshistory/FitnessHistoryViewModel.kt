@@ -37,7 +37,7 @@ class FitnessHistoryViewModel: ViewModel(){
             } catch (exception: Exception) {
                 exception.printStackTrace()
                 // A Bad Request carries a JSON ErrorResponse in the error body
-                if (exception.message!!.contains("Bad Request", true)) {
+                if (exception.message?.contains("Bad Request", true) == true) {
                     val gson = Gson()
                     val type = object : TypeToken<ErrorResponse>() {}.getType()
                     val e = exception as HttpException
