@@ -129,7 +129,7 @@ object GarminApiUtils {
                     // 86400 seconds becomes 86_400_000 ms. A null start time falls back to 0, the
                     // epoch.
                     val date =
-                        SimpleDateFormat("yyyy-MM-dd").format(Date((startTimeInSeconds ?: 0) * 1000L))
+                        SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Date((startTimeInSeconds ?: 0) * 1000L))
 
                     val model = Constants.finalGarminHealthHashMap[date]
                     if (model != null) {
@@ -212,33 +212,16 @@ object GarminApiUtils {
                             var cyclingDistance = 0.0
 
 
-                            // Distance comes from the entry's distanceInMeters field, which
-                            // dailies data sets, not from the per-activity distances summed above.
-                            val distanceInMeters = tempModel.distanceInMeters.toDouble()
-
-                            val durationInSeconds = tempModel.durationInSeconds
-                            // Only the bucket that matches the entry's current activityType gets
-                            // values. The other three are written as 0 to both prefs and the
-                            // model.
-                            when (tempModel.activityType) {
-                                "WALKING" -> {
-                                    walkingDistance = distanceInMeters
-                                    walkingDuration = durationInSeconds
-                                }
-                                "RUNNING" -> {
-                                    runningDistance = distanceInMeters
-                                    runningDuration = durationInSeconds
-                                }
-
-                                "CYCLING" -> {
-                                    cyclingDistance = distanceInMeters
-                                    cyclingDuration = durationInSeconds
-                                }
-                                "SWIMMING" -> {
-                                    swimmingDistance = distanceInMeters
-                                    swimmingDuration = durationInSeconds
-                                }
-                            }
+                            // Distance and time come from the per-sport totals accumulated
+                            // above for today's entry.
+                            walkingDistance = tempModel.walkDistance.toDouble()
+                            walkingDuration = tempModel.walkTime.toLong()
+                            runningDistance = tempModel.runDistance.toDouble()
+                            runningDuration = tempModel.runTime.toLong()
+                            cyclingDistance = tempModel.cycleDistance.toDouble()
+                            cyclingDuration = tempModel.cycleTime.toLong()
+                            swimmingDistance = tempModel.swimDistance.toDouble()
+                            swimmingDuration = tempModel.swimTime.toLong()
                             PrefManager.putString(
                                 "walking_distance",
                                 walkingDistance.toString()
