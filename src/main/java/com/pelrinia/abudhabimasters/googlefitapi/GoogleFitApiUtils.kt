@@ -546,10 +546,13 @@ class GoogleFitApiUtils(val context: Context) {
                 for (session in response.sessions) {
                     dumpSleepSessionMetadata(session = session)
                     var dayDate: String = currentDate
-                    // sleep_dates is a comma-separated list. Every session appends currentDate, so
-                    // a response with two sessions adds the same date twice.
-                    if (PrefManager.getString("sleep_dates").isNotEmpty())
-                        dayDate = "${PrefManager.getString("sleep_dates")},$currentDate"
+                    // sleep_dates is a comma-separated list. currentDate is appended once, even
+                    // when a response has several sessions.
+                    val storedDates = PrefManager.getString("sleep_dates")
+                    if (storedDates.split(",").contains(currentDate))
+                        dayDate = storedDates
+                    else if (storedDates.isNotEmpty())
+                        dayDate = "$storedDates,$currentDate"
                     PrefManager.putString("sleep_dates", dayDate)
                     val dataSets = response.getDataSet(session)
                     dumpSleepDataSets(dataSets)
@@ -649,6 +652,7 @@ class GoogleFitApiUtils(val context: Context) {
 
     private suspend fun readSleepSessions() {
         Constants.sleepSessionHashMap.clear()
+        PrefManager.putString("sleep_dates", "")
 
         // The day count is 30 until firstTimeDay30 is set. After that it is 2 when
         // Utils.countOfDayToTracked is 0, and otherwise that count plus one. readHistoryFitData
