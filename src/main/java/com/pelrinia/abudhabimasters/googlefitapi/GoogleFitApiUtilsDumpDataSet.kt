@@ -25,7 +25,7 @@ internal suspend fun GoogleFitApiUtils.processDataSet(dataSet: DataSet) {
                     // Rounds to two decimals, so 123.456 becomes "123.46". The trailing space is
                     // ignored when parsing.
                     var formattedValue =
-                        String.format("%.2f", "${dp.getValue(field)} ".toDouble())
+                        String.format(Locale.ENGLISH, "%.2f", "${dp.getValue(field)} ".toDouble())
                     formattedValue = String.format(Locale.ENGLISH, "$formattedValue")
                     PrefManager.putString("calories", formattedValue)
                 } else if (field.name == "distance") {
