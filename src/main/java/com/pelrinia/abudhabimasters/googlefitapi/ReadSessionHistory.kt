@@ -27,6 +27,9 @@ suspend fun GoogleFitApiUtils.readSessionHistory(
         val dateF: String =
             SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(cals.time)
 
+        // The day this read was made for; sessions that started on another day are counted by
+        // that day's own read.
+        val queriedDay = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(cal.time)
         for (session in sessions) {
             // Each session is filed under its own start day in the device's default time zone. An
             // English locale keeps the "yyyy-MM-dd" key in ASCII digits.
@@ -35,6 +38,7 @@ suspend fun GoogleFitApiUtils.readSessionHistory(
             val dt: Date = cal1.time
             val finalDay: String =
                 SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(dt)
+            if (finalDay != queriedDay) continue
 
             val tempModel: GoogleActivitySessionDataModel? =
                 Constants.mapGoogleFitActivitySessions[finalDay]
