@@ -44,14 +44,14 @@ suspend fun dumpActivityDataSet(util: HealthConnectApiUtil, exercise: ExerciseSe
     val healthConnectStepsDistanceCompositeModel =
         Constants.finalStepsDistanceHealthConnectHashMap[pickedDateString] as HealthConnectStepsDistanceCompositeModel?
     if (healthConnectStepsDistanceCompositeModel != null) {
-        // An existing day entry has its distance and time overwritten, not added to, so a later
-        // session replaces an earlier one.
+        // An existing day entry has this session's distance and time added to it, so sessions on
+        // the same day are summed.
         healthConnectStepsDistanceCompositeModel.stepsDate = pickedDateString!!
-        healthConnectStepsDistanceCompositeModel.stepsDistance =
+        healthConnectStepsDistanceCompositeModel.stepsDistance +=
             aggregationResult[DistanceRecord.DISTANCE_TOTAL]?.inMeters?.toFloat() ?: 0F
         // A missing aggregate is stored as 0.
         totalExerciseTime = aggregationResult[ExerciseSessionRecord.EXERCISE_DURATION_TOTAL]?.toMillis() ?: 0L
-        healthConnectStepsDistanceCompositeModel.stepsTime = totalExerciseTime
+        healthConnectStepsDistanceCompositeModel.stepsTime += totalExerciseTime
     } else {
         /* create a new model for this day */
         val _healthConnectStepsDistanceCompositeModel =
