@@ -202,8 +202,8 @@ class HealthConnectApiUtil(val context: Context) {
 
 
             when (exercise.exerciseType) {
-                // Sessions of type OTHER_WORKOUT are counted here as swimming.
-                ExerciseSessionRecord.EXERCISE_TYPE_OTHER_WORKOUT -> {
+                // Open-water and pool sessions are counted here as swimming.
+                ExerciseSessionRecord.EXERCISE_TYPE_SWIMMING_OPEN_WATER, ExerciseSessionRecord.EXERCISE_TYPE_SWIMMING_POOL -> {
                     swimmingDistance += aggregateResponse[DistanceRecord.DISTANCE_TOTAL]?.inMeters ?: 0.0
 
                     swimmingDuration += aggregateResponse[ExerciseSessionRecord.EXERCISE_DURATION_TOTAL]?.toMillis() ?: 0
@@ -630,8 +630,12 @@ class HealthConnectApiUtil(val context: Context) {
                     }
                     println("SleepSession = $sleepTime")
 
-                    // With no records, this access throws. The empty catch then leaves every sleep
-                    // preference as it was reset above.
+                    // With no records, only the total is stored and every other sleep preference
+                    // stays as it was reset above.
+                    if (response.records.isEmpty()) {
+                        PrefManager.putString("sleep_time", String.format(Locale.ENGLISH, sleepTime))
+                        return@launch
+                    }
                     val latestSession = response.records[0]
                     // Keeps the earliest start and the latest end across updates. Right after the
                     // reset above, both stored values are 0, so the latest session's start and end
@@ -695,6 +699,7 @@ class HealthConnectApiUtil(val context: Context) {
     private fun readDailyActivity() {
         try {
             resetActivityPreferences()
+            dailyHealthConnectActivitySessionDataModel = HealthConnectActivitySessionDataModel()
             scope.launch(Dispatchers.IO + exceptionalHandler) {
                 try {
                     val startOfDay = ZonedDateTime.now().truncatedTo(ChronoUnit.DAYS)
@@ -721,9 +726,9 @@ class HealthConnectApiUtil(val context: Context) {
 
     /**
      * Aggregates one session and writes its type's totals into
-     * `dailyHealthConnectActivitySessionDataModel` and the matching preferences. Values replace
-     * the ones already there, so after several sessions of the same type the last one processed
-     * wins. The model is posted after every session.
+     * `dailyHealthConnectActivitySessionDataModel` and the matching preferences. Values add to
+     * the ones already there, so after several sessions of the same type the totals cover all of
+     * them. The model is posted after every session.
      */
     private suspend fun parseExerciseDataSet(exercise: ExerciseSessionRecord) {
         // Activity Time Captured....
@@ -821,20 +826,20 @@ class HealthConnectApiUtil(val context: Context) {
             // Only types with a total above zero are written. All other preferences keep the empty
             // value set by `resetActivityPreferences`.
             if (walkingDistance > 0) {
-                dailyHealthConnectActivitySessionDataModel.walkingDistance = walkingDistance
-                PrefManager.putString("walking_distance", String.format(Locale.ENGLISH, walkingDistance.toString()))
+                dailyHealthConnectActivitySessionDataModel.walkingDistance += walkingDistance
+                PrefManager.putString("walking_distance", String.format(Locale.ENGLISH, dailyHealthConnectActivitySessionDataModel.walkingDistance.toString()))
             }
             if (swimmingDistance > 0) {
-                dailyHealthConnectActivitySessionDataModel.swimmingDistance = swimmingDistance
-                PrefManager.putString("swimming_distance", String.format(Locale.ENGLISH, swimmingDistance.toString()))
+                dailyHealthConnectActivitySessionDataModel.swimmingDistance += swimmingDistance
+                PrefManager.putString("swimming_distance", String.format(Locale.ENGLISH, dailyHealthConnectActivitySessionDataModel.swimmingDistance.toString()))
             }
             if (cyclingDistance > 0) {
-                dailyHealthConnectActivitySessionDataModel.cyclingDistance = cyclingDistance
-                PrefManager.putString("cycling_distance", String.format(Locale.ENGLISH, cyclingDistance.toString()))
+                dailyHealthConnectActivitySessionDataModel.cyclingDistance += cyclingDistance
+                PrefManager.putString("cycling_distance", String.format(Locale.ENGLISH, dailyHealthConnectActivitySessionDataModel.cyclingDistance.toString()))
             }
             if (runningDistance > 0) {
-                dailyHealthConnectActivitySessionDataModel.runningDistance = runningDistance
-                PrefManager.putString("running_distance", String.format(Locale.ENGLISH, runningDistance.toString()))
+                dailyHealthConnectActivitySessionDataModel.runningDistance += runningDistance
+                PrefManager.putString("running_distance", String.format(Locale.ENGLISH, dailyHealthConnectActivitySessionDataModel.runningDistance.toString()))
             }
 
 
@@ -842,25 +847,25 @@ class HealthConnectApiUtil(val context: Context) {
             // The preference gets `Utils.convertMilliSecondsInSeconds` of the total, while the
             // model keeps the raw millisecond value.
             if (walkingDuration > 0) {
-                PrefManager.putString("walking_time", String.format(Locale.ENGLISH, Utils.convertMilliSecondsInSeconds(walkingDuration).toString()))
-                dailyHealthConnectActivitySessionDataModel.walkingDuration = walkingDuration.toDouble()
+                dailyHealthConnectActivitySessionDataModel.walkingDuration += walkingDuration.toDouble()
+                PrefManager.putString("walking_time", String.format(Locale.ENGLISH, Utils.convertMilliSecondsInSeconds(dailyHealthConnectActivitySessionDataModel.walkingDuration.toLong()).toString()))
                 Log.i(TAG, "\n \t Activity Time in Seconds: Walking : ${Utils.convertMilliSecondsInSeconds(walkingDuration)}")
             }
 
             if (swimmingDuration > 0) {
-                PrefManager.putString("swimming_time", String.format(Locale.ENGLISH, Utils.convertMilliSecondsInSeconds(swimmingDuration).toString()))
-                dailyHealthConnectActivitySessionDataModel.swimmingDuration = swimmingDuration.toDouble()
+                dailyHealthConnectActivitySessionDataModel.swimmingDuration += swimmingDuration.toDouble()
+                PrefManager.putString("swimming_time", String.format(Locale.ENGLISH, Utils.convertMilliSecondsInSeconds(dailyHealthConnectActivitySessionDataModel.swimmingDuration.toLong()).toString()))
                 Log.i(TAG, "\n \t Activity Time in Seconds: Swimming : ${Utils.convertMilliSecondsInSeconds(swimmingDuration)}")
             }
 
             if (cyclingDuration > 0) {
-                PrefManager.putString("cycling_time", String.format(Locale.ENGLISH, Utils.convertMilliSecondsInSeconds(cyclingDuration).toString()))
-                dailyHealthConnectActivitySessionDataModel.cyclingDuration = cyclingDuration.toDouble()
+                dailyHealthConnectActivitySessionDataModel.cyclingDuration += cyclingDuration.toDouble()
+                PrefManager.putString("cycling_time", String.format(Locale.ENGLISH, Utils.convertMilliSecondsInSeconds(dailyHealthConnectActivitySessionDataModel.cyclingDuration.toLong()).toString()))
                 Log.i(TAG, "\n \t Activity Time in Seconds: Cycling : ${Utils.convertMilliSecondsInSeconds(cyclingDuration)}")
             }
             if (runningDuration > 0) {
-                PrefManager.putString("running_time", String.format(Locale.ENGLISH, Utils.convertMilliSecondsInSeconds(runningDuration).toString()))
-                dailyHealthConnectActivitySessionDataModel.runningDuration = runningDuration.toDouble()
+                dailyHealthConnectActivitySessionDataModel.runningDuration += runningDuration.toDouble()
+                PrefManager.putString("running_time", String.format(Locale.ENGLISH, Utils.convertMilliSecondsInSeconds(dailyHealthConnectActivitySessionDataModel.runningDuration.toLong()).toString()))
                 Log.i(TAG, "\n \t Activity Time in Seconds: Running : ${Utils.convertMilliSecondsInSeconds(runningDuration)}")
             }
 
