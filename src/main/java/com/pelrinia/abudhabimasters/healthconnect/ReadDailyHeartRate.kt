@@ -19,15 +19,17 @@ fun readDailyHeartRate(
     heartRateValue = if (readDailyHeartRateResponse.records.isEmpty()) {
         "0"
     } else {
-        // Adds up beatsPerMinute across every sample of every record rather than averaging, so
-        // samples of 60 and 80 store "140".
+        // Averages beatsPerMinute across every sample of every record, so
+        // samples of 60 and 80 store "70".
         var heartRate = 0L
+        var sampleCount = 0L
         for (heart in readDailyHeartRateResponse.records) {
             for (i in 0 until heart.samples.size) {
                 heartRate += heart.samples[i].beatsPerMinute
+                sampleCount++
             }
         }
-        heartRate.toString()
+        (if (sampleCount == 0L) 0L else heartRate / sampleCount).toString()
     }
 
     util.dailyHealthConnectDataModel.heartRate = heartRateValue
