@@ -28,8 +28,8 @@ fun FitbitScreen() {
     val activity = LocalContext.current as Activity
     val fitbitViewModel: FitbitViewModel = hiltViewModel()
 
-    // Read once per composition and not observed, so a token saved by auth or cleared by Logout
-    // reaches the Daily button only after this screen recomposes.
+    // Read once per composition and not observed; the Daily button re-reads the stored token
+    // on each tap.
     val accessToken = PrefManager.getString("access_token")
 
     Box(
@@ -54,7 +54,7 @@ fun FitbitScreen() {
             }
 
             Button(onClick = {
-                if (accessToken.isNotEmpty()) {
+                if (PrefManager.getString("access_token").isNotEmpty()) {
                     // Written before the worker is started, and only when a token is present.
                     PrefManager.putString("health_app_service", "FITBIT")
                     // If no application instance is returned, nothing starts and no error is
@@ -65,7 +65,7 @@ fun FitbitScreen() {
                 Text("Daily")
             }
 
-            // Blanking the token makes the Daily check skip once the screen re-reads it.
+            // Blanking the token makes the Daily check skip on its next tap.
             Button(
                 onClick = {
                     // Clear the stored Fitbit session
