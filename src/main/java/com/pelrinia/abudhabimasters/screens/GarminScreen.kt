@@ -14,6 +14,9 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -47,6 +50,7 @@ fun GarminScreen() {
     // then.
     val accessToken by garminViewModel.accessTokenLiveData.observeAsState()
     val garminOAuthAccessToken = PrefManager.getString("garmin_oauth_token")
+    var garminDisconnected by rememberSaveable { mutableStateOf(false) }
 
     Box(
         modifier = Modifier
@@ -67,6 +71,7 @@ fun GarminScreen() {
             Button(
                 onClick = {
 
+                    garminDisconnected = false
                     GarminApi.startAuthentication(context, garminViewModel)
 
 
@@ -77,7 +82,7 @@ fun GarminScreen() {
             }
 
             // Prefer the freshly received token, fall back to the stored one
-            val tokenToShow = accessToken?.data?.oauthToken ?: garminOAuthAccessToken
+            val tokenToShow = if (garminDisconnected) garminOAuthAccessToken else accessToken?.data?.oauthToken ?: garminOAuthAccessToken
             if (tokenToShow.isNotEmpty()) {
                 Text(
                     text = "Garmin Access Token: $tokenToShow",
@@ -97,11 +102,12 @@ fun GarminScreen() {
             }
 
 
-            // Only the stored copy is cleared; a token already received through
-            // accessTokenLiveData still takes precedence when choosing the token to show.
+            // The stored copy is cleared and a token already received through
+            // accessTokenLiveData is ignored until the user connects again.
             Button(
                 onClick = {
                     PrefManager.putString("garmin_oauth_token", "")
+                    garminDisconnected = true
                 },
                 colors = ButtonDefaults.buttonColors(
                     containerColor = MaterialTheme.colorScheme.error
