@@ -37,9 +37,9 @@ fun GoogleFitScreen() {
     val launcher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.RequestMultiplePermissions()
     ) { permissions ->
-        var allPermissionsGranted = true
-        // An empty result map skips this loop, so it counts as all granted and sign-in still
-        // starts.
+        var allPermissionsGranted = permissions.isNotEmpty()
+        // An empty result map skips this loop and counts as not granted, so sign-in does not
+        // start.
         for ((_, isGranted) in permissions) {
             if (!isGranted) {
                 allPermissionsGranted = false
