@@ -15,7 +15,7 @@ internal class OpenVenueInMaps(
         // Latitude 24.4, longitude 54.4, title X gives "geo:24.4,54.4?q=24.4,54.4(X)", a labelled
         // pin.
         val gmmIntentUri =
-            Uri.parse("geo:${venueItem.venueId.latitude},${venueItem.venueId.longitude}?q=${venueItem.venueId.latitude},${venueItem.venueId.longitude}(${venueItem.venueId.title})")
+            Uri.parse("geo:${venueItem.venueId.latitude},${venueItem.venueId.longitude}?q=${venueItem.venueId.latitude},${venueItem.venueId.longitude}(${Uri.encode(venueItem.venueId.title).replace("(", "%28").replace(")", "%29")})")
         val mapIntent =
             Intent(Intent.ACTION_VIEW, gmmIntentUri).apply {
                 // Pinned to this package, so startActivity throws when it is absent, which
