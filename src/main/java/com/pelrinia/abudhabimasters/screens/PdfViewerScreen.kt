@@ -69,11 +69,13 @@ fun PdfViewerScreen(
 
     // Fetched once per URL; a new screen entry fetches the file again.
     LaunchedEffect(entry.pdfUrl) {
+        var created: PdfDocumentRenderer? = null
         try {
             document = withContext(Dispatchers.IO) {
-                PdfDocumentRenderer(downloadPdf(context, entry.pdfUrl))
+                PdfDocumentRenderer(downloadPdf(context, entry.pdfUrl)).also { created = it }
             }
         } catch (e: Exception) {
+            created?.close()
             error = e.localizedMessage ?: e.toString()
         }
     }
