@@ -297,7 +297,9 @@ fun SportDetailScreen(
                             LogoutError(navBackStack)
                         }
                         else -> {
-                            Toast.makeText(context, dataState.value.message ?: "An unknown error occurred.", Toast.LENGTH_LONG).show()
+                            LaunchedEffect(dataState.value) {
+                                Toast.makeText(context, dataState.value.message ?: "An unknown error occurred.", Toast.LENGTH_LONG).show()
+                            }
                         }
                     }
                 }
