@@ -53,14 +53,35 @@ fun SportsFilterDropdown(
     // recomposition until onDismissRequest sets it false.
     var expanded by remember { mutableStateOf(true) }
     var query by remember { mutableStateOf("") }
-    // Seeded once from selectedSportName, because remember has no key; later changes to that
-    // parameter are not picked up. Only the radio button's onClick updates it, so choosing a row
-    // by its own onClick leaves the label as it was.
-    var selectedName by remember { mutableStateOf(selectedSportName ?: "Select Sport") }
+    // Seeded from selectedSportName and seeded again whenever that parameter changes. The radio
+    // button's and the row's onClick both update it, and clearing the selection resets it.
+    var selectedName by remember(selectedSportName) { mutableStateOf(selectedSportName ?: "Select Sport") }
 
     Box(
-        modifier = Modifier
+        modifier = modifier
     ) {
+        OutlinedButton(
+            onClick = { expanded = true },
+            shape = RoundedCornerShape(50), // Button shape
+            colors = ButtonDefaults.outlinedButtonColors(
+                containerColor = Color.LightGray
+            ),
+            border = BorderStroke(1.dp, Color.LightGray) // Outline color
+        ) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                // An empty Box ahead of the label; the caller's modifier is applied to the
+                // outer Box.
+                Box(
+                    modifier = Modifier
+                        .wrapContentWidth()
+                        .wrapContentHeight()
+                )
+                Spacer(modifier = Modifier.width(8.dp))
+                Text(selectedName, color = Color.Black)
+                Icon(Icons.Default.ArrowDropDown, contentDescription = null)
+            }
+        }
+
         // The height is fixed at 300.dp, so longer lists have to scroll inside the menu.
         DropdownMenu(
             expanded = expanded,
@@ -72,36 +93,13 @@ fun SportsFilterDropdown(
                 .border(1.dp, Color.LightGray, RoundedCornerShape(16.dp))
         ) {
 
-            OutlinedButton(
-                onClick = { expanded = true },
-                shape = RoundedCornerShape(50), // Button shape
-                colors = ButtonDefaults.outlinedButtonColors(
-                    containerColor = Color.LightGray
-                ),
-                border = BorderStroke(1.dp, Color.LightGray) // Outline color
-            ) {
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    // The caller's modifier is applied to this empty Box; the outer Box uses a
-                    // plain Modifier.
-                    Box(
-                        modifier = modifier
-                            .wrapContentWidth()
-                            .wrapContentHeight()
-                    )
-                    Spacer(modifier = Modifier.width(8.dp))
-                    Text(selectedName, color = Color.Black)
-                    Icon(Icons.Default.ArrowDropDown, contentDescription = null)
-                }
-            }
-
-
-
             // --- Clear Selection ---
             DropdownMenuItem(
                 text = { Text(stringResource(R.string.clear_selection), color = Color.Gray) },
                 onClick = {
                     expanded = false
                     query = ""
+                    selectedName = "Select Sport"
                     onClearAll()
                 }
             )
@@ -157,6 +155,7 @@ fun SportsFilterDropdown(
                         }
                     },
                     onClick = {
+                        selectedName = sport.name
                         onSportSelected(sport)
                         expanded = false
                     }
