@@ -135,7 +135,9 @@ fun VenueDetailsScreen(
 
                     else -> {
                         // Falls back to a fixed English message when the server sent none.
-                        Toast.makeText(context, state.message ?: "An unknown error occurred.", Toast.LENGTH_LONG).show()
+                        LaunchedEffect(state) {
+                            Toast.makeText(context, state.message ?: "An unknown error occurred.", Toast.LENGTH_LONG).show()
+                        }
                     }
                 }
 
