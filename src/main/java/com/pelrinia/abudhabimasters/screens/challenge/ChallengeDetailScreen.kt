@@ -894,7 +894,7 @@ fun ChallengeCenterContent(data: GetLeaderboardDataResponseModel, totalAchiaved:
         // Keeps only the text before the first space, so "50 km" gives 50; a blank or non-numeric
         // prefix falls back to 0. Indexing element 0 throws if communityData is empty, and the
         // cast throws if that element is not a CommunityDaum3.
-        val distance= (data.communityDetailData.communityData[0] as CommunityDaum3).distance.substringBefore(" ").toLongOrNull()?: 0L
+        val distance= (data.communityDetailData.communityData[0] as CommunityDaum3).distance.substringBefore(" ").toDoubleOrNull()?: 0.0
 
         // The raw totalAchieved goes through metersToKm as a Float, while the first argument is
         // the caller's preformatted string.
@@ -946,7 +946,7 @@ fun ChallengeDetailStats(
     achievedValue: String,
     achievedValueFloat: Double,
     daysLeft: Int,
-    totalTargetDistance: Long
+    totalTargetDistance: Double
 
 ) {
 
