@@ -131,10 +131,9 @@ fun ChallengeCommunityItem(
                     // This spacing exists only when the button is shown, so rows without it sit
                     // tighter.
                     Spacer(modifier = Modifier.height(15.dp))
-                    // Seeded from item.joinStatus only on the first composition of this slot;
-                    // later changes to the item's joinStatus are not read while the slot stays
-                    // composed.
-                    val joinStatus = remember {
+                    // Seeded from item.joinStatus and seeded again whenever the item or its
+                    // joinStatus changes while the slot stays composed.
+                    val joinStatus = remember(item, item.joinStatus) {
                         mutableStateOf(item.joinStatus)
                     }
                     // Only 0L counts as not joined; any other value shows the joined label and the
