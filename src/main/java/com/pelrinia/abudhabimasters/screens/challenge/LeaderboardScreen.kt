@@ -175,7 +175,7 @@ fun LeaderboardScreen(leaderboard: GetLeaderboardDataResponseModel) {
                     rankValue =
                         Utils.getGoalAchievedDistanceAndTime(
                             context,
-                            stringResource(R.string.km),
+                            stringResource(R.string.steps),
                             leaderboard.lederboardData[1].step
                         )
                 }
@@ -218,7 +218,7 @@ fun LeaderboardScreen(leaderboard: GetLeaderboardDataResponseModel) {
                     rankValue =
                         Utils.getGoalAchievedDistanceAndTime(
                             context,
-                            stringResource(R.string.km),
+                            stringResource(R.string.steps),
                             leaderboard.lederboardData[2].step
                         )
                 }
