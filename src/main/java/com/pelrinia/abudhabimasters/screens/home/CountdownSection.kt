@@ -36,10 +36,10 @@ fun CountdownSection(
     isSizeSmall: Boolean = false,
     endDate: LocalDateTime? = null
 ) {
-    var countdownTime by remember { mutableStateOf(calculateRemainingTime(endDate)) }
+    var countdownTime by remember(endDate) { mutableStateOf(calculateRemainingTime(endDate)) }
 
     // Update countdown every second
-    LaunchedEffect(Unit) {
+    LaunchedEffect(endDate) {
         // The loop ends once the target passes, so no ticks run after that.
         while (!countdownTime.isFinished) {
             delay(1000) // Update every second
