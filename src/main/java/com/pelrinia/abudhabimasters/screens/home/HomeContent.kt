@@ -1,5 +1,6 @@
 package com.pelrinia.abudhabimasters.screens.home
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -645,7 +646,9 @@ fun HomeContent(modifier: Modifier, navBackStack: NavBackStack<NavKey>,scope: Co
                             // Handle error cases where statusCode is not 200
                             val errorMessage = homeDataState.value.message
 
-                            Toast.makeText(context, errorMessage ?: "An unknown error occurred.", Toast.LENGTH_LONG).show()
+                            LaunchedEffect(homeDataState.value) {
+                                Toast.makeText(context, errorMessage ?: "An unknown error occurred.", Toast.LENGTH_LONG).show()
+                            }
                         }
                     }
                     Status.ERROR -> {
@@ -656,7 +659,9 @@ fun HomeContent(modifier: Modifier, navBackStack: NavBackStack<NavKey>,scope: Co
                         }
                         else{
                             val errorMessage = homeDataState.value.message
-                            Toast.makeText(context, errorMessage ?: "An unknown error occurred.", Toast.LENGTH_LONG).show()
+                            LaunchedEffect(homeDataState.value) {
+                                Toast.makeText(context, errorMessage ?: "An unknown error occurred.", Toast.LENGTH_LONG).show()
+                            }
 
                         }
                         // The spinner is cleared after either error path.
@@ -811,7 +816,11 @@ private fun updateHealthConnectStatusViaService(scope: CoroutineScope, context: 
                         // rather than a browser.
                         playStoreIntent.setPackage("com.android.vending")
 
-                        context.startActivity(playStoreIntent)
+                        try {
+                            context.startActivity(playStoreIntent)
+                        } catch (ex: ActivityNotFoundException) {
+                            SentryLogcatAdapter.e("HealthConnect", "Store app not available: ${ex.message}")
+                        }
                     }
                 }
             }
