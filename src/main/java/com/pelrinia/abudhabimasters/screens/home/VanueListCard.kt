@@ -151,6 +151,7 @@ fun RightSideImageButtons(
                 thirdSec.forEach { item ->
                     ImageButton(item,onSportClick)
                 }
+                additionalCount?.let { CountButton(it) }
             }
         }
     }
