@@ -194,6 +194,7 @@ fun RightSideImageButtons2(
                 thirdRow.forEach { item ->
                     ImageButton2(sport = item, onSportClick = onSportClick)
                 }
+                remainingCount?.let { CountButton2(count = it) }
             }
         }
     }
