@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -67,8 +68,9 @@ fun ChangePasswordScreen(navBackStack: NavBackStack<NavKey>, entry: ChangePasswo
             contentAlignment = Alignment.TopCenter
         ) {
             val resource = changePasswordState.value
-            // Status is read while composing, so each branch runs whenever the screen recomposes
-            // with that resource.
+            // Status is handled in an effect keyed on the resource, so each branch runs once per
+            // new resource rather than on every recomposition.
+            LaunchedEffect(resource) {
             when (resource.status) {
                 Status.SUCCESS -> {
                     // A SUCCESS status with a code other than 200 is still shown as a failure,
@@ -84,7 +86,7 @@ fun ChangePasswordScreen(navBackStack: NavBackStack<NavKey>, entry: ChangePasswo
                     } else {
                         isLoading.value = false
                         val successMessage = resource.message
-                            ?: stringResource(R.string.your_password_change_successfully)
+                            ?: context.getString(R.string.your_password_change_successfully)
                         Toast.makeText(context, successMessage, Toast.LENGTH_LONG).show()
 
                         // Clearing before adding leaves HomeRoute as the only entry, so back
@@ -98,7 +100,7 @@ fun ChangePasswordScreen(navBackStack: NavBackStack<NavKey>, entry: ChangePasswo
                 Status.ERROR -> {
                     isLoading.value = false
                     val errorMessage = resource.message
-                        ?: stringResource(R.string.something_went_wrong)
+                        ?: context.getString(R.string.something_went_wrong)
                     Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show()
                 }
 
@@ -109,6 +111,7 @@ fun ChangePasswordScreen(navBackStack: NavBackStack<NavKey>, entry: ChangePasswo
                 Status.IDEAL -> {
                     isLoading.value = false
                 }
+            }
             }
 
             Box(modifier = Modifier.fillMaxSize().paint(
