@@ -64,7 +64,8 @@ fun LanguageScreen(stack: NavBackStack<NavKey>) {
     val viewModel: LanguageViewModel = hiltViewModel()
     val homeResponseState = viewModel.homeDataResponse.collectAsStateWithLifecycle()
     val isLoading = remember { mutableStateOf(false) }
-    // Seeded once from the preference; after that, only the two card clicks change it.
+    // Seeded once from the preference; after that, the two card clicks change it and a failed
+    // update restores it from the preference.
     val isEngSelected = remember { mutableStateOf(!isArabic) }
     if(isLoading.value)
         Loader()
@@ -75,9 +76,9 @@ fun LanguageScreen(stack: NavBackStack<NavKey>) {
                 .background(grayBackground),
             contentAlignment = Alignment.TopCenter
         ) {
-            // This block runs during composition, so the toasts and navigation below fire on each
-            // recomposition that sees the same status; nothing here marks a status as already
-            // handled.
+            // This block runs during composition, so the toasts and navigation below would fire on
+            // each recomposition that sees the same status; the branches that show a toast reset
+            // the state afterwards so a status is handled once.
             when(homeResponseState.value.status){
                 Status.LOADING -> isLoading.value = true
                 Status.SUCCESS -> {
@@ -114,6 +115,8 @@ fun LanguageScreen(stack: NavBackStack<NavKey>) {
                             // shown, or a fixed fallback if it is null.
                             Toast.makeText(context, homeResponseState.value.message ?: "An unknown error occurred.", Toast.LENGTH_LONG).show()
                             isLoading.value = false
+                            isEngSelected.value = !isArabic
+                            viewModel.resetState()
                         }
                         
                     }
@@ -122,6 +125,8 @@ fun LanguageScreen(stack: NavBackStack<NavKey>) {
                     isLoading.value = false
                     // Falls back to the localized generic message when the error carries none.
                     Toast.makeText(context,homeResponseState.value.message ?: stringResource(R.string.something_went_wrong), Toast.LENGTH_LONG).show()
+                    isEngSelected.value = !isArabic
+                    viewModel.resetState()
                 }
                 // An idle state clears the loader, which also covers the state after resetState.
                 Status.IDEAL -> {isLoading.value = false}
