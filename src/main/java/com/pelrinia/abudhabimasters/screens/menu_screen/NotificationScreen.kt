@@ -135,7 +135,9 @@ fun NotificationScreen(navBackStack: NavBackStack<NavKey>) {
                     LogoutError(navBackStack)
                 }
                 else -> {
-                    Toast.makeText(context, state.message ?: "An unknown error occurred.", Toast.LENGTH_LONG).show()
+                    LaunchedEffect(state) {
+                        Toast.makeText(context, state.message ?: "An unknown error occurred.", Toast.LENGTH_LONG).show()
+                    }
                 }
             }
             // The spinner is hidden for every SUCCESS code, not just 200.
@@ -148,7 +150,9 @@ fun NotificationScreen(navBackStack: NavBackStack<NavKey>) {
             isLoading = false
             // Falls back to a generic localized message when the error carries no text.
             val errorMessage = state.message ?: context.getString(R.string.something_went_wrong)
-            Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show()
+            LaunchedEffect(state) {
+                Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show()
+            }
         }
 
         // No request is in flight, so no spinner is shown.
