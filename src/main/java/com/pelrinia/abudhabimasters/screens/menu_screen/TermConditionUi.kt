@@ -139,11 +139,13 @@ fun TermConditionUi(
 
                 Status.ERROR -> {
                     // Falls back to a fixed message when the error carries none.
-                    Toast.makeText(
-                        context,
-                        whichUi.message ?: "Failed to load",
-                        Toast.LENGTH_LONG
-                    ).show()
+                    LaunchedEffect(whichUi) {
+                        Toast.makeText(
+                            context,
+                            whichUi.message ?: "Failed to load",
+                            Toast.LENGTH_LONG
+                        ).show()
+                    }
                 }
             }
         }
