@@ -45,11 +45,21 @@ class TermsAndConditionViewModel @Inject constructor(
                 _termAndCondition.value = Resource.success(response)
             } catch (e: HttpException) {
                 // Handle HTTP errors (like 404, 500)
-                _termAndCondition.value = Resource.error(
-                    data = null,
-                    message = "Server error: ${e.code()}",
-                    statusCode = e.code()
-                )
+                if (e.message?.contains("Bad Request", ignoreCase = true) == true) {
+                    handleApiError(e) { message ->
+                        _termAndCondition.value = Resource.error(
+                            data = null,
+                            message = message,
+                            statusCode = e.code()
+                        )
+                    }
+                } else {
+                    _termAndCondition.value = Resource.error(
+                        data = null,
+                        message = "Server error: ${e.code()}",
+                        statusCode = e.code()
+                    )
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
                 handleApiError(e) { message ->
@@ -71,11 +81,21 @@ class TermsAndConditionViewModel @Inject constructor(
                 _privacyPolicy.value = Resource.success(response)
             } catch (e: HttpException) {
                 // Handle HTTP errors (like 404, 500)
-                _privacyPolicy.value = Resource.error(
-                    data = null,
-                    message = "Server error: ${e.code()}",
-                    statusCode = e.code()
-                )
+                if (e.message?.contains("Bad Request", ignoreCase = true) == true) {
+                    handleApiError(e) { message ->
+                        _privacyPolicy.value = Resource.error(
+                            data = null,
+                            message = message,
+                            statusCode = e.code()
+                        )
+                    }
+                } else {
+                    _privacyPolicy.value = Resource.error(
+                        data = null,
+                        message = "Server error: ${e.code()}",
+                        statusCode = e.code()
+                    )
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
                 handleApiError(e) { message ->
