@@ -169,8 +169,10 @@ fun AccountSettingScreen(
                 200->{
                     // The checkbox takes the value the server returns, not the one the user asked
                     // for. It flips only after the update succeeds.
-                    onclick.value = getShowStatus.value.data!!.data!!.showOnLeaderboardStatus
-                    Toast.makeText(context,stringResource(R.string.leaderboard_updated_successfully), Toast.LENGTH_LONG).show()
+                    LaunchedEffect(getShowStatus.value) {
+                        onclick.value = getShowStatus.value.data!!.data!!.showOnLeaderboardStatus
+                        Toast.makeText(context,context.getString(R.string.leaderboard_updated_successfully), Toast.LENGTH_LONG).show()
+                    }
 
                 }
                 401->{
