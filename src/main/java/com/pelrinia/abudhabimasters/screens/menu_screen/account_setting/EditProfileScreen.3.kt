@@ -94,8 +94,8 @@ fun EditProfileScreen(navBackStack: NavBackStack<NavKey>) {
     }
 
     var first_name by remember {
-        // The first name starts with the same text as its hint.
-        mutableStateOf(context.getString(R.string.john))
+        // The first name starts empty; the hint is shown by the entry.
+        mutableStateOf("")
     }
 
     var last_name by remember {
@@ -628,8 +628,7 @@ fun EditProfileScreen(navBackStack: NavBackStack<NavKey>) {
                                 } else {
                                     "Female"
                                 }
-                                // Anything other than the tourist label, including the initial
-                                // prompt text, is sent as Resident.
+                                // Anything other than the tourist label is sent as Resident.
                                 updateProfileDetailsRequestModel.residency_status =
                                     if (ResidencyStatus.equals(
                                             context.getString(R.string.tourist),
@@ -728,9 +727,9 @@ fun rememberRegistrationValidator(
     snackbarHostState: SnackbarHostState
 ): () -> Boolean {
     val context = LocalContext.current
-    // Only the values listed here refresh the check. firstName, lastName, email, nationality and
-    // eidValue are not keys, so any new check on them would see the values from when the lambda
-    // was last created.
+    // Only the values listed here refresh the check. firstName, lastName, email and nationality
+    // are not keys, so any new check on them would see the values from when the lambda was last
+    // created.
     return remember(
         height,
         weight,
@@ -741,7 +740,8 @@ fun rememberRegistrationValidator(
         heightUnit,
         gender,
         residencyStatus,
-        selectedCountry
+        selectedCountry,
+        eidValue
     ) {
         {
             // The snackbar is launched and not awaited, so this returns false at once and the
@@ -783,15 +783,19 @@ fun rememberRegistrationValidator(
                 gender.isBlank() ->
                     showMessage(context.getString(R.string.select_gender))
 
-                // Residency starts as the prompt text, which is not blank, so this passes until
-                // the value is cleared.
-                residencyStatus.isBlank() ->
+                // Residency starts as the prompt text, so both blank and the prompt count as no
+                // choice.
+                residencyStatus.isBlank() ||
+                        residencyStatus == context.getString(R.string.select_residency_status) ->
                     showMessage(context.getString(R.string.select_residency_status))
 
                 // This compares against the localized tourist label, the same text the dropdown
                 // stores.
                 residencyStatus == context.getString(R.string.tourist) && selectedCountry.isBlank() ->
                     showMessage(context.getString(R.string.select_country))
+
+                eidValue.isNotBlank() && !Utils.PaasNumber(eidValue) ->
+                    showMessage(context.getString(R.string.error_invalid_contact))
 
                 else -> true
             }
