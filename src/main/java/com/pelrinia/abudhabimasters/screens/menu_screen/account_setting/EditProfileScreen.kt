@@ -131,6 +131,7 @@ fun EditProfileScreen(navBackStack: NavBackStack<NavKey>) {
     var isDialogVisible = rememberSaveable { mutableStateOf(false) }
     // The country sheet has its own flag, so the date of birth field does not open it as well.
     var isCountrySheetVisible = rememberSaveable { mutableStateOf(false) }
+    var isNationalitySheetVisible = rememberSaveable { mutableStateOf(false) }
     var socialType = rememberSaveable { mutableStateOf("") }
     // formatter for parsing/storing date as dd/MM/yyyy
     val format = remember { SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH) }
@@ -206,9 +207,8 @@ fun EditProfileScreen(navBackStack: NavBackStack<NavKey>) {
                     var residencyStatus1 = accountModel.residencyStatus
                     var unitOfMeasurement = accountModel.unitOfMeasurement
 
-                    // The fetched model must carry uaePaasNumber. A null value throws here before
-                    // the remaining fields are assigned.
-                    eidValue.value = Utils.formatEID(uaePassapiNumber!!)
+                    // A missing uaePaasNumber leaves the EID empty.
+                    eidValue.value = uaePassapiNumber?.let { Utils.formatEID(it) } ?: ""
                     socialType.value = ssoType ?: ""
                     nationalityState.value = nationality1 ?: ""
                     selectedCountry.value = country1 ?: ""
@@ -687,7 +687,7 @@ fun EditProfileScreen(navBackStack: NavBackStack<NavKey>) {
                         modifier = Modifier
                             .padding(bottom = 16.dp, end = 16.dp)
                             .fillMaxWidth(),
-                        onClicked = { isCountrySheetVisible.value = true },
+                        onClicked = { isNationalitySheetVisible.value = true },
                         isError = nationalityState.value.equals(stringResource(R.string.nationality_hint))
                     )
                 }
@@ -777,7 +777,7 @@ fun EditProfileScreen(navBackStack: NavBackStack<NavKey>) {
                     .padding(horizontal = 16.dp)
                     .padding(bottom = 16.dp)
                     .align(Alignment.BottomCenter),
-                isLoading = remember { mutableStateOf(showLoader.value) },
+                isLoading = showLoader,
                 textStyle = themeTextStyle(
                     color = Color.White,
                     fontWeight = FontWeight.SemiBold,
@@ -822,7 +822,7 @@ fun EditProfileScreen(navBackStack: NavBackStack<NavKey>) {
             // dateOfBirth as returned by the picker.
             ThemeDatePickerDialog(
                 isDialogVisible =  isDialogVisible.value,
-                initialDate = pendingValue.value,
+                initialDate = dateOfBirth.value,
                 maximumAge = 80,
                 minimumAge = 10,
                 onDismissRequest = {
@@ -844,6 +844,18 @@ fun EditProfileScreen(navBackStack: NavBackStack<NavKey>) {
                 },
                 onCountryChange = { country ->
                     selectedCountry.value = country
+                }
+            )
+
+            CommonCountryBottomSheet(
+                isSheetOpen = isNationalitySheetVisible.value,
+                countries = countryNames,
+                initialSelectedCountry = nationalityState.value,
+                onDismiss = {
+                    isNationalitySheetVisible.value = false
+                },
+                onCountryChange = { country ->
+                    nationalityState.value = country
                 }
             )
 
