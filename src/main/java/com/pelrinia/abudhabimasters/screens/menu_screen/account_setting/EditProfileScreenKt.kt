@@ -3,6 +3,7 @@ package com.pelrinia.abudhabimasters.screens.menu_screen.account_setting
 import android.content.Context
 import android.icu.util.Calendar
 import android.net.Uri
+import android.util.Patterns
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -27,6 +28,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -57,6 +59,7 @@ import com.pelrinia.abudhabimasters.ui.theme.GraphikFamily
 import com.pelrinia.abudhabimasters.viewmodel.EditProfileViewModel
 import io.sentry.android.core.SentryLogcatAdapter
 import java.text.SimpleDateFormat
+import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlin.math.floor
 
@@ -273,7 +276,7 @@ private fun EditProfileScreenContent(
                             }
                         },
                         hint = stringResource(R.string.email_address),
-                        isError = true,
+                        isError = email.value.isNotEmpty() && !Patterns.EMAIL_ADDRESS.matcher(email.value).matches(),
                         keyboardType = KeyboardType.Email,
                         imageVector = Icons.Default.Email
                     )
@@ -284,7 +287,7 @@ private fun EditProfileScreenContent(
                     CustomDropdownSelector(
                         selectedValue = unit.value,
                         onValueSelected = remember(context, unit, height, weight) {
-                            { newUnit ->
+                            select@{ newUnit ->
                                 val res = context.resources
                                 // The label is read from resources at call time and compared as
                                 // text, so the entries in units must use the same string resource
@@ -293,6 +296,7 @@ private fun EditProfileScreenContent(
 
                                 // The new unit is stored before converting. It is stored even when
                                 // a value cannot be parsed and is left as it was.
+                                if (newUnit == unit.value) return@select
                                 unit.value = newUnit
 
                                 if (newUnit != metricLabel) {
@@ -311,9 +315,9 @@ private fun EditProfileScreenContent(
                                             val feet = floor(totalInches / 12.0).toInt()
                                             val inchRemainder = totalInches - feet * 12.0
                                             val feetStr = feet.toString()
-                                            // Formatted with the default locale, so the decimal
-                                            // separator follows the device settings.
-                                            val inchesStr = String.format("%.1f", inchRemainder)
+                                            // Formatted with a fixed locale, so the text always
+                                            // uses a dot separator and ASCII digits.
+                                            val inchesStr = String.format(Locale.US, "%.1f", inchRemainder)
                                             height.value = "$feetStr ft $inchesStr in"
                                         }
                                     } else {
@@ -329,7 +333,7 @@ private fun EditProfileScreenContent(
                                             // "176.4". The value is rounded to one decimal, so
                                             // switching back and forth can shift it slightly.
                                             val lbs = kg * 2.20462
-                                            weight.value = String.format("%.1f", lbs)
+                                            weight.value = String.format(Locale.US, "%.1f", lbs)
                                         }
                                     }
                                 } else {
@@ -352,7 +356,7 @@ private fun EditProfileScreenContent(
                                             // Example: "5 ft 10.9 in" is 70.9 in, or 180.09 cm,
                                             // stored as "180". The result is rounded to whole
                                             // centimetres.
-                                            height.value = String.format("%.0f", totalCm)
+                                            height.value = String.format(Locale.US, "%.0f", totalCm)
                                         }
                                         // else if no match, leave as-is
                                     }
@@ -601,14 +605,16 @@ private fun EditProfileScreenContent(
                         }
                     }
 
-                    // The Emirates ID field is shown only when an ID is already set. When the
-                    // value is empty, there is no field here to enter one.
-                    if (eid.value.isNotEmpty()) {
+                    // The Emirates ID field is shown when an ID is set, and stays once it has
+                    // been edited. When no ID was set, there is no field here to enter one.
+                    val eidEdited = remember(eid) { mutableStateOf(false) }
+                    if (eid.value.isNotEmpty() || eidEdited.value) {
                         // Emirates ID field
                         EIDInputWithButton(
                             value = eid.value,
                             onValueChange = remember(eid) {
                                 { newValue ->
+                                    eidEdited.value = true
                                     eid.value = newValue
                                 }
                             },
