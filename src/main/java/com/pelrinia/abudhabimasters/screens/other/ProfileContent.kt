@@ -468,7 +468,7 @@ fun AtAGlanceSection(atAGlance: AtAGlance) {
         // Average Daily Distance Card
         MetricCard(
             label = stringResource(R.string.average_daily_distance), // Use stringResource for localization
-            value = (if (unitPreference.equals(stringResource(R.string.metric), ignoreCase = true)) metersToKm(atAGlance.avgDailyDistance) else metersToMiles(atAGlance.avgDailyDistance)).toString(),
+            value = (if (unitPreference.equals("metric", ignoreCase = true) || unitPreference.equals(stringResource(R.string.metric), ignoreCase = true)) metersToKm(atAGlance.avgDailyDistance) else metersToMiles(atAGlance.avgDailyDistance)).toString(),
             unit = if (unitPreference.equals("metric", ignoreCase = true) || unitPreference.equals(stringResource(R.string.metric), ignoreCase = true)) stringResource(R.string.kms) else stringResource(R.string.miles, true)
         )
     }
