@@ -149,7 +149,7 @@ fun SportsContent(modifier: Modifier = Modifier, navBackStack: NavBackStack<NavK
             val filteredSportsInThisSection =
                 filteredList?.filter { filteredSport ->
                     section.sports.any { it.id == filteredSport.id }
-                } ?: emptyList()
+                }?.distinctBy { it.id } ?: emptyList()
 
             section.copy(sports = filteredSportsInThisSection)
         }?.filter { it.sports.isNotEmpty() }
@@ -313,11 +313,13 @@ fun SportsContent(modifier: Modifier = Modifier, navBackStack: NavBackStack<NavK
                         }
 
                         else -> {
-                            Toast.makeText(
-                                context,
-                                sportState.message ?: "An unknown error occurred.",
-                                Toast.LENGTH_LONG
-                            ).show()
+                            LaunchedEffect(sportState) {
+                                Toast.makeText(
+                                    context,
+                                    sportState.message ?: "An unknown error occurred.",
+                                    Toast.LENGTH_LONG
+                                ).show()
+                            }
                         }
                     }
                 }
