@@ -92,7 +92,7 @@ class ScreenRulesTest {
     }
 
     @Test
-    fun `venue search takes letters and spaces only and an empty query makes no call`() {
+    fun `venue search takes letters and spaces only and clearing it asks for the whole list again`() {
         show { VenuesContent(Modifier, NavBackStack<NavKey>()) }.use {
             waitFor("Zayed Sports City")
             val box = compose.onNode(hasSetTextAction())
@@ -102,10 +102,10 @@ class ScreenRulesTest {
             box.performTextClearance()
             box.performTextInput("   ")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            compose.waitForIdle()
-            val keywords = backend.calls.filter { it.startsWith("GET venues/userVenue?") }
+            fun keywords() = backend.calls.filter { it.startsWith("GET venues/userVenue?") }
                 .map { it.substringAfter("keyword=").substringBefore("&") }
-            assertEquals(listOf("", "Corniche"), keywords)
+            compose.waitUntil(5_000) { compose.waitForIdle(); keywords().size >= 3 }
+            assertEquals(listOf("", "Corniche", ""), keywords())
             compose.onNodeWithText("Corniche Beach").assertExists()
         }
     }

@@ -43,6 +43,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
@@ -117,10 +119,9 @@ fun VenuesContent(
 
         val query = searchText.trim()
 
-        // Clearing the box leaves the last results on screen and keeps lastQuery, so typing that
-        // same query again makes no call.
-        if (query.isEmpty()) {
-            // No API call when the search is cleared
+        // Clearing the box requests the full list again, unless no query was applied before.
+        if (query.isEmpty() && query == lastQuery) {
+            // No API call when the search was already empty
             return@LaunchedEffect
         }
 
@@ -317,6 +318,7 @@ fun VenueTopBarNew(
     val isArabic = PrefManager.getString("selected_language") == "ar"
     // Kept while the menu closes and reopens, so the last filter text still applies next time.
     var searchQuery by remember { mutableStateOf("") }
+    val searchFocusRequester = remember { FocusRequester() }
 
     Row(
         modifier = Modifier
@@ -401,7 +403,8 @@ fun VenueTopBarNew(
                             onValueChange = { searchQuery = it },
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .height(50.dp),
+                                .height(50.dp)
+                                .focusRequester(searchFocusRequester),
                             placeholder = {
                                 Text(text = "Search")
                             },
@@ -425,8 +428,7 @@ fun VenueTopBarNew(
                         )
                     },
                     onClick = {
-                        onClearFilter()
-                        menuExpanded = false
+                        searchFocusRequester.requestFocus()
                     },
                     modifier = Modifier
                         .fillMaxWidth()
