@@ -28,7 +28,8 @@ fun DatePickerModal(
         set(Calendar.SECOND, 0)
         set(Calendar.MILLISECOND, 0)
     }
-    val eighteenYearsAgoMillis = eighteenYearsAgoCalendar.timeInMillis
+    val eighteenYearsAgoMillis = eighteenYearsAgoCalendar.timeInMillis +
+        eighteenYearsAgoCalendar.timeZone.getOffset(eighteenYearsAgoCalendar.timeInMillis)
 
     // The picker works in UTC, so shift the local time by the zone offset
     val effectiveInitialUtcMillis: Long? = currentSelectedDateMillis?.let { localMillis ->
