@@ -64,6 +64,16 @@ fun EIDInputWithButton(
 
         ),
         label = null,
+        leadingIcon = {
+            Text(
+                text = leadingPlaceholder,
+                style = TextStyle(
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.Medium,
+                    fontFamily = graphikFamily
+                )
+            )
+        },
         placeholder = {
             Text(
                 text = hintPlaceholder,
