@@ -68,8 +68,12 @@ fun ProfileImagePicker(
                 // Keyed on the URI, so the decode runs once per selection rather than on every
                 // recomposition.
                 val bitmap = remember(selectedImageUri) {
-                    context.contentResolver.openInputStream(selectedImageUri)?.use {
-                        BitmapFactory.decodeStream(it)
+                    try {
+                        context.contentResolver.openInputStream(selectedImageUri)?.use {
+                            BitmapFactory.decodeStream(it)
+                        }
+                    } catch (e: Exception) {
+                        null
                     }
                 }
                 // If the stream can't be opened or decoding fails, only the gray background shows,
