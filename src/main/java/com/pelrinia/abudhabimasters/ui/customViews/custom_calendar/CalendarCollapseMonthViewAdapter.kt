@@ -31,6 +31,8 @@ class CalendarCollapseMonthViewAdapter(
      */
     private lateinit var mRecyclerView: RecyclerView
 
+    private var scrolledToToday = false
+
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         mRecyclerView = recyclerView
@@ -51,8 +53,11 @@ class CalendarCollapseMonthViewAdapter(
             // Shows the part after the last "-", so a zero-padded day such as "07" stays padded.
             tvDate.text = model.dateString.split("-").last().toString()
             if(model.isCurrentDay) {
-                // Scrolls today into view each time its holder is bound.
-                mRecyclerView.scrollToPosition(holder.absoluteAdapterPosition)
+                // Scrolls today into view the first time its holder is bound, after layout.
+                if (!scrolledToToday) {
+                    scrolledToToday = true
+                    mRecyclerView.post { mRecyclerView.scrollToPosition(position) }
+                }
                 ivSelectedDay.visibility = View.VISIBLE
             } else {
                 ivSelectedDay.visibility = View.INVISIBLE
