@@ -41,6 +41,7 @@ private var isUserInputEnabled = false
 private var currentVisibleMonth = ""
 var currentMidPos = 23
 private var isCalendarCollapsed = false
+private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 var calendarHistoryClickedListener: CalendarHistoryClickedListener? = null
 private val monthNameList = HashMap<Int, String>()
 private val monthYearList = HashMap<Int, String>()
@@ -167,6 +168,7 @@ private fun initMonthHistoryCalendar(isCollapsed: Boolean = false) {
     binding.vpNutritionHistory.currentItem = NUM_PAGES - 1
     // Swiping is re-enabled only through onFirstAndLastIndexScrolled(true).
     binding.vpNutritionHistory.isUserInputEnabled = false
+    pageChangeCallback?.let { binding.vpNutritionHistory.unregisterOnPageChangeCallback(it) }
     binding.vpNutritionHistory.registerOnPageChangeCallback(object :
         ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
@@ -200,7 +202,7 @@ private fun initMonthHistoryCalendar(isCollapsed: Boolean = false) {
         override fun onPageScrollStateChanged(state: Int) {
             super.onPageScrollStateChanged(state)
         }
-    })
+    }.also { pageChangeCallback = it })
 }
 
 override fun onFirstAndLastIndexScrolled(isScrolled: Boolean) {
