@@ -200,8 +200,10 @@ class ChallengeDetailViewModel @Inject constructor(private val repository: Chall
                     _uiState.value = Resource.success(merged)
                     nextPage = it.nextPage
                 }
+                if (response.data == null && isLoadMore) currentPage--
 
             } catch (e: Exception) {
+                if (isLoadMore) currentPage--
                 // Rows already loaded are kept in the error state, so the list stays visible after
                 // a failed page.
                 _uiState.value = Resource.error(
