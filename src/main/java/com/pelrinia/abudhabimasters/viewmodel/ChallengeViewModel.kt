@@ -135,11 +135,15 @@ class ChallengeViewModel @Inject constructor(
 
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    _uiState.value = Resource.error(
-                        data = null,
-                        message = e.localizedMessage ?: "Unknown error",
-                        statusCode = if (e.message?.contains("401") == true) 401 else null
-                    )
+                    // A failed later page keeps the list already shown; only page 1 or a 401
+                    // surfaces the error.
+                    if (page == 1 || e.message?.contains("401") == true) {
+                        _uiState.value = Resource.error(
+                            data = null,
+                            message = e.localizedMessage ?: "Unknown error",
+                            statusCode = if (e.message?.contains("401") == true) 401 else null
+                        )
+                    }
                 }
 
             } finally {
