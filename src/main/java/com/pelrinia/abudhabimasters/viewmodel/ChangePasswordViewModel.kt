@@ -64,7 +64,7 @@ class ChangePasswordViewModel @Inject constructor(val repository: ChangePassword
                     // Failures are told apart by the exception text, ignoring case. For Bad
                     // Request and Internal Server Error, the error body is parsed as
                     // ErrorResponse.
-                    e.message!!.contains("Bad Request", true) -> {
+                    e.message?.contains("Bad Request", true) == true -> {
                         val error: ErrorResponse? = Gson().fromJson(
                             (e as HttpException).response()?.errorBody()?.charStream(),
                             object : TypeToken<ErrorResponse>() {}.type
@@ -75,7 +75,7 @@ class ChangePasswordViewModel @Inject constructor(val repository: ChangePassword
                             Resource.error(null, error?.message ?: e.localizedMessage)
                     }
 
-                    e.message!!.contains("Internal Server Error", true) -> {
+                    e.message?.contains("Internal Server Error", true) == true -> {
                         val error: ErrorResponse? = Gson().fromJson(
                             (e as HttpException).response()?.errorBody()?.charStream(),
                             object : TypeToken<ErrorResponse>() {}.type
