@@ -35,7 +35,6 @@ class HomeViewModel @Inject constructor(
                 // not checked here.
                 _homeDataState.value = Resource.success(response, response.message, statusCode = response.statusCode)
             } catch (e: Exception) {
-                parseError(e)
                 // Handle HttpException specifically for 401
                 var statusCode: Long? = null
                 if (e is HttpException) {
@@ -72,7 +71,6 @@ class HomeViewModel @Inject constructor(
                 val response = repository.getNewGuestHomeData()
                 _homeDataState.value = Resource.success(response , response.message , statusCode = response.statusCode)
             } catch (e: Exception) {
-                parseError(e)
                 // Handle HttpException specifically for 401
                 var statusCode: Long? = null
                 if (e is HttpException) {
