@@ -81,7 +81,7 @@ class NotificationViewModel @Inject constructor(private val repository: Notifica
                 // branch. The error body is read as an ErrorResponse so the server's own message
                 // reaches the UI. Every other failure reports only the exception's localized
                 // message.
-                if (e.message!!.contains("Bad Request", true)) {
+                if (e.message?.contains("Bad Request", true) == true) {
                     val errorType = object : TypeToken<ErrorResponse?>() {}.type
                     val errorResponse: ErrorResponse? = Gson().fromJson(
                         ((e as HttpException).response()?.errorBody())!!.charStream(),
@@ -120,7 +120,7 @@ class NotificationViewModel @Inject constructor(private val repository: Notifica
                 e.printStackTrace()
                 // This follows the same error mapping as getPreferenceDetails, writing to the
                 // email status flow.
-                if (e.message!!.contains("Bad Request", true)) {
+                if (e.message?.contains("Bad Request", true) == true) {
                     val errorType = object : TypeToken<ErrorResponse?>() {}.type
                     val errorResponse: ErrorResponse? = Gson().fromJson(
                         ((e as HttpException).response()?.errorBody())!!.charStream(),
@@ -159,7 +159,7 @@ class NotificationViewModel @Inject constructor(private val repository: Notifica
                 e.printStackTrace()
                 // This follows the same error mapping as getPreferenceDetails, writing to the push
                 // status flow.
-                if (e.message!!.contains("Bad Request", true)) {
+                if (e.message?.contains("Bad Request", true) == true) {
                     val errorType = object : TypeToken<ErrorResponse?>() {}.type
                     val errorResponse: ErrorResponse? = Gson().fromJson(
                         ((e as HttpException).response()?.errorBody())!!.charStream(),
@@ -204,7 +204,7 @@ class NotificationViewModel @Inject constructor(private val repository: Notifica
                     Resource.success(response, response.message, response.statusCode)
             } catch (e: Exception) {
                 e.printStackTrace()
-                if (e.message!!.contains("Bad Request", true)) {
+                if (e.message?.contains("Bad Request", true) == true) {
                     val errorType = object : TypeToken<ErrorResponse?>() {}.type
                     val errorResponse: ErrorResponse? = Gson().fromJson(
                         ((e as HttpException).response()?.errorBody())!!.charStream(),
