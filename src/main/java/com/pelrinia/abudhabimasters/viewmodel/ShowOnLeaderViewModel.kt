@@ -72,7 +72,7 @@ class ShowOnLeaderViewModel @Inject constructor(private val repository: ShowOnLe
                 // Only failures whose message contains "Bad Request", ignoring case, have their
                 // body read as an ErrorResponse; its message is shown, falling back to the
                 // exception's own text.
-                if (ex.message!!.contains("Bad Request", true)) {
+                if (ex.message?.contains("Bad Request", true) == true) {
                     val gson = Gson()
                     val type = object : TypeToken<ErrorResponse>() {}.type
                     val errorResponse: ErrorResponse? = gson.fromJson(
@@ -109,7 +109,7 @@ class ShowOnLeaderViewModel @Inject constructor(private val repository: ShowOnLe
                 ex.printStackTrace()
                 // Same Bad Request handling as updateProfileDetails: the server's error message
                 // wins over the exception text.
-                if (ex.message!!.contains("Bad Request", true)) {
+                if (ex.message?.contains("Bad Request", true) == true) {
                     val gson = Gson()
                     val type = object : TypeToken<ErrorResponse>() {}.type
                     val errorResponse: ErrorResponse? = gson.fromJson(
