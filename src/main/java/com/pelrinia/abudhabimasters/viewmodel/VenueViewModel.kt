@@ -25,6 +25,7 @@ class VenueViewModel @Inject constructor(
     private val pageSize = 10
     private var currentQuery = ""
     private var sportIdCurrent = ""
+    private var venueRequestGeneration = 0
 
     private val _uiState = MutableStateFlow(Resource.loading<VenueDataModel?>(null))
     val uiState: StateFlow<Resource<VenueDataModel?>> = _uiState.asStateFlow()
@@ -51,6 +52,8 @@ class VenueViewModel @Inject constructor(
     }
 
     fun venueList(page: Int = 1, limit: Int = 10, query: String = "", sportId: String = "") {
+        if (page == 1) venueRequestGeneration++
+        val generation = venueRequestGeneration
         viewModelScope.launch {
             // Only the first page shows loading, so the list already shown stays visible while
             // later pages are appended.
@@ -58,6 +61,7 @@ class VenueViewModel @Inject constructor(
 
             try {
                 val response = repository.allVenueList(page, limit, query, sportId)
+                if (generation != venueRequestGeneration) return@launch
                 val currentList = _uiState.value.data?.venueData ?: emptyList()
 
                 nextPage = response.data?.nextPage?.toString()
@@ -83,7 +87,11 @@ class VenueViewModel @Inject constructor(
             } catch (e: Exception) {
                 e.printStackTrace()
                 val code = if (e.message?.contains("401") == true) 401 else null
-                _uiState.value = Resource.error(null, e.localizedMessage ?: "Unknown error", code)
+                // A failed later page keeps the list already shown; only page 1 or a 401 surfaces
+                // the error.
+                if (generation == venueRequestGeneration && (page == 1 || code == 401)) {
+                    _uiState.value = Resource.error(null, e.localizedMessage ?: "Unknown error", code)
+                }
             } finally {
                 // Reset even on failure so loadNextPage can try again.
                 isLoadingMore = false
