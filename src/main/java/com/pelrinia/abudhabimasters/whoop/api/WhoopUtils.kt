@@ -104,9 +104,9 @@ object WhoopUtils {
                     startDateUtc,
                     endDateUtc,
                 )
-                // Today's key is the UTC calendar date. When no entry exists under it, preferences
+                // Today's key is the device's local calendar date. When no entry exists under it, preferences
                 // and LiveData are left unchanged.
-                val todayDateKey = ZonedDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ISO_LOCAL_DATE)
+                val todayDateKey = ZonedDateTime.now(ZoneId.systemDefault()).format(DateTimeFormatter.ISO_LOCAL_DATE)
 
                 val currentHealthData = WhoopConstants.finalWhoopDataHashMap[todayDateKey]
 
@@ -223,7 +223,7 @@ object WhoopUtils {
             // A later sleep record for the same date replaces these fields rather than adding to
             // them.
             val updatedDailyData = currentDailyData.copy(
-                breathing = respiratoryRate.toString(),
+                breathing = respiratoryRate?.toString() ?: currentDailyData.breathing,
                 sleepInSeconds = sleepDurationInSeconds,
                 inBedSleepSeconds = inBedTimeInSeconds ?: 0,
                 currentDate = dateKey
