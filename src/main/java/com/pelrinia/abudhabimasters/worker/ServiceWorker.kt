@@ -31,6 +31,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.MultipartBody
@@ -251,6 +252,7 @@ class ServiceWorker(
                         sendLast7DaysWalkingRunningDistanceDataUsingSocket()
                         sendLast7DaysSleepDataUsingSocket()
                         sendLast7DaysSwimmingAndCyclingDistanceDataUsingSocket()
+                        ensureActive()
                         PrefManager.putBoolean("firstTimeDay30", true)
                         PrefManager.putBoolean("firstTimeDay60", true)
                         updateTrackerDataDate()
@@ -909,7 +911,7 @@ class ServiceWorker(
                             val cyclingDuration: String?
                             val swimmingDuration: String?
 
-                            val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(
+                            val today = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(
                                 Date(System.currentTimeMillis())
                             )
                             // A null model or a blank user id sends nothing for today. Past this
@@ -965,7 +967,7 @@ class ServiceWorker(
                             // As above, the last three characters are cut without rounding, so
                             // "125999" becomes "125".
                             val steps_time =
-                                orZero(model?.googleFitStepsDistanceData?.stepsTime.toString()).dropLast(
+                                orZero(model?.googleFitStepsDistanceData?.stepsTime?.toString()).dropLast(
                                     3
                                 )
 
