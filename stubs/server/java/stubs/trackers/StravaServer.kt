@@ -6,8 +6,6 @@ package stubs.trackers
 
 import com.google.gson.JsonParser
 import java.time.Instant
-import java.time.LocalDate
-import java.time.LocalTime
 import java.time.ZoneId
 import okhttp3.mockwebserver.MockResponse
 
@@ -43,8 +41,7 @@ class StravaServer : TrackerServer("strava") {
         val perPage = r.query("per_page")?.toInt() ?: 30
         val zone = ZoneId.systemDefault()
         val all = activities.map { it.asJsonObject }.map { a ->
-            val start = LocalDate.now().plusDays(a.get("day").asLong).atTime(LocalTime.parse(a.get("startTime").asString))
-                .atZone(zone).toInstant()
+            val start = startOf(a.get("day").asLong, a.get("startTime").asString, zone)
             start to a
         }.filter { (start, _) -> start.epochSecond in (after + 1) until before }.sortedBy { it.first }
         val pageItems = all.drop((page - 1) * perPage).take(perPage).map { (start, a) ->

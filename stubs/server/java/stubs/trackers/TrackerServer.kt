@@ -10,7 +10,10 @@ import com.google.gson.JsonParser
 import java.io.File
 import java.net.InetAddress
 import java.net.URLDecoder
+import java.time.Instant
 import java.time.LocalDate
+import java.time.LocalTime
+import java.time.ZoneId
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import okhttp3.mockwebserver.Dispatcher
@@ -30,6 +33,16 @@ abstract class TrackerServer(val name: String) {
     val requests: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
 
     protected abstract val routes: Map<String, (Req) -> MockResponse>
+
+    /**
+     * When a record of [day] (0 is today) at [time] starts. A tracker holds no record that starts
+     * later than now, so one of today's whose time is still ahead starts a minute ago instead.
+     */
+    protected fun startOf(day: Long, time: String, zone: ZoneId): Instant {
+        val date = LocalDate.now().plusDays(day)
+        val at = date.atTime(LocalTime.parse(time)).atZone(zone).toInstant()
+        return minOf(at, maxOf(date.atStartOfDay(zone).toInstant(), Instant.now().minusSeconds(60)))
+    }
 
     val baseUrl: String by lazy {
         server.dispatcher = object : Dispatcher() {

@@ -6,7 +6,6 @@ package stubs.trackers
 
 import java.time.Instant
 import java.time.LocalDate
-import java.time.LocalTime
 import java.time.ZoneId
 import okhttp3.mockwebserver.MockResponse
 
@@ -49,7 +48,7 @@ class WhoopServer : TrackerServer("whoop") {
             val date = LocalDate.now().plusDays(d.get("day").asLong)
             (d.getAsJsonArray(kind) ?: com.google.gson.JsonArray()).map { rec ->
                 val o = rec.asJsonObject.deepCopy()
-                val from = date.atTime(LocalTime.parse(o.remove("startTime").asString)).atZone(zone).toInstant()
+                val from = startOf(d.get("day").asLong, o.remove("startTime").asString, zone)
                 val minutes = o.remove("minutes").asLong
                 // Whoop's cycle ids are numbers; workout and sleep ids are texts.
                 if (kind == "cycles") o.addProperty("id", from.epochSecond) else o.addProperty("id", "$kind-$date-${from.epochSecond}")
