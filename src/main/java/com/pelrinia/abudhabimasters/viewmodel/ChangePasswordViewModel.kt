@@ -65,10 +65,10 @@ class ChangePasswordViewModel @Inject constructor(val repository: ChangePassword
                     // Request and Internal Server Error, the error body is parsed as
                     // ErrorResponse.
                     e.message?.contains("Bad Request", true) == true -> {
-                        val error: ErrorResponse? = Gson().fromJson(
+                        val error: ErrorResponse? = runCatching { Gson().fromJson<ErrorResponse>(
                             (e as HttpException).response()?.errorBody()?.charStream(),
                             object : TypeToken<ErrorResponse>() {}.type
-                        )
+                        ) }.getOrNull()
                         // The server's own message is preferred. If there is no body or no
                         // message, the exception's text is shown instead.
                         _changePassword.value =
@@ -76,10 +76,10 @@ class ChangePasswordViewModel @Inject constructor(val repository: ChangePassword
                     }
 
                     e.message?.contains("Internal Server Error", true) == true -> {
-                        val error: ErrorResponse? = Gson().fromJson(
+                        val error: ErrorResponse? = runCatching { Gson().fromJson<ErrorResponse>(
                             (e as HttpException).response()?.errorBody()?.charStream(),
                             object : TypeToken<ErrorResponse>() {}.type
-                        )
+                        ) }.getOrNull()
                         _changePassword.value =
                             Resource.error(null, error?.message ?: e.localizedMessage)
                     }

@@ -101,7 +101,7 @@ class HomeViewModel @Inject constructor(
         return if (e is HttpException && e.message?.contains("Bad Request", ignoreCase = true) == true) {
             val gson = Gson()
             val type = object : TypeToken<ErrorResponse>() {}.type
-            val errorResponse = gson.fromJson<ErrorResponse>(e.response()?.errorBody()?.charStream(), type)
+            val errorResponse = runCatching { gson.fromJson<ErrorResponse>(e.response()?.errorBody()?.charStream(), type) }.getOrNull()
             errorResponse?.message ?: e.localizedMessage ?: "Unexpected Error"
         } else {
             e.localizedMessage ?: "Unknown Error"

@@ -61,7 +61,7 @@ class LanguageViewModel @Inject constructor(
                         val type = object : TypeToken<ErrorResponse>() {}.type
                     val httpException = e as HttpException
                     val errorResponse: ErrorResponse? =
-                        gson.fromJson(httpException.response()?.errorBody()!!.charStream(), type)
+                        runCatching { gson.fromJson<ErrorResponse>(httpException.response()?.errorBody()!!.charStream(), type) }.getOrNull()
                     // Prefer the server's error message, fall back to the exception's
                     _homeDataResponse.value =
                         Resource.error(null, errorResponse?.message ?: httpException.localizedMessage)

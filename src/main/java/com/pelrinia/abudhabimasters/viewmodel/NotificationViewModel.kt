@@ -83,10 +83,10 @@ class NotificationViewModel @Inject constructor(private val repository: Notifica
                 // message.
                 if (e.message?.contains("Bad Request", true) == true) {
                     val errorType = object : TypeToken<ErrorResponse?>() {}.type
-                    val errorResponse: ErrorResponse? = Gson().fromJson(
+                    val errorResponse: ErrorResponse? = runCatching { Gson().fromJson<ErrorResponse>(
                         ((e as HttpException).response()?.errorBody())!!.charStream(),
                         errorType
-                    )
+                    ) }.getOrNull()
                     _getPreferencesDetails.value = Resource.error(
                         null,
                         errorResponse?.message ?: e.localizedMessage
@@ -122,10 +122,10 @@ class NotificationViewModel @Inject constructor(private val repository: Notifica
                 // email status flow.
                 if (e.message?.contains("Bad Request", true) == true) {
                     val errorType = object : TypeToken<ErrorResponse?>() {}.type
-                    val errorResponse: ErrorResponse? = Gson().fromJson(
+                    val errorResponse: ErrorResponse? = runCatching { Gson().fromJson<ErrorResponse>(
                         ((e as HttpException).response()?.errorBody())!!.charStream(),
                         errorType
-                    )
+                    ) }.getOrNull()
                     _changeEmailNotificationStatusResource.value = Resource.error(
                         null,
                         errorResponse?.message ?: e.localizedMessage
@@ -161,10 +161,10 @@ class NotificationViewModel @Inject constructor(private val repository: Notifica
                 // status flow.
                 if (e.message?.contains("Bad Request", true) == true) {
                     val errorType = object : TypeToken<ErrorResponse?>() {}.type
-                    val errorResponse: ErrorResponse? = Gson().fromJson(
+                    val errorResponse: ErrorResponse? = runCatching { Gson().fromJson<ErrorResponse>(
                         ((e as HttpException).response()?.errorBody())!!.charStream(),
                         errorType
-                    )
+                    ) }.getOrNull()
                     _changePushNotificationStatusResource.value = Resource.error(
                         null,
                         errorResponse?.message ?: e.localizedMessage
@@ -206,10 +206,10 @@ class NotificationViewModel @Inject constructor(private val repository: Notifica
                 e.printStackTrace()
                 if (e.message?.contains("Bad Request", true) == true) {
                     val errorType = object : TypeToken<ErrorResponse?>() {}.type
-                    val errorResponse: ErrorResponse? = Gson().fromJson(
+                    val errorResponse: ErrorResponse? = runCatching { Gson().fromJson<ErrorResponse>(
                         ((e as HttpException).response()?.errorBody())!!.charStream(),
                         errorType
-                    )
+                    ) }.getOrNull()
                     _getUpdatedAccountDetailsResponse.value = Resource.error(
                         null,
                         errorResponse?.message ?: e.localizedMessage

@@ -75,10 +75,10 @@ class ShowOnLeaderViewModel @Inject constructor(private val repository: ShowOnLe
                 if (ex.message?.contains("Bad Request", true) == true) {
                     val gson = Gson()
                     val type = object : TypeToken<ErrorResponse>() {}.type
-                    val errorResponse: ErrorResponse? = gson.fromJson(
+                    val errorResponse: ErrorResponse? = runCatching { gson.fromJson<ErrorResponse>(
                         (ex as HttpException).response()?.errorBody()!!.charStream(),
                         type
-                    )
+                    ) }.getOrNull()
                     _getUpdatedAccountDetailsResponse.value =
                         Resource.error(
                             null,
@@ -112,10 +112,10 @@ class ShowOnLeaderViewModel @Inject constructor(private val repository: ShowOnLe
                 if (ex.message?.contains("Bad Request", true) == true) {
                     val gson = Gson()
                     val type = object : TypeToken<ErrorResponse>() {}.type
-                    val errorResponse: ErrorResponse? = gson.fromJson(
+                    val errorResponse: ErrorResponse? = runCatching { gson.fromJson<ErrorResponse>(
                         (ex as HttpException).response()?.errorBody()!!.charStream(),
                         type
-                    )
+                    ) }.getOrNull()
                     _showModelResponse.value =
                         Resource.error(
                             null,

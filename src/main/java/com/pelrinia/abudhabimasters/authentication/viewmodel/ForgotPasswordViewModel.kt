@@ -45,9 +45,9 @@ class ForgotPasswordViewModel @Inject constructor(private val repository: Forgot
 
                     val gson = Gson()
                     val errorResponseModelType = object : TypeToken<ErrorResponse>() {}.type
-                    val errorResponseModel: ErrorResponse? = gson.fromJson(
+                    val errorResponseModel: ErrorResponse? = runCatching { gson.fromJson<ErrorResponse>(
                         e.response()?.errorBody()?.charStream(), errorResponseModelType
-                    )
+                    ) }.getOrNull()
                     // If the body has no message field, the exception's localized message is shown
                     // instead.
                     val message = errorResponseModel?.message ?: e.localizedMessage

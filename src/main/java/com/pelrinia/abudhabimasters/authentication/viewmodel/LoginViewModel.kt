@@ -127,7 +127,7 @@ class LoginViewModel @Inject constructor(
                 val errorMessage = if (e.message?.contains("Bad Request", true) == true && e is HttpException) {
                     val gson = Gson()
                     val type = object : TypeToken<ErrorResponse>() {}.type
-                    val errorResponse: ErrorResponse? = gson.fromJson(e.response()?.errorBody()?.charStream(), type)
+                    val errorResponse: ErrorResponse? = runCatching { gson.fromJson<ErrorResponse>(e.response()?.errorBody()?.charStream(), type) }.getOrNull()
                     errorResponse?.message ?: e.localizedMessage
                 } else {
                     e.localizedMessage ?: "Unknown Error"

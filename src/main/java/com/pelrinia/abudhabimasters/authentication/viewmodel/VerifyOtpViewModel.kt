@@ -68,7 +68,7 @@ class VerifyOtpViewModel @Inject constructor(
                     val type = object : TypeToken<ErrorResponse>() {}.type
                     val error: HttpException = e as HttpException
                     val errorResponse: ErrorResponse? =
-                        gson.fromJson(error.response()?.errorBody()?.charStream(), type)
+                        runCatching { gson.fromJson<ErrorResponse>(error.response()?.errorBody()?.charStream(), type) }.getOrNull()
 
                     // Fall back to the exception text when the error body has no message
                     val error_message = errorResponse?.message ?: error.localizedMessage
@@ -97,7 +97,7 @@ class VerifyOtpViewModel @Inject constructor(
                     val type = object : TypeToken<ErrorResponse>() {}.type
                     val error: HttpException = e as HttpException
                     val errorResponse: ErrorResponse? =
-                        gson.fromJson(error.response()?.errorBody()?.charStream(), type)
+                        runCatching { gson.fromJson<ErrorResponse>(error.response()?.errorBody()?.charStream(), type) }.getOrNull()
 
                     // Fall back to the exception text when the error body has no message
                     val error_message = errorResponse?.message ?: error.localizedMessage

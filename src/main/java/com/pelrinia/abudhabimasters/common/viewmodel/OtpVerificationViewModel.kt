@@ -109,9 +109,9 @@ class OtpVerificationViewModel @Inject constructor(
         // ErrorResponse. Other failures use the exception's own message.
         if (e.message?.contains("Bad Request", ignoreCase = true) == true && e is HttpException) {
             val type = object : TypeToken<ErrorResponse>() {}.type
-            val errorResponse: ErrorResponse? = Gson().fromJson(
+            val errorResponse: ErrorResponse? = runCatching { Gson().fromJson<ErrorResponse>(
                 e.response()?.errorBody()?.charStream(), type
-            )
+            ) }.getOrNull()
             // If the body yields no message, the exception's message is used instead.
             emitError(errorResponse?.message ?: e.localizedMessage)
         } else {

@@ -41,10 +41,10 @@ class FitnessHistoryViewModel: ViewModel(){
                     val gson = Gson()
                     val type = object : TypeToken<ErrorResponse>() {}.getType()
                     val e = exception as HttpException
-                    val errorResponse = gson.fromJson<ErrorResponse>(
+                    val errorResponse = runCatching { gson.fromJson<ErrorResponse>(
                         e.response()?.errorBody()!!.charStream(),
                         type
-                    )
+                    ) }.getOrNull()
                     // Falls back to the exception's own message when the parsed body has no
                     // message.
                     getFitnessHistoryResource.postValue(

@@ -134,7 +134,7 @@ class ConnectFitnessTrackerViewModel @Inject constructor(private val repository:
                     // If the body is absent or has no message, the exception's localized message
                     // is used instead.
                     val response =
-                        Gson().fromJson<ErrorResponse?>(e.response()?.errorBody()?.charStream(), type)
+                        runCatching { Gson().fromJson<ErrorResponse?>(e.response()?.errorBody()?.charStream(), type) }.getOrNull()
                     // Return the message from the error body
                     response?.message ?: e.localizedMessage
                 } else {

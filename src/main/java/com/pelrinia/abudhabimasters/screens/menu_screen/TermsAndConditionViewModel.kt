@@ -118,7 +118,7 @@ class TermsAndConditionViewModel @Inject constructor(
         if (errorMessage != null && errorMessage.contains("Bad Request", ignoreCase = true) && e is HttpException) {
             val gson = Gson()
             val type = object : TypeToken<ErrorResponse>() {}.type
-            val errorResponse: ErrorResponse? = gson.fromJson(e.response()?.errorBody()?.charStream(), type)
+            val errorResponse: ErrorResponse? = runCatching { gson.fromJson<ErrorResponse>(e.response()?.errorBody()?.charStream(), type) }.getOrNull()
             setError(errorResponse?.message ?: e.localizedMessage!!)
         } else {
             setError(e.localizedMessage ?: "Unknown Error")
