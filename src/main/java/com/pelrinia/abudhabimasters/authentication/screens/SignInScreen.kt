@@ -138,8 +138,8 @@ fun SignInScreen(
                 // A 201 with status false means the social account has no user yet, so the flow
                 // routes to sign-up prefilled with the provider's data instead of logging in. The
                 // Google branch is chosen whenever googleSocialId is non-empty; that id is cleared
-                // when the Google button is pressed and set again only after the Firebase
-                // credential sign-in succeeds.
+                // when the Google or UAE Pass button is pressed and set again only after the
+                // Firebase credential sign-in succeeds.
                 if (responseData?.statusCode == 201 && !responseData.status) {
                     // The language is seeded from the device locale only when none is stored.
                     // getFirstName and getLastName read it, and an empty value makes them prefer
@@ -526,6 +526,7 @@ fun SignInScreen(
                         contentDescription = "Sign in with Biometrics",
                         onClick = {
                             showLoader = true
+                            googleSocialId = ""
                             manager.signIn(
                                 onSuccess = { userProfile ->
                                     showLoader = false
