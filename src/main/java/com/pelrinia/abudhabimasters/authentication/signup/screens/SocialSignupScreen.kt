@@ -638,7 +638,7 @@ fun RegistrationFormScreen(navBackStack: NavBackStack<NavKey>, route: SocialSign
                                     // This later assignment is the one sent. It falls back to the
                                     // device language when no language has been stored.
                                     this.language = Utils.getLanguageName(PrefManager.getString("selected_language").orEmpty().ifEmpty { Locale.getDefault().language })
-                                    this.country = country
+                                    this.country = if (residencyStatus == context.getString(R.string.tourist)) country else ""
                                     this.location = if (residencyStatus.equals(context.getString(R.string.tourist), ignoreCase = true)) "Tourist" else "Resident"
                                     this.latitude = ""
                                     this.longitude = ""
@@ -677,7 +677,7 @@ fun RegistrationFormScreen(navBackStack: NavBackStack<NavKey>, route: SocialSign
                                     this.gender = if (gender.equals(context.getString(R.string.male), ignoreCase = true)) "Male" else "Female"
                                     this.height = height
                                     this.weight = weight
-                                    this.country = country
+                                    this.country = if (residencyStatus == context.getString(R.string.tourist)) country else ""
                                     // This later assignment is the one sent. It falls back to the
                                     // device language when none is stored.
                                     this.language = Utils.getLanguageName(PrefManager.getString("selected_language").orEmpty().ifEmpty { Locale.getDefault().language })
