@@ -392,16 +392,19 @@ fun SignupWithEmailScreen(
                             ) {
                                 if (profileImageUri != null) {
                                     // The picked image is read from its content Uri and decoded
-                                    // here, inside composition.
+                                    // here, inside composition. An image that can no longer be
+                                    // read or decoded leaves the circle empty.
                                     val bitmap = remember(profileImageUri) {
-                                        val inputStream = context.contentResolver.openInputStream(
-                                            profileImageUri!!
-                                        )
-                                        inputStream.use { BitmapFactory.decodeStream(it) }
+                                        runCatching {
+                                            val inputStream = context.contentResolver.openInputStream(
+                                                profileImageUri!!
+                                            )
+                                            inputStream.use { BitmapFactory.decodeStream(it) }
+                                        }.getOrNull()
                                     }
                                     // ContentScale.Crop fills the circle without distortion, and
                                     // clip trims the corners.
-                                    Image(
+                                    if (bitmap != null) Image(
                                         bitmap = bitmap.asImageBitmap(),
                                         contentDescription = stringResource(R.string.profile_picture),
                                         modifier = Modifier
