@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat
 import java.util.Base64
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 import kotlin.math.max
@@ -214,7 +215,7 @@ object GarminUtils {
             val time = activity.summary.startTimeInSeconds
             val startTime = time?.times(1000)
 
-            val out = SimpleDateFormat("yyyy-MM-dd").format(Date(startTime ?: 0L))
+            val out = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Date(startTime ?: 0L))
             SentryLogcatAdapter.e("activitiesGarminData_Date", time.toString())
 
 

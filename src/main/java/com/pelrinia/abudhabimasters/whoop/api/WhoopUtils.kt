@@ -245,7 +245,7 @@ object WhoopUtils {
             val heartRate = record.score.averageHeartRate ?: 0
             // This converts kilojoules to kilocalories with no decimals. For example, 8,368 kJ /
             // 4.184 gives "2000".
-            val calories = String.format("%.0f", kilojoule / 4.184)
+            val calories = String.format(Locale.ENGLISH, "%.0f", kilojoule / 4.184)
 
 
             val dailyDataMap = WhoopConstants.finalWhoopDataHashMap
