@@ -2,6 +2,7 @@ package com.pelrinia.abudhabimasters.screens
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.net.Uri
 import android.widget.Toast
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -256,7 +257,7 @@ fun VenueDetailsContent(venue: VenueDaum,innerPadding : PaddingValues,navBackSta
                         // always the English title. For example, latitude 24.45 and longitude
                         // 54.37 give "geo:24.45,54.37?q=24.45,54.37(Title)".
                         val gmmIntentUri =
-                            "geo:${venue.latitude},${venue.longitude}?q=${venue.latitude},${venue.longitude}(${venue.title})".toUri()
+                            "geo:${venue.latitude},${venue.longitude}?q=${venue.latitude},${venue.longitude}(${Uri.encode(venue.title).replace("(", "%28").replace(")", "%29")})".toUri()
                         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
                         // Pinning the package means that without the Maps app, startActivity
                         // throws instead of showing a chooser, which sends control to the browser

@@ -583,7 +583,7 @@ fun HomeContent(modifier: Modifier, navBackStack: NavBackStack<NavKey>,scope: Co
 // 🗺️ Open in Google Maps
                                 val openInMaps = {
                                     val gmmIntentUri = "geo:${venueData[0].latitude},${venueData[0].longitude}" +
-                                            "?q=${venueData[0].latitude},${venueData[0].longitude}(${venueData[0].title})"
+                                            "?q=${venueData[0].latitude},${venueData[0].longitude}(${Uri.encode(venueData[0].title).replace("(", "%28").replace(")", "%29")})"
 
                                     val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri.toUri())
                                     mapIntent.setPackage("com.google.android.apps.maps")

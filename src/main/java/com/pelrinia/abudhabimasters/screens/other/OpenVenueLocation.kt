@@ -15,7 +15,7 @@ internal class OpenVenueLocation(
         // label.
         val gmmIntentUri = Uri.parse("geo:${venueItem.latitude},${venueItem.longitude}" +
             "?q=${venueItem.latitude},${venueItem.longitude}" +
-            "(${venueItem.title})")
+            "(${Uri.encode(venueItem.title).replace("(", "%28").replace(")", "%29")})")
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
         // Pinning the maps package makes startActivity throw when that app is absent, which
         // triggers the web fallback.
