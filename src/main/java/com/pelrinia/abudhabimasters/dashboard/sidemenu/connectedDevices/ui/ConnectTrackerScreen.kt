@@ -1,6 +1,7 @@
 package com.pelrinia.abudhabimasters.dashboard.sidemenu.connectedDevices.ui
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -204,7 +205,7 @@ fun ConnectionTrackerScreen(
                 )
             }
 
-            if (permissions.all { it.value }) {
+            if (permissions.isNotEmpty() && permissions.all { it.value }) {
                 // Permissions granted -> continue to Google Sign-In
                 fitSignIn(
                     activity,
@@ -388,7 +389,11 @@ fun ConnectionTrackerScreen(
                             data = uriString.toUri()
                             setPackage("com.android.vending")
                         }
-                        (context as Activity).startActivity(intent)
+                        try {
+                            (context as Activity).startActivity(intent)
+                        } catch (ex: ActivityNotFoundException) {
+                            Log.e("HealthConnect", "Store app not available: ${ex.message}")
+                        }
                     }
 
                     // Whoop is recorded by healthConnectWhoopLauncher's callback, not here.
@@ -622,7 +627,11 @@ fun ConnectionTrackerScreen(
                                              data = uriString.toUri()
                                              setPackage("com.android.vending")
                                             }
-                                           (context as Activity).startActivity(intent)
+                                           try {
+                                               (context as Activity).startActivity(intent)
+                                           } catch (ex: ActivityNotFoundException) {
+                                               Log.e("HealthConnect", "Store app not available: ${ex.message}")
+                                           }
                                         }
 
                                         // Permissions are requested in a coroutine, and the
