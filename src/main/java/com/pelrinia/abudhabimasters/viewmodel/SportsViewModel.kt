@@ -96,11 +96,11 @@ class SportsViewModel @Inject constructor(
                 }
 
             } catch (e: IOException) {
-                // Unlike a failed response, an exception on any page replaces the list with an
-                // error.
-                _uiState.value = Resource.error(null, "Network error: Check connection.")
+                // As with a failed response, an exception on a later page keeps the list already
+                // shown; only page 1 (or a 401) surfaces the error.
+                if (page == 1) _uiState.value = Resource.error(null, "Network error: Check connection.")
             } catch (e: HttpException) {
-                _uiState.value = Resource.error(
+                if (page == 1 || e.code() == 401) _uiState.value = Resource.error(
                     null, "Server error: ${e.code()}", e.code()
                 )
             } finally {
