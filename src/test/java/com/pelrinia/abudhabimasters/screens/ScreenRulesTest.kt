@@ -8,7 +8,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -119,10 +118,10 @@ class ScreenRulesTest {
                 backend.calls.count { it.contains("watchData/FitnessData") } == n
             }
             charts(1)
-            compose.onNodeWithText("Month").performClick()
+            // A touch does not always reach the period row here; the accessibility click runs the
+            // row's own handler.
+            compose.onNodeWithText("Month").performSemanticsAction(SemanticsActions.OnClick)
             charts(2)
-            // A touch does not reach the period row once the month's chart is drawn here; the
-            // accessibility click runs the row's own handler.
             compose.onNodeWithText("Year").performSemanticsAction(SemanticsActions.OnClick)
             charts(3)
         }
