@@ -4,10 +4,16 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import com.pelrinia.abudhabimasters.AppJob
 import com.pelrinia.abudhabimasters.common.utils.PrefManager
@@ -25,7 +31,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J20: edit the profile with a new picture from the gallery; the backend keeps both. */
+/**
+ * J20: edit the profile with a new picture from the gallery; the backend keeps both. The
+ * nationality field changes the nationality alone.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,5 +88,26 @@ class EditProfileJobTest {
         val saved = URL(PrefManager.getString("profile_img")).readBytes()
         // The picker crops to a square and saves a JPEG.
         assertTrue(saved.size > 2 && saved[0] == 0xFF.toByte() && saved[1] == 0xD8.toByte())
+    }
+
+    @Test
+    fun `the nationality field saves the nationality and leaves the country as it was`() {
+        app.signIn("lina@example.com", "6650a1f2c3d4e5f601234506", "Lina")
+        app.launch().use {
+            app.waitFor("Countdown to Mars")
+            app.openDrawer()
+            app.tap("Account Settings")
+            app.tap("Edit Profile")
+            // The field may sit under the pinned Save button; the accessibility click runs its own handler.
+            app.waitFor("Egypt")
+            composeRule.onNodeWithText("Egypt").performSemanticsAction(SemanticsActions.OnClick)
+            val countries = composeRule.onAllNodes(hasScrollToIndexAction())
+            composeRule.waitUntil(timeoutMillis = 20_000) { countries.fetchSemanticsNodes().isNotEmpty() }
+            countries.onLast().performScrollToNode(hasText("France"))
+            app.tap("France")
+            app.tap("Save Changes")
+            composeRule.waitUntil(timeoutMillis = 20_000) { composeRule.waitForIdle(); PrefManager.getString("nationality") == "France" }
+        }
+        assertEquals("United Arab Emirates", PrefManager.getString("country"))
     }
 }
