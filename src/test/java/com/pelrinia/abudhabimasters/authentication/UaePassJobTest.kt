@@ -1,15 +1,18 @@
 package com.pelrinia.abudhabimasters.authentication
 
+import androidx.compose.ui.test.hasText
 import com.pelrinia.abudhabimasters.common.utils.PrefManager
 import java.io.File
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
  * J10: UAE Pass sign-in through the SDK stand-in, which approves at once with the profile of the
- * file UAEPASS_PROFILE_FILE names: a new user registers; a user with an email account links it.
+ * file UAEPASS_PROFILE_FILE names: a new user registers; a user with an email account links it,
+ * going back once from the OTP step to the email step.
  */
 @RunWith(RobolectricTestRunner::class)
 class UaePassJobTest : AccountJob() {
@@ -56,13 +59,22 @@ class UaePassJobTest : AccountJob() {
     @Test
     fun `a UAE Pass user with an email account links it by OTP`() {
         profile("uaepass-user-0202", "omar@example.com", "Omar", "784197512345679")
-        launch().use {
+        launch().use { scenario ->
             tapIcon("Sign in with Biometrics")
             tap("Yes*")
             tap("Link the above account with UAE PASS")
             waitForToast("Please enter your email address")
             type("Enter your email", "omar@example.com")
             tap("Link the above account with UAE PASS")
+            waitFor("Enter OTP")
+            // Back from the OTP step returns to the email step, and it stays there.
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            waitFor("Enter your email")
+            compose.waitForIdle()
+            assertTrue(compose.onAllNodes(hasText("Enter OTP", substring = true)).fetchSemanticsNodes().isEmpty())
+            type("Enter your email", "omar@example.com")
+            tap("Link the above account with UAE PASS")
+            waitFor("Enter OTP")
             type("Enter OTP", otpFor("omar@example.com"))
             tap("Link the above account with UAE PASS")
             waitFor("Countdown to Mars")
