@@ -16,9 +16,13 @@ import androidx.navigation3.runtime.NavKey
 import androidx.test.core.app.ActivityScenario
 import com.pelrinia.abudhabimasters.MainActivity
 import com.pelrinia.abudhabimasters.RecordingBackend
+import com.pelrinia.abudhabimasters.common.utils.PrefManager
+import com.pelrinia.abudhabimasters.common.utils.metersToKm
+import com.pelrinia.abudhabimasters.datamodels.AtAGlance
 import com.pelrinia.abudhabimasters.datamodels.GetLeaderboardDataResponseModel
 import com.pelrinia.abudhabimasters.repository.ChallengeRepository
 import com.pelrinia.abudhabimasters.screens.challenge.ChallengeHeaderSection
+import com.pelrinia.abudhabimasters.screens.other.AtAGlanceSection
 import com.pelrinia.abudhabimasters.screens.other.ProfileContent
 import com.pelrinia.abudhabimasters.screens.other.VenuesContent
 import android.os.Looper
@@ -137,5 +141,15 @@ class ScreenRulesTest {
         assertEquals(Triple(today.withDayOfMonth(1), today.withDayOfMonth(today.lengthOfMonth()), "month"), ranges[1])
         assertEquals(Triple(today.withDayOfYear(1), LocalDate.of(today.year, 12, 31), "year"), ranges[2])
         assertEquals("week", weekType)
+    }
+
+    @Test
+    fun `at a glance shows a metric user's daily distance in km when the app is in Arabic`() {
+        PrefManager.putString("selected_language", "ar")
+        PrefManager.putString("user_unit_of_measurement", "metric")
+        show { AtAGlanceSection(AtAGlance(avgDailySteps = 0, challengeCompleted = 0, avgDailyDistance = 10_000)) }.use {
+            waitFor("كم")
+            compose.onNodeWithText("${metersToKm(10_000)} كم").assertExists()
+        }
     }
 }
