@@ -136,4 +136,19 @@ class ChallengeJobTest {
             }
         }
     }
+
+    @Test
+    fun `J15 a steps challenge's podium shows the runner-up's steps`() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openList()
+            compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToNode(hasText("Desert Steps Sprint"))
+            compose.onNodeWithText("Desert Steps Sprint").performClick()
+            waitFor("Leaderboard")
+            waitFor("15,000") // the leader's steps
+            // Sara is second with 12,000 steps: her podium card and her row show them as steps,
+            // not as 12.00 thousands.
+            assertTrue(compose.onAllNodesWithText("12,000 ", substring = true).fetchSemanticsNodes().size >= 2)
+            assertTrue(compose.onAllNodesWithText("12.00 ", substring = true).fetchSemanticsNodes().isEmpty())
+        }
+    }
 }
