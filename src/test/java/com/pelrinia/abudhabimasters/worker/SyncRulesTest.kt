@@ -14,7 +14,10 @@ import com.pelrinia.abudhabimasters.whoop.WhoopConstants
 import com.pelrinia.abudhabimasters.whoop.api.WhoopUtils
 import java.net.URLEncoder
 import java.time.LocalDate
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
 import java.util.Base64
+import java.util.TimeZone
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import javax.crypto.Mac
@@ -101,8 +104,7 @@ class SyncRulesTest {
         assertEquals("0", days[today.minusDays(2).toString()]?.steps ?: "0") // a day without data stays empty
     }
 
-    @Test
-    fun `Whoop workouts, cycles and sleeps merge into the day map by local date`() {
+    private fun syncWhoop() {
         val whoop = TrackerHosts.whoop
         val c = code(whoop.baseUrl, "oauth/oauth2/auth", WhoopServer.CLIENT_ID, WhoopServer.REDIRECT_URI)
         val t = tokens(Request.Builder().url("${whoop.baseUrl}oauth/oauth2/token").post(FormBody.Builder()
@@ -112,6 +114,11 @@ class SyncRulesTest {
         PrefManager.putBoolean("firstTimeDay30", false)
 
         run { WhoopUtils.startWhoopApiCalls(it) }
+    }
+
+    @Test
+    fun `Whoop workouts, cycles and sleeps merge into the day map by local date`() {
+        syncWhoop()
         val days = WhoopConstants.finalWhoopDataHashMap
         assertEquals(31, days.size) // 30 days back and today
         with(days[today.toString()]!!) {
@@ -124,6 +131,19 @@ class SyncRulesTest {
             assertEquals(18000.0, cycleDistanceInMeters, 0.01)
             assertEquals(2700L, cycleDurationInSeconds)
             assertEquals(0.0, distanceInMeters, 0.01)
+        }
+    }
+
+    @Test
+    fun `Whoop's today is the local day where that is not the UTC day`() {
+        val zone = TimeZone.getDefault()
+        // Twelve hours behind UTC before its noon, fourteen ahead after it.
+        TimeZone.setDefault(TimeZone.getTimeZone(if (ZonedDateTime.now(ZoneOffset.UTC).hour < 12) "Etc/GMT+12" else "Etc/GMT-14"))
+        try {
+            syncWhoop()
+            assertEquals(WhoopConstants.finalWhoopDataHashMap[LocalDate.now().toString()]!!.calories, PrefManager.getString("calories"))
+        } finally {
+            TimeZone.setDefault(zone)
         }
     }
 
