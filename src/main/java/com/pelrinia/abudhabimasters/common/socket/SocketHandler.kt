@@ -69,8 +69,8 @@ object SocketHandler {
                                 val errorObj = args[0]
                                 println("SocketHandler  Error object: $errorObj")
                                 if (errorObj is Exception) {
-                                    println(" SocketHandler Exception message: ${(errorObj as Exception).message}")
-                                    (errorObj as Exception).printStackTrace()
+                                    println(" SocketHandler Exception message: ${errorObj.message}")
+                                    errorObj.printStackTrace()
                                     println("SocketHandler stack:$Unit")
                                 } else if (errorObj is String) {
                                     println(" SocketHandler Error string: $errorObj")
