@@ -137,11 +137,12 @@ class ChallengeViewModel @Inject constructor(
                     e.printStackTrace()
                     // A failed later page keeps the list already shown; only page 1 or a 401
                     // surfaces the error.
-                    if (page == 1 || e.message?.contains("401") == true) {
+                    val code = if (e.message?.contains("401") == true) 401 else null
+                    if (page == 1 || code == 401) {
                         _uiState.value = Resource.error(
                             data = null,
                             message = e.localizedMessage ?: "Unknown error",
-                            statusCode = if (e.message?.contains("401") == true) 401 else null
+                            statusCode = code
                         )
                     }
                 }
