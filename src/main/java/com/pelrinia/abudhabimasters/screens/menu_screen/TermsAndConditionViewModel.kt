@@ -45,18 +45,12 @@ class TermsAndConditionViewModel @Inject constructor(
                 _termAndCondition.value = Resource.success(response)
             } catch (e: HttpException) {
                 // Handle HTTP errors (like 404, 500)
-                if (e.message?.contains("Bad Request", ignoreCase = true) == true) {
-                    handleApiError(e) { message ->
-                        _termAndCondition.value = Resource.error(
-                            data = null,
-                            message = message,
-                            statusCode = e.code()
-                        )
-                    }
-                } else {
+                // A Bad Request shows the server's own message from the error body.
+                val badRequest = e.message?.contains("Bad Request", ignoreCase = true) == true
+                handleApiError(e) { message ->
                     _termAndCondition.value = Resource.error(
                         data = null,
-                        message = "Server error: ${e.code()}",
+                        message = if (badRequest) message else "Server error: ${e.code()}",
                         statusCode = e.code()
                     )
                 }
@@ -81,18 +75,12 @@ class TermsAndConditionViewModel @Inject constructor(
                 _privacyPolicy.value = Resource.success(response)
             } catch (e: HttpException) {
                 // Handle HTTP errors (like 404, 500)
-                if (e.message?.contains("Bad Request", ignoreCase = true) == true) {
-                    handleApiError(e) { message ->
-                        _privacyPolicy.value = Resource.error(
-                            data = null,
-                            message = message,
-                            statusCode = e.code()
-                        )
-                    }
-                } else {
+                // A Bad Request shows the server's own message from the error body.
+                val badRequest = e.message?.contains("Bad Request", ignoreCase = true) == true
+                handleApiError(e) { message ->
                     _privacyPolicy.value = Resource.error(
                         data = null,
-                        message = "Server error: ${e.code()}",
+                        message = if (badRequest) message else "Server error: ${e.code()}",
                         statusCode = e.code()
                     )
                 }
