@@ -49,7 +49,7 @@ class AuthInterceptor @Inject constructor(
             .addHeader("timezone", tz.id)
             .addHeader(
                 "app-version",
-                "1.0".split("-").first()
+                context!!.packageManager.getPackageInfo(context.packageName, 0).versionName!!.split("-").first()
             )
             .addHeader("device-type", "android")
 

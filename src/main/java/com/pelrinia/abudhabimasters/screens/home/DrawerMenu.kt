@@ -342,7 +342,7 @@ fun DrawerMenu(navBackStack: NavBackStack<NavKey>, onClose: () -> Unit) {
                 }
 
                 Text(
-                    stringResource(R.string.version_, "1.0"),
+                    stringResource(R.string.version_, context.packageManager.getPackageInfo(context.packageName, 0).versionName!!),
                     modifier = Modifier.padding(start = 30.dp, top = 5.dp),
                     color = Color.Black,
                     fontSize = 12.sp,
@@ -403,7 +403,7 @@ fun DrawerMenu(navBackStack: NavBackStack<NavKey>, onClose: () -> Unit) {
                     Spacer(Modifier.height(8.dp))
 
                     Text(
-                        stringResource(R.string.version_, "1.0"),
+                        stringResource(R.string.version_, context.packageManager.getPackageInfo(context.packageName, 0).versionName!!),
                         color = Color.Black,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Normal,

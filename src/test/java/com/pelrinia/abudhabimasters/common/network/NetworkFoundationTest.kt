@@ -78,6 +78,16 @@ class NetworkFoundationTest {
     }
 
     @Test
+    fun `the app-version header is the installed build's version`() = runBlocking {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "2.4.1-beta"
+        server.enqueue(MockResponse().setBody("""{"status":true,"message":"ok","statusCode":200,"data":[]}"""))
+
+        faqRepository().fetchFaqs()
+
+        assertEquals("2.4.1", server.takeRequest().getHeader("app-version"))
+    }
+
+    @Test
     fun `426 reaches the caller and opens the update screen once`() = runBlocking {
         server.enqueue(MockResponse().setResponseCode(426).setBody("""{"status":false,"message":"update","statusCode":426}"""))
         server.enqueue(MockResponse().setResponseCode(426).setBody("""{"status":false,"message":"update","statusCode":426}"""))

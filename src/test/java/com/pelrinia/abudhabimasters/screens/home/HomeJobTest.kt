@@ -23,6 +23,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 
@@ -108,6 +110,9 @@ class HomeJobTest {
     @Test
     fun `J12 tabs and drawer items open their screens`() {
         signInSara()
+        RuntimeEnvironment.getApplication().let {
+            shadowOf(it.packageManager).getInternalMutablePackageInfo(it.packageName).versionName = "2.4.1"
+        }
         app.launch().use { scenario ->
             app.waitFor("Countdown to Mars")
             tab("Venues")
@@ -127,6 +132,7 @@ class HomeJobTest {
             drawerItem("Terms and Conditions", "Terms and Conditions", scenario)
             drawerItem("Privacy Policy", "Privacy Policy", scenario)
             app.openDrawer()
+            app.waitFor("Version 2.4.1")
             app.tap("Delete Account")
             app.tap("CONFIRM")
             app.waitFor("If you delete your account today", substring = true)
