@@ -139,7 +139,8 @@ fun Int.getStaggeredCardHeight(): Int {
 
 /**
  * Handler() binds to the calling thread's Looper, so call this from the main thread. The runnable
- * reposts itself every interval and is never removed.
+ * reposts itself every interval until the pager leaves its window, and starts again when it is
+ * attached again.
  */
 fun ViewPager.autoScroll(interval: Long) {
     var scrollPosition = 0
@@ -162,6 +163,14 @@ fun ViewPager.autoScroll(interval: Long) {
         }
 
         override fun onPageScrollStateChanged(state: Int) {}
+    })
+    addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            handler.removeCallbacks(runnable)
+            handler.post(runnable)
+        }
+
+        override fun onViewDetachedFromWindow(v: View) = handler.removeCallbacks(runnable)
     })
     handler.post(runnable)
 }
@@ -319,10 +328,10 @@ val Number.toPx
 
 val Number.spToPx
     get() = TypedValue.applyDimension(
-        TypedValue.COMPLEX_UNIT_DIP,
+        TypedValue.COMPLEX_UNIT_SP,
         this.toFloat(),
         Resources.getSystem().displayMetrics
-    ) / Resources.getSystem().displayMetrics.scaledDensity
+    )
 
 
 /**
@@ -333,9 +342,9 @@ val Long.millieToHours get() = TimeUnit.MILLISECONDS.toHours(this).toInt() % 24
  * Gives the minute part. 5,400,000 ms is 90 min, which gives 30.
  */
 val Long.millieToMinutesRemainder get() = TimeUnit.MILLISECONDS.toMinutes(this).toInt() % 60
-val Long.secondsToHours get() = this / 60
+val Long.secondsToHours get() = this / 3600
 
-val Long.secondsToMinutes get() = this % 60
+val Long.secondsToMinutes get() = this / 60
 
 val Long.minutesToSeconds get() = this * 60
 val Long.secondsToMillie get() = this * 1000
