@@ -543,6 +543,12 @@ class GoogleFitApiUtils(val context: Context) {
     private fun dumpSleepSessions(response: SessionReadResponse, currentDate: String = "") {
         scope.launch {
             withContext(Dispatchers.Main) {
+                // Each response is one night: its slots start unset, so that one night's span is
+                // not widened by another night's sessions.
+                listOf("", "_s1", "_s2", "_s3", "_s4").forEach { slot ->
+                    PrefManager.putLong("sleep_start_time_in_millie$slot", 0)
+                    PrefManager.putLong("sleep_end_time_in_millie$slot", 0)
+                }
                 for (session in response.sessions) {
                     dumpSleepSessionMetadata(session = session)
                     var dayDate: String = currentDate
@@ -607,7 +613,7 @@ class GoogleFitApiUtils(val context: Context) {
                 }
 
                 // This is the same widening as the daily sleep path, kept per slot: earliest start
-                // and latest end, with 0 meaning unset.
+                // and latest end, with 0 meaning unset (dumpSleepSessions unsets them per night).
                 if (PrefManager.getLong(startLabelEpoch) == 0.toLong() || PrefManager.getLong(startLabelEpoch) > session.getStartTime(
                         TimeUnit.MILLISECONDS
                     )
