@@ -73,24 +73,6 @@ fun ChallengeMainScreen(
         }
     }
 
-    // Loading/error states of the join action
-    when (joinChallenge.value.status) {
-        Status.LOADING -> Loader()
-        Status.ERROR -> {
-            val message = joinChallenge.value.message
-            // A 401 means the session is no longer accepted, so the logout flow is shown instead
-            // of the error text.
-            if (joinChallenge.value.statusCode != 401) {
-                Box(modifier = Modifier.fillMaxSize().padding(20.dp), contentAlignment = Alignment.Center) {
-                    Text(text = "Error: $message", color = MaterialTheme.colorScheme.error)
-                }
-            } else {
-                LogoutError(navBackStack)
-            }
-        }
-        else -> {}
-    }
-
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         Image(
             painter = painterResource(id = R.drawable.ic_walk_to_mar_bg),
@@ -186,6 +168,25 @@ fun ChallengeMainScreen(
                 else -> {}
             }
         }
+    }
+
+    // Loading/error states of the join action, after the full-screen background so that they show
+    // above it
+    when (joinChallenge.value.status) {
+        Status.LOADING -> Loader()
+        Status.ERROR -> {
+            val message = joinChallenge.value.message
+            // A 401 means the session is no longer accepted, so the logout flow is shown instead
+            // of the error text.
+            if (joinChallenge.value.statusCode != 401) {
+                Box(modifier = Modifier.fillMaxSize().padding(20.dp), contentAlignment = Alignment.Center) {
+                    Text(text = "Error: $message", color = MaterialTheme.colorScheme.error)
+                }
+            } else {
+                LogoutError(navBackStack)
+            }
+        }
+        else -> {}
     }
 }
 

@@ -1,5 +1,7 @@
 package com.pelrinia.abudhabimasters.screens.challenge
 
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -8,6 +10,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToIndex
@@ -16,6 +19,8 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import com.pelrinia.abudhabimasters.MainActivity
 import com.pelrinia.abudhabimasters.RecordingBackend
+import com.pelrinia.abudhabimasters.datamodels.JoinCommunityRequestModel
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.Device
 
 /**
@@ -86,6 +92,24 @@ class ChallengeJobTest {
             waitForCall("GET community/getLeaderboard?community_detail_id=6653e0000000000000000d02")
             waitFor("Leaderboard")
             waitFor("Sara")
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // reads the drawn screen
+    fun `J14 a refused join shows its error above the screen's background`() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openList()
+            // Joined meanwhile elsewhere: the row still offers JOIN, and the server refuses it.
+            runBlocking { RecordingBackend.api().joinCommunity(JoinCommunityRequestModel("6653e0000000000000000d02", "6650a1f2c3d4e5f601234501", 0, 0)) }
+            compose.onNodeWithText("JOIN").performScrollTo().performClick()
+            waitFor("Error: ")
+            val bounds = compose.onNodeWithText("Error: ", substring = true).fetchSemanticsNode().boundsInRoot
+            val screen = compose.onRoot().captureToImage().asAndroidBitmap()
+            val colours = (bounds.left.toInt() until bounds.right.toInt()).flatMap { x ->
+                (bounds.top.toInt() until bounds.bottom.toInt()).map { y -> screen.getPixel(x, y) }
+            }.toSet()
+            assertTrue("the error's text is drawn", colours.size > 1)
         }
     }
 
