@@ -2,6 +2,7 @@ package com.pelrinia.abudhabimasters.screens.menu_screen.account_setting
 
 import android.net.Uri
 import android.os.Build
+import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
@@ -63,6 +64,7 @@ import com.pelrinia.abudhabimasters.common.utils.poundToKg
 import com.pelrinia.abudhabimasters.common.utils.uriToFile
 import com.pelrinia.abudhabimasters.common.network.Resource
 import com.pelrinia.abudhabimasters.common.network.Response
+import com.pelrinia.abudhabimasters.common.network.Status
 import com.pelrinia.abudhabimasters.dashboard.home.models.GetAccountDetailsResponseModel
 import com.pelrinia.abudhabimasters.datamodels.ProfileDetailModel
 import com.pelrinia.abudhabimasters.viewmodel.EditProfileViewModel
@@ -216,6 +218,55 @@ fun EditProfileScreen(navBackStack: NavBackStack<NavKey>) {
     LaunchedEffect(Unit) {
         if (NetworkUtils.isNetworkAvailable(context)) {
             viewModel.fetchAccountDetails()
+        }
+    }
+
+    // Fills the form with the loaded details, server values turned into the labels shown.
+    LaunchedEffect(accountDetailsResponse.status) {
+        if (accountDetailsResponse.status == Status.SUCCESS) {
+            accountDetailsResponse.data?.let { details ->
+                first_name = details.first_name ?: ""
+                last_name = details.last_name ?: ""
+                emailID = details.email ?: ""
+                dateOfBirth2 = details.dob ?: ""
+                height = details.height ?: ""
+                weight = details.weight ?: ""
+                paasNumber = details.UAE_paas_number ?: ""
+                contactNo = details.phone_number ?: ""
+                profile_pic = details.profile_image ?: ""
+                userCountry = details.country ?: ""
+                selectedCountry = details.nationality
+                selectedGender = when (details.gender) {
+                    "Male" -> context.getString(R.string.male)
+                    "Female" -> context.getString(R.string.female)
+                    else -> ""
+                }
+                ResidencyStatus = when (details.residency_status?.lowercase()) {
+                    "tourist" -> context.getString(R.string.tourist)
+                    "resident" -> context.getString(R.string.resident)
+                    else -> ResidencyStatus
+                }
+                unitOfMeasurement = if (details.unit_of_measurement == "imperial") {
+                    context.getString(R.string.imperial)
+                } else {
+                    context.getString(R.string.metric)
+                }
+            }
+        }
+    }
+
+    // The save's outcome ends the button's loading and is told to the user.
+    LaunchedEffect(editProfileResponse.status) {
+        when (editProfileResponse.status) {
+            Status.SUCCESS -> {
+                isLoading = false
+                Toast.makeText(context, context.getString(R.string.profile_updated_successfully), Toast.LENGTH_LONG).show()
+            }
+            Status.ERROR -> {
+                isLoading = false
+                Toast.makeText(context, editProfileResponse.message, Toast.LENGTH_LONG).show()
+            }
+            else -> {}
         }
     }
 
@@ -697,6 +748,7 @@ fun EditProfileScreen(navBackStack: NavBackStack<NavKey>) {
                                     updateProfileDetailsRequestModel.imageFile =
                                         uriToFile(context, selectedImageUri)
                                 }
+                                isLoading = true
                                 viewModel.editProfile(filePath)
                             }
                         },
