@@ -109,7 +109,7 @@ class ScreenRulesTest {
                 .map { it.substringAfter("keyword=").substringBefore("&") }
             compose.waitUntil(5_000) { compose.waitForIdle(); keywords().size >= 3 }
             assertEquals(listOf("", "Corniche", ""), keywords())
-            compose.onNodeWithText("Corniche Beach").assertExists()
+            waitFor("Zayed Sports City")
         }
     }
 
